@@ -1,0 +1,136 @@
+package com.zendelix.accelerator.adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.zendelix.accelerator.R;
+import com.zendelix.accelerator.model.PhoneQHModel;
+import com.zendelix.accelerator.viewmap.ViewMapping;
+
+/**
+ * Rows are TopCountryBean or ListCountryBean. Any other item type fails at the cast. A bean type
+ * of 0 is a country row (ViewHolder2), and any other value is a group header (ViewHolder1).
+ */
+public class CountryListAdapter extends MultipleAbstractAdapter {
+    private Context mContext;
+    private OnItemSelectedListener mListener;
+
+    public CountryListAdapter(Context context) {
+        super(context);
+        mContext = context;
+    }
+
+    @Override
+    protected Class<?> getHolderClz(int viewType) {
+        Class<?> clazz;
+        int type = getItemViewType(viewType);
+        if (type == 0) {
+            clazz = ViewHolder2.class;
+        } else {
+            clazz = ViewHolder1.class;
+        }
+        return clazz;
+    }
+
+    @Override
+    protected void bindView(Object holder, int pos) {
+        getItemViewType(pos);
+        Object object = mModelList.get(pos);
+        if (object instanceof PhoneQHModel.DataBean.TopCountryBean) {
+            PhoneQHModel.DataBean.TopCountryBean topCountry = (PhoneQHModel.DataBean.TopCountryBean) object;
+            // Type 0 must pair with ViewHolder2 here, just as in getHolderClz, or the cast fails.
+            if (topCountry.getType() == 0) {
+                ViewHolder2 holder2 = (ViewHolder2) holder;
+                Glide.with(mContext).load(topCountry.getIco()).into(holder2.mIvIcon);
+                holder2.mCountryName.setText(topCountry.getName());
+                holder2.mCountryNumber.setText("+" + topCountry.getCodeX());
+                holder2.mRoot.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Selection is optional; taps are ignored until a listener is set.
+                        if (mListener != null) {
+                            mListener.onItemTopSelected(topCountry);
+                        }
+                    }
+                });
+            } else {
+                ViewHolder1 holder1 = (ViewHolder1) holder;
+                holder1.mTagText.setText(topCountry.getGroup());
+            }
+        } else {
+            PhoneQHModel.DataBean.ListCountryBean listCountry = (PhoneQHModel.DataBean.ListCountryBean) object;
+            if (listCountry.getType() == 0) {
+                ViewHolder2 holder2 = (ViewHolder2) holder;
+                Glide.with(mContext).load(listCountry.getIco()).into(holder2.mIvIcon);
+                holder2.mCountryName.setText(listCountry.getName());
+                holder2.mCountryNumber.setText("+" + listCountry.getCodeX());
+                holder2.mRoot.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (mListener != null) {
+                            mListener.onItemListSelected(listCountry);
+                        }
+                    }
+                });
+            } else {
+                ViewHolder1 holder1 = (ViewHolder1) holder;
+                holder1.mTagText.setText(listCountry.getGroup());
+            }
+        }
+    }
+
+    /**
+     * The view type is the bean's own type field. With getRealViewTypeCount at 2, it should be 0
+     * or 1.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        Object item = mModelList.get(position);
+        if (item instanceof PhoneQHModel.DataBean.TopCountryBean) {
+            PhoneQHModel.DataBean.TopCountryBean bean = (PhoneQHModel.DataBean.TopCountryBean) item;
+            return bean.getType();
+        } else {
+            PhoneQHModel.DataBean.ListCountryBean bean = (PhoneQHModel.DataBean.ListCountryBean) item;
+            return bean.getType();
+        }
+    }
+
+    /**
+     * Fields are filled from the ids named in their annotations, inside the annotated layout.
+     */
+    @ViewMapping(R.layout.activity_select_country_list_item_layout)
+    public static class ViewHolder2 {
+        @ViewMapping(R.id.activity_select_country_list_item_root_view)
+        View mRoot;
+        @ViewMapping(R.id.activity_select_country_list_item_name)
+        TextView mCountryName;
+        @ViewMapping(R.id.activity_select_country_list_item_number)
+        TextView mCountryNumber;
+        @ViewMapping(R.id.iv_icon)
+        ImageView mIvIcon;
+    }
+
+    @ViewMapping(R.layout.activity_select_country_list_item_tag_layout)
+    public static class ViewHolder1 {
+        @ViewMapping(R.id.activity_select_country_list_item_tag_text)
+        TextView mTagText;
+    }
+
+    @Override
+    protected int getRealViewTypeCount() {
+        return 2;
+    }
+
+    public void setOnItemSelectedListener(@NonNull OnItemSelectedListener listener) {
+        mListener = listener;
+    }
+
+    public interface OnItemSelectedListener {
+        void onItemTopSelected(@NonNull PhoneQHModel.DataBean.TopCountryBean modelBean);
+        void onItemListSelected(@NonNull PhoneQHModel.DataBean.ListCountryBean modelBean);
+    }
+}

@@ -1,0 +1,75 @@
+package com.zendelix.accelerator.ui.h5;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.zendelix.accelerator.R;
+import com.zendelix.accelerator.utils.X5WebView;
+
+/**
+ * Binds the views and click handlers of RechargeActivity. Every lookup is required, so a layout
+ * missing any of these ids fails at bind time.
+ */
+public class RechargeActivity_ViewBinding<T extends RechargeActivity> implements Unbinder {
+  protected T target;
+
+  private View llItemView;
+
+  private View llBackView;
+
+  @UiThread
+  public RechargeActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_item, "field 'mLlItem' and method 'onClick'");
+    target.mLlItem = Utils.castView(view, R.id.ll_item, "field 'mLlItem'", LinearLayout.class);
+    llItemView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    target.mTvWebExplain = Utils.findRequiredViewAsType(source, R.id.tv_web_explain, "field 'mTvWebExplain'", TextView.class);
+    target.mWvCz = Utils.findRequiredViewAsType(source, R.id.wv_cz, "field 'mWvCz'", X5WebView.class);
+    view = Utils.findRequiredView(source, R.id.ll_back, "method 'onClick'");
+    // ll_back has no field on the activity, so this stored view is the only way unbind can remove
+    // its listener.
+    llBackView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // Unbinding twice throws instead of passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mTvTitle = null;
+    target.mLlItem = null;
+    target.mTvWebExplain = null;
+    target.mWvCz = null;
+
+    llItemView.setOnClickListener(null);
+    llItemView = null;
+    llBackView.setOnClickListener(null);
+    llBackView = null;
+
+    this.target = null;
+  }
+}
