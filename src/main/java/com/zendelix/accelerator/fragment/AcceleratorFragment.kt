@@ -1017,6 +1017,7 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
                 val data = event.objectInfo as GPRSSingleData
                 Log.d("netdata_", "   gprssingle change")
             }
+            else -> {}
         }
 
 
@@ -1269,6 +1270,10 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
 
     fun setGoGameListenre(listener: GoToGameListener) {
         mListener = listener
+    }
+
+    fun sortLineInfo(list: ArrayList<LineListModel.DataBean.ListBean>): List<LineListModel.DataBean.ListBean>? {
+        return AcceleratorFragmentGetLine1(this).sortLineInfo(list)
     }
 
     interface GoToGameListener {

@@ -16,52 +16,9 @@ class AcceleratorFragmentGetLine1(private val fragment: AcceleratorFragment) : R
             // through mHandler.
             Thread(
                     Runnable {
-                        // sort nodes by distance, nearest first
-                        for (i in 0..(fragment.mNodeInfos.size - 1 - 1)) {
-                            // In-place bubble sort, so mNodeInfos itself stays reordered
-                            // afterwards.
-                            for (j in 0..fragment.mNodeInfos.size - i - 1 - 1) {
-                                if (fragment.mNodeInfos[j].distance > fragment.mNodeInfos[j + 1].distance) {
-                                    val bean: LineListModel.DataBean.ListBean=fragment. mNodeInfos[j]
-                                    fragment.mNodeInfos[j] = fragment.mNodeInfos[j + 1]
-                                    fragment.mNodeInfos[j + 1] = bean
-                                }
-                            }
-                        }
-                        var line_l = ArrayList<LineListModel.DataBean.ListBean>()
-                        // Only the three nearest nodes are candidates; with three or fewer,
-                        // mNodeInfos itself is used, not a copy.
-                        line_l = if (fragment.mNodeInfos.size > 3) {
-                            ArrayList(fragment.mNodeInfos.subList(0, 3))
-
-                        } else {
-                            fragment.mNodeInfos
-                        }
-                        // 1000 is a sentinel, so delays of -1 or of 1000 and above are never
-                        // picked.
-                        var minDelay = 1000
-                        var bean = LineListModel.DataBean.ListBean()
-
-                        for (ping0 in line_l) {
-                            if (ping0.line_delays!=-1) {
-                                if (fragment.mIsp == ping0.isp && AcceleratorFragment.mGamelibversion.isp_name_weight==0) {
-                                    ping0.line_delays =(ping0.line_delays*AcceleratorFragment.mGamelibversion.isp_name_weight/100)
-                                }
-
-                                if (minDelay > ping0.line_delays) {
-                                    minDelay = ping0.line_delays
-                                    bean = ping0
-                                }
-                            }
-                        }
-                        // No usable delay was found, so fall back to the nearest node; the list is
-                        // non-empty here.
-                        if (minDelay == 1000) {
-                            bean = line_l[0]
-                        }
                         val message = Message()
                         message.what = AcceleratorFragment.GAME_INFO
-                        message.obj = bean
+                        message.obj = sortLineInfo(fragment.mNodeInfos)[0]
                         fragment.mHandler.sendMessage(message)
                     }
             ).start()
@@ -70,5 +27,57 @@ class AcceleratorFragmentGetLine1(private val fragment: AcceleratorFragment) : R
             fragment.stopJiaSuAnimation()
             ReminderDialog(fragment.activity, 8).show()
         }
+    }
+
+    /**
+     * Sorts the nodes by distance (in place) and returns the nearest three, or fewer, with the
+     * picked node (lowest usable delay, else the nearest) first.
+     */
+    fun sortLineInfo(nodes: ArrayList<LineListModel.DataBean.ListBean>): List<LineListModel.DataBean.ListBean> {
+        if (nodes.isEmpty()) return nodes
+        // sort nodes by distance, nearest first
+        for (i in 0..(nodes.size - 1 - 1)) {
+            // In-place bubble sort, so the given list itself stays reordered
+            // afterwards.
+            for (j in 0..nodes.size - i - 1 - 1) {
+                if (nodes[j].distance > nodes[j + 1].distance) {
+                    val bean: LineListModel.DataBean.ListBean=nodes[j]
+                    nodes[j] = nodes[j + 1]
+                    nodes[j + 1] = bean
+                }
+            }
+        }
+        var line_l = ArrayList<LineListModel.DataBean.ListBean>()
+        // Only the three nearest nodes are candidates; with three or fewer,
+        // the given list itself is used, not a copy.
+        line_l = if (nodes.size > 3) {
+            ArrayList(nodes.subList(0, 3))
+
+        } else {
+            nodes
+        }
+        // 1000 is a sentinel, so delays of -1 or of 1000 and above are never
+        // picked.
+        var minDelay = 1000
+        var bean = LineListModel.DataBean.ListBean()
+
+        for (ping0 in line_l) {
+            if (ping0.line_delays!=-1) {
+                if (fragment.mIsp == ping0.isp && AcceleratorFragment.mGamelibversion.isp_name_weight==0) {
+                    ping0.line_delays =(ping0.line_delays*AcceleratorFragment.mGamelibversion.isp_name_weight/100)
+                }
+
+                if (minDelay > ping0.line_delays) {
+                    minDelay = ping0.line_delays
+                    bean = ping0
+                }
+            }
+        }
+        // No usable delay was found, so fall back to the nearest node; the list is
+        // non-empty here.
+        if (minDelay == 1000) {
+            bean = line_l[0]
+        }
+                        return line_l.sortedBy { if (it === bean) 0 else 1 }
     }
 }

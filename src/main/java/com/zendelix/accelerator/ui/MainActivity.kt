@@ -150,13 +150,13 @@ class MainActivity : BaseActivity<QuitPresenter>() , RadioGroup.OnCheckedChangeL
         if (mAcceleratorFragment == null) {
             mAcceleratorFragment = AcceleratorFragment.newInstance()
         }
-        mAcceleratorFragment!!.goGameListenre = object : AcceleratorFragment.GoToGameListener{
+        mAcceleratorFragment!!.setGoGameListenre(object : AcceleratorFragment.GoToGameListener{
             @RequiresApi(Build.VERSION_CODES.N)
             override fun onGoToGame() {
                 selectTab(1)
                 mRgBottomBar.check(mRbGame.id)
             }
-        }
+        })
         mGameTypeFragment = GameTypeFragment.newInstance()
         mMineFragment = MineFragment()
         EventBus.getDefault().register(this)
@@ -243,6 +243,7 @@ class MainActivity : BaseActivity<QuitPresenter>() , RadioGroup.OnCheckedChangeL
                     ToastUtil.show(getString(R.string.unknown_error))
                 }
             }
+            else -> {}
         }
     }
 
