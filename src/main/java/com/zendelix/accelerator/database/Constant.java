@@ -14,8 +14,8 @@ import java.util.List;
  */
 public class Constant {
 
-    /** The one server setting; by default this machine. */
-    public static String SERVER = "http://127.0.0.1:8866";
+    /** The one server setting (system property accelerator.server); by default this machine. */
+    public static String SERVER = System.getProperty("accelerator.server", "http://127.0.0.1:8866");
 
     /* ---- API roots (getApi) ---- */
     public static String ROOT1 = SERVER + "/api1";
