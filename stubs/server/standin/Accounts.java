@@ -18,6 +18,16 @@ public class Accounts {
         /** As the app sends it (already hashed by the app). */
         public String password;
         public String token;
+
+        /** Whether the account's time has run out (calls that need time answer 400213). */
+        public boolean expired() {
+            return false;
+        }
+    }
+
+    /** The answer to a call whose account_token is unknown or logged out. */
+    public static StandInServer.Response loggedOut() {
+        return StandInServer.error(400006, "please log in again");
     }
 
     private final Map<String, Account> byToken = new ConcurrentHashMap<>();

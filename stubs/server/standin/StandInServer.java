@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's server (API, XML feeds, geo-IP, web pages), which can't be had here.
  * A small HTTP server on this machine that answers the calls the app makes, from the state that
- * earlier calls built. Each area registers its handlers: Accounts, Games, Feeds, Web, Router.
+ * earlier calls built. Each area registers its handlers: Accounts, Feeds, Games, Lines, Web, Router.
  * Run alone: mvn -q test-compile exec:java ... or see README ("Stand-in server").
  */
 package standin;
@@ -128,6 +128,7 @@ public class StandInServer {
         accounts = new Accounts(this);
         Feeds.register(this);
         Games.register(this);
+        Lines.register(this);
         Web.register(this);
         Router.register(this);
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zendelix.accelerator.ui.SplashActivity;
 
 import org.junit.Test;
+import standin.StandInServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +29,7 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: launches the launcher activity under Robolectric, runs the main looper while the app
+ * The start: starts the stand-in server (stubs/server) and launches the launcher activity under Robolectric, runs the main looper while the app
  * goes through its own start flow (following each activity it starts), then prints the activity
  * shown with its visible texts and writes a PNG of the screen to target/start.png.
  * Run with the README's start command: mvn -q test -Dtest=StartApp
@@ -64,6 +65,19 @@ public class StartApp {
         return current;
     }
 
+    /** Runs the main looper (and lets network threads answer) until {@code done} holds or {@code seconds} pass. */
+    public static boolean waitFor(java.util.function.BooleanSupplier done, int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return true;
+    }
+
     /** The texts of the visible TextViews (buttons included) under {@code view}. */
     public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
@@ -84,7 +98,13 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Activity shown = launch(Integer.getInteger("start.seconds", 8));
+        StandInServer server = new StandInServer(8866).start();
+        Activity shown;
+        try {
+            shown = launch(Integer.getInteger("start.seconds", 8));
+        } finally {
+            server.stop();
+        }
         View decor = shown.getWindow().getDecorView();
         System.out.println("Showing: " + shown.getClass().getName());
         System.out.println("Texts: " + visibleTexts(decor));

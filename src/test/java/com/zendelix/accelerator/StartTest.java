@@ -11,6 +11,7 @@ import com.zendelix.accelerator.fragment.MineFragment;
 import com.zendelix.accelerator.ui.MainActivity;
 
 import org.junit.Test;
+import standin.StandInServer;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -35,7 +36,13 @@ public class StartTest {
 
     @Test
     public void splashGoesOnToMainWithItsThreeTabs() throws Exception {
-        Activity shown = StartApp.launch(5);
+        StandInServer server = new StandInServer(8866).start();
+        Activity shown;
+        try {
+            shown = StartApp.launch(5);
+        } finally {
+            server.stop();
+        }
         assertTrue(shown.getClass().getName(), shown instanceof MainActivity);
         MainActivity main = (MainActivity) shown;
         assertEquals(MineFragment.class, shownTab(main));
