@@ -10,7 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zendelix.accelerator.bg.BaseService;
+import com.zendelix.accelerator.database.Constant;
+import com.zendelix.accelerator.download.api.DownloadManagerImpl;
+import com.zendelix.accelerator.fragment.AcceleratorFragment;
 import com.zendelix.accelerator.ui.SplashActivity;
+import com.zendelix.accelerator.utils.MessageCodeUtil;
 
 import org.junit.Test;
 import standin.StandInServer;
@@ -38,8 +43,58 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    /** Sets a static field, however it is declared. */
+    private static void setStatic(String type, String name, Object value) throws Exception {
+        java.lang.reflect.Field field = Class.forName(type).getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /**
+     * The app's statics outlive a test in Robolectric's sandbox: puts them back as a new process
+     * has them, so each test starts the app afresh.
+     */
+    public static void freshStart() throws Exception {
+        setStatic("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
+        setStatic("com.zendelix.accelerator.utils.OkhttpUtils", "sInstance", null);
+        setStatic("com.zendelix.accelerator.utils.ToastUtil", "oldMsg", null);
+        setStatic("com.zendelix.accelerator.utils.OtherUtils", "sLastClick", 0L);
+        // ButterKnife ignores a click until the main looper has run the one before it.
+        setStatic("butterknife.internal.DebouncingOnClickListener", "enabled", true);
+        java.lang.reflect.Field downloads = DownloadManagerImpl.class.getDeclaredField("sInstance");
+        downloads.setAccessible(true);
+        if (downloads.get(null) != null) {
+            ((DownloadManagerImpl) downloads.get(null)).onDestroy();
+            downloads.set(null, null);
+        }
+        for (String[] map : new String[][]{{"com.zendelix.accelerator.utils.SharePUtils", "INSTANCES"},
+                {"android.support.v4.content.FileProvider", "sCache"}}) {
+            java.lang.reflect.Field field = Class.forName(map[0]).getDeclaredField(map[1]);
+            field.setAccessible(true);
+            ((java.util.Map<?, ?>) field.get(null)).clear();
+        }
+        MessageCodeUtil.getInstance().stop();
+        AcceleratorFragment.Companion.setMainState(0);
+        BaseService.INSTANCE.setMIsDoubleAcc(false);
+        Constant.IS_LOGIN = false;
+        Constant.CLIENT_TOKEN = "";
+        Constant.IS_ACCELERATOR = false;
+        Constant.IS_START_GAME = false;
+        Constant.IS_SHOW_DELETE = false;
+        Constant.IS_INSTALL_ROUTER_PLUG = false;
+        Constant.ApiList.clear();
+        Constant.XMLLIST.clear();
+        Constant.GEOLIST.clear();
+        Constant.API_FLAG = 0;
+        Constant.XML_FLAG = 0;
+        Constant.GEOIP_FLAG = 0;
+        Constant.AUTH_ROOT = Constant.ROOT1;
+        Constant.PIC_BASE_URL = "";
+    }
+
     /** Launches SplashActivity and follows the activities the app starts until {@code seconds} pass. */
-    public static Activity launch(int seconds) throws InterruptedException {
+    public static Activity launch(int seconds) throws Exception {
+        freshStart();
         // The user accepts the permission dialog.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -37,6 +37,9 @@ object BaseService {
     private const val ACTION_USE_WIFI = "com.zendelix.accelerator.WIFI"
     private const val ACTION_NET_IS_WIFI = "com.zendelix.accelerator.VPN_SERVICE_NET_WIFI"
     private const val ACTION_NET_IS_MOBILE = "com.zendelix.accelerator.VPN_SERVICE_NET_MOBILE"
+    /** Broadcasts of SetActivity's dual-channel switch: the running service takes the new mode at once. */
+    private const val ACTION_DOUBLE_ACC_ON = "com.zendelix.accelerator.IS_DOUBLE_ACC_MODEL"
+    private const val ACTION_DOUBLE_ACC_OFF = "com.zendelix.accelerator.NOT_DOUBLE_ACC_MODEL"
 
     /** Dual-channel mode (Wi-Fi + mobile), taken from the start intent. */
     @Volatile
@@ -93,6 +96,8 @@ object BaseService {
                     ACTION_USE_WIFI -> service.changeToWIFI()
                     ACTION_NET_IS_MOBILE -> service.setTypeMobile()
                     ACTION_NET_IS_WIFI -> service.setTypeWifi()
+                    ACTION_DOUBLE_ACC_ON -> mIsDoubleAcc = true
+                    ACTION_DOUBLE_ACC_OFF -> mIsDoubleAcc = false
                 }
             }
         }
@@ -146,6 +151,8 @@ object BaseService {
             filter.addAction(ACTION_USE_WIFI)
             filter.addAction(ACTION_NET_IS_MOBILE)
             filter.addAction(ACTION_NET_IS_WIFI)
+            filter.addAction(ACTION_DOUBLE_ACC_ON)
+            filter.addAction(ACTION_DOUBLE_ACC_OFF)
             if (Build.VERSION.SDK_INT >= 33) context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
             else context.registerReceiver(receiver, filter)
             receiverRegistered = true

@@ -16,7 +16,9 @@ import java.nio.charset.StandardCharsets;
  * {@code cmd=0;username=..;pwd=..;...} (open a session), {@code cmd=1;sessionid=..;port=..;...}
  * (new credentials) or {@code cmd=2;sessionid=..;port=..} (end the session) goes out as the bare
  * string, and the first chunk the server sends back (e.g. {@code result=0;port=..;sessionid=..}) is
- * handed to the listener on the main thread. A failed connect/send/read hands over null.
+ * handed to the listener on the main thread. A failed connect/send/read hands over "" (the
+ * callers read an empty answer as a failed exchange; VpnService's heartbeat listener takes a
+ * non-null String).
  * <p>
  * Callers call {@link #creatConnect} and then {@link #setOnConnectLinstener}; a reply that arrives
  * before the listener is set is kept and delivered when it is set. A new creatConnect or a
@@ -94,11 +96,11 @@ public class TcpClientConnector {
             InputStream in = s.getInputStream();
             byte[] buffer = new byte[4096];
             int n = in.read(buffer);
-            if (n <= 0) return null;
+            if (n <= 0) return "";
             return new String(buffer, 0, n, StandardCharsets.UTF_8).trim();
         } catch (IOException | RuntimeException e) {
             Log.w(TAG, "exchange with " + host + ":" + port + " failed: " + e);
-            return null;
+            return "";
         } finally {
             synchronized (this) {
                 if (socket == s) socket = null;

@@ -129,10 +129,10 @@ class VpnService : LocalDnsService.Interface, android.net.VpnService() {
         private val PRIVATE_VLAN: String = "36.36.36.%s"
         private val PRIVATE_VLAN6: String = "0dfe:1cba:a876::%s"
         /**
-         * Resolved once for the class. getDeclaredMethod throws NoSuchMethodException if the
-         * runtime lacks it.
+         * Resolved once, on first use (a protect request). getDeclaredMethod throws
+         * NoSuchMethodException if the runtime lacks it (a JVM rather than Android).
          */
-        private val getInt = FileDescriptor::class.java.getDeclaredMethod("getInt$")
+        private val getInt by lazy { FileDescriptor::class.java.getDeclaredMethod("getInt$") }
 
         private val defaultNetworkRequest = NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 .addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED).build()

@@ -104,8 +104,12 @@ public class Constant {
     public static boolean IS_ACCELERATOR = false;
     public static boolean IS_MOBILE_GAME = true;
     public static boolean IS_SHOW_DELETE = false;
-    /** Whether the router (console game) features are offered. */
-    public static boolean IS_SHOW_ROUTER = false;
+    /**
+     * Whether the router (console game) features are offered. Read from the first screen on
+     * (SplashActivity starts the router service with it), before any feed or login, so it is a
+     * setting of the build: on, as the console games are offered.
+     */
+    public static boolean IS_SHOW_ROUTER = true;
     public static boolean IS_SHOW_VIDEO = false;
     public static int IS_SHOW_VIDEO_VIEW = 0;
     public static boolean IS_START_GAME = false;
@@ -118,6 +122,11 @@ public class Constant {
     public static String ROUTER_MANUFACTURER = "";
     public static String ROUTER_TYPE = "";
     public static int ROUTER_PORT = 22;
+    /**
+     * Port of the router plug-in's websocket on the router (the Wi-Fi gateway's address); system
+     * property accelerator.router.ws.
+     */
+    public static int ROUTER_WS_PORT = Integer.getInteger("accelerator.router.ws", 8000);
     /** Number of devices selected for router acceleration. */
     public static int mDev = 0;
 

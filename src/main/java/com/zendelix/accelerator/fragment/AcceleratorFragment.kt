@@ -1448,20 +1448,7 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
                 val sendInfo = "cmd=0;username=" + mAccount + ";pwd=" + mPass + ";bandwidth=" + String(bandwidth) + ";maxconnects=" + mMaxConnect + ";isencrypt=" + isencrypt + ";device_type=" + local_phone_type
                 val mClient = TcpClientConnector.getInstance()
                 mClient.creatConnect(this.profile.host, data.port, sendInfo)
-                mClient.setOnConnectLinstener(object : TcpClientConnector.ConnectLinstener {
-                    override fun onReceiveData(result: String?) {
-                        mClient.disconnect()
-                        mainActivity!!.runOnUiThread {
-                            dismissProgress()
-                            val intent = VpnService.prepare(activity)
-                            if (intent != null) {
-                                startActivityForResult(intent, REQUEST_CONNECT)
-                            } else {
-                                App.app.startService()
-                            }
-                        }
-                    }
-                })
+                mClient.setOnConnectLinstener(AcceleratorFragmentOnLineDetail1(this, kotlin.jvm.internal.Ref.ObjectRef<Any?>().apply { element = mClient }, data))
             }
 
         } else {

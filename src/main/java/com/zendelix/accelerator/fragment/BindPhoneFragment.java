@@ -473,7 +473,7 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
                         @Override
                         public void onTaoCan(TaoCanModel model, String csdc, String codex) {
                             showProgress();
-                            mPresenter.getPassword("/client/open/password", mUid, mUnionId, mLoadtype, mPhone_number, mPhone, csdc, data.get(0).getPackage_id(), data.get(0).getPrice().get(0).getPrice_id(), codex, mPictruecode, mKey, mCode, mSmscode_key);
+                            mPresenter.getPassword("/client/open/password", mUid, mUnionId, mLoadtype, mPhone_number, mPhone, csdc, model.getPackage_id(), model.getPrice_id(), codex, mPictruecode, mKey, mCode, mSmscode_key);
 
                         }
                     });

@@ -332,6 +332,7 @@ public class PhoneRegisterFragment extends BaseFragment<ForAndRegistPresenter2> 
                     return;
                 }
                 isSms = false;
+                mPresenter.getGYInfo("/tools/captcha/geetest/config");
                 break;
             case R.id.phone_register_fragment_next_button:
                 mPhone = mPhoneNumber.getText().toString().trim();

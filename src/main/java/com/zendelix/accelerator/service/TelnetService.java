@@ -58,8 +58,6 @@ public class TelnetService extends Service {
     private static final String TAG = "TelnetService--->";
     private static final String LOG_TAG = "路由日志--->";
 
-    /** Port of the plug-in's websocket on the router. */
-    private static final int WEBSOCKET_PORT = 8000;
     private static final int TELNET_PORT = 23;
     private static final long LOGIN_TIMEOUT_SECONDS = 20;
     private static final long INSTALL_TIMEOUT_SECONDS = 180;
@@ -495,7 +493,7 @@ public class TelnetService extends Service {
             return;
         }
         mWebSocketStatus = WebSocketConnectStatus.WEBSOCKET_STATUS_CONNECTING;
-        Request request = new Request.Builder().url("ws://" + ip + ":" + WEBSOCKET_PORT).build();
+        Request request = new Request.Builder().url("ws://" + ip + ":" + Constant.ROUTER_WS_PORT).build();
         mWebSocket = mClient.newWebSocket(request, new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {

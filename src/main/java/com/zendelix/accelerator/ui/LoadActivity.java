@@ -37,6 +37,9 @@ import com.zendelix.accelerator.utils.OtherUtils;
 import com.zendelix.accelerator.utils.SharePUtils;
 import com.zendelix.accelerator.utils.ToastUtil;
 import com.tendcloud.tenddata.TCAgent;
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -119,6 +122,8 @@ public class LoadActivity extends BaseActivity<LoadPresenter> implements LoadPre
     private String mPhone;
     private String mPsw;
     private int mApiFlag = 0;
+    /** The saved account when the fields were last filled from it (savedAccount()). */
+    private String mSavedAccount = "";
 
     // 第三方登录
     private boolean mIsThirdLogin;
@@ -240,6 +245,31 @@ public class LoadActivity extends BaseActivity<LoadPresenter> implements LoadPre
     }
 
     /**
+     * Back from sign-up (which saves the new account as the one to log in with): the new account
+     * is filled in. Nothing changes when the saved account is the one already shown.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        SharePUtils loginInfo = SharePUtils.getInstance(Constant.LOGIN_INFO);
+        if (!savedAccount().equals(mSavedAccount)) {
+            String savedCode = loginInfo.getString(Constant.COUNTRY_CODE, "");
+            if (!TextUtils.isEmpty(savedCode)) {
+                mPhone_number = savedCode;
+                mQuHao.setText(mPhone_number);
+            }
+            selectTab(loginInfo.getInt(Constant.LOGIN_TYPE, 0) == LOAD_TYPE_EMAIL ? LOAD_TYPE_EMAIL : LOAD_TYPE_PHONE);
+        }
+    }
+
+    /** The saved login type and account, as one text. */
+    private String savedAccount() {
+        SharePUtils loginInfo = SharePUtils.getInstance(Constant.LOGIN_INFO);
+        return loginInfo.getInt(Constant.LOGIN_TYPE, 0) + " " + loginInfo.getString(Constant.COUNTRY_CODE, "")
+                + " " + loginInfo.getString(Constant.PHONE, "") + " " + loginInfo.getString(Constant.EMAIL, "");
+    }
+
+    /**
      * Phone: country code row, phone keyboard, saved phone number. E-mail: no country code, the
      * field takes an e-mail address or a user name.
      */
@@ -262,6 +292,7 @@ public class LoadActivity extends BaseActivity<LoadPresenter> implements LoadPre
         }
         mEtPhone.setSelection(mEtPhone.getText().length());
         mEtPwd.setText("");
+        mSavedAccount = savedAccount();
     }
 
     /**
@@ -309,14 +340,31 @@ public class LoadActivity extends BaseActivity<LoadPresenter> implements LoadPre
     }
 
     /**
-     * Third-party sign-in (QQ, WeChat, Weibo, Facebook, Twitter, Google). The platform's sign-in
-     * SDK is not part of the sources.
+     * Third-party sign-in (QQ, WeChat, Weibo, Facebook, Twitter, Google) through the platform's
+     * sign-in SDK; its ids go on to onPlatformId.
      */
-    private void thirdPartyLogin(int loadType) {
-        // STAND-IN HOOK: the sign-in SDK call that asks the platform for the user's open id and
-        // union id goes here; its success callback must call onPlatformId(openId, unionId,
-        // loadType). Until that SDK is present the buttons do nothing.
-        ToastUtil.i(TAG, "third-party sign-in unavailable, type " + loadType);
+    private void thirdPartyLogin(final int loadType) {
+        SHARE_MEDIA[] platforms = {null, SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.SINA,
+                SHARE_MEDIA.FACEBOOK, SHARE_MEDIA.TWITTER, SHARE_MEDIA.GOOGLEPLUS};
+        UMShareAPI.get(this).getPlatformInfo(this, platforms[loadType], new UMAuthListener() {
+            @Override
+            public void onStart(SHARE_MEDIA media) {
+            }
+
+            @Override
+            public void onComplete(SHARE_MEDIA media, int action, Map<String, String> data) {
+                onPlatformId(data.get("openid"), data.get("unionid"), loadType);
+            }
+
+            @Override
+            public void onError(SHARE_MEDIA media, int action, Throwable throwable) {
+                call2User(throwable.getMessage());
+            }
+
+            @Override
+            public void onCancel(SHARE_MEDIA media, int action) {
+            }
+        });
     }
 
     /**

@@ -68,6 +68,8 @@ public class RouteSetActivity extends BaseActivity {
     @Override
     protected void setOther() {
         super.setOther();
+        // The switch shows the router's host limit: the answer comes back as ROUTER_SUPPORT_NUM.
+        TelnetServiceUtils.sendWebSocketMessage(Globals.GSON.toJson(new SendGetDevListMessage("host_num_limit_get")), this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -101,7 +103,7 @@ public class RouteSetActivity extends BaseActivity {
                 break;
 
             // This case and ROUTER_NO_PROXY_PLUGIN handle a nonzero code the same way: they show
-            // the server's message and rerun setOther, which only calls super.
+            // the server's message and rerun setOther, which asks for the host limit again.
             case ROUTER_PROXY_PLUGIN:
                 RouterProxyModel routerProxyModel = Globals.GSON.fromJson(event.getString(), RouterProxyModel.class);
                 if (routerProxyModel.getCode() != 0) {
