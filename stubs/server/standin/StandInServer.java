@@ -2,7 +2,7 @@
  * Stand-in for the app's server (API, XML feeds, geo-IP, web pages), which can't be had here.
  * A small HTTP server on this machine that answers the calls the app makes, from the state that
  * earlier calls built. Each area registers its handlers: Accounts, Feeds, Games, Lines, Web, Router.
- * Run alone: mvn -q test-compile exec:java ... or see README ("Stand-in server").
+ * Run alone: see README ("Stand-in servers and devices").
  */
 package standin;
 
