@@ -112,6 +112,13 @@ public class Accounts {
             }
         }
 
+        /** The account's time runs out, paid and trial (for tests: the billing side would have it so). */
+        public synchronized void expire() {
+            trialUntil = 0;
+            paidUntil = 0;
+            pausedSeconds = 0;
+        }
+
         synchronized long paidEnd() {
             return paused ? System.currentTimeMillis() + pausedSeconds * 1000 : Math.max(paidUntil, System.currentTimeMillis());
         }

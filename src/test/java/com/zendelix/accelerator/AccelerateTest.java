@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowVpnService;
 
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -116,7 +115,7 @@ public class AccelerateTest {
     @Test
     public void heartbeatRefusedForExpiredAccountStopsWithRechargeReminder() throws Exception {
         startAcceleration();
-        expire(account);
+        account.expire();
         idle(Duration.ofSeconds(31));   // the heartbeat is refused (400213)
         idle(Duration.ofSeconds(6));    // the service stops 5 s later
         assertTrue(StartApp.waitFor(() -> shadowOf(vpn.get()).isStoppedBySelf(), 10));
@@ -257,15 +256,5 @@ public class AccelerateTest {
     private static void idle(Duration duration) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
         StartApp.waitFor(() -> false, 1);
-    }
-
-    /** The account's time runs out (paid and trial), as the billing side would have it. */
-    private static void expire(Accounts.Account account) throws Exception {
-        for (String name : new String[]{"trialUntil", "paidUntil"}) {
-            Field field = Accounts.Account.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.setLong(account, 0L);
-        }
-        assertTrue(account.expired());
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import com.zendelix.accelerator.ui.ChooseCountryActivity;
 import com.zendelix.accelerator.ui.LoadActivity;
 import com.zendelix.accelerator.ui.MainActivity;
 import com.zendelix.accelerator.ui.SetActivity;
+import com.zendelix.accelerator.ui.h5.RechargeActivity;
 import com.zendelix.accelerator.utils.MessageCodeUtil;
 import com.zendelix.accelerator.utils.OtherUtils;
 import com.zendelix.accelerator.utils.SharePUtils;
@@ -37,7 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Accounts;
 import standin.StandInServer;
@@ -103,6 +107,18 @@ public class AccountsTest {
         assertNotNull("an activity was started", intent);
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Clicks {@code button}, returns the class name of the activity it started (or null). */
+    static String opens(View button) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) {
+            // earlier starts are not this click's
+        }
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = app.getNextStartedActivity();
+        return started == null ? null : started.getComponent().getClassName();
     }
 
     /** Waits for a new dialog of {@code type} to show, returns it. */
@@ -390,6 +406,23 @@ public class AccountsTest {
     }
 
     @Test
+    public void j12BackTwiceExits() throws Exception {
+        Accounts.Account account = server.accounts.create("86", "13800000112", null, "abc12345");
+        Activity main = StartApp.launch(5);
+        String token = server.accounts.signIn(account, "this-device", "Test");
+        Constant.CLIENT_TOKEN = token;
+        Constant.IS_LOGIN = true;
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.dispatchKeyEvent(back);
+        assertEquals(main.getString(R.string.exit_app), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(main.isFinishing());
+        main.dispatchKeyEvent(back); // within 2 s: logs out and exits
+        assertTrue(StartApp.waitFor(main::isFinishing, 15));
+        assertNull(server.accounts.byToken(token));
+    }
+
+    @Test
     public void j13MineTabCountsTheTimeDownAndPausesAndResumesIt() throws Exception {
         Accounts.Account account = server.accounts.create("86", "13800000013", null, "abc12345");
         account.addPaidSeconds(3600);
@@ -413,5 +446,16 @@ public class AccountsTest {
         assertTrue(StartApp.waitFor(account::paused, 10));
         pause.performClick();
         assertTrue(StartApp.waitFor(() -> !account.paused(), 10));
+
+        account.expire(); // the time is used up: back on the mine tab the button leads to recharging
+        main.findViewById(R.id.rb_jiasu).performClick();
+        main.findViewById(R.id.rb_mine).performClick();
+        assertTrue(StartApp.waitFor(() -> ((TextView) pause).getText().toString().equals(main.getString(R.string.un_chongzhi)), 10));
+        assertEquals(RechargeActivity.class.getName(), opens(pause));
+        Activity settings = Robolectric.buildActivity(SetActivity.class).setup().get(); // logged out: to the login screen
+        click(settings, R.id.bt_exit);
+        click(dialog(ReminderDialog.class, null), R.id.tv_true);
+        assertTrue(StartApp.waitFor(settings::isFinishing, 15));
+        assertEquals(LoadActivity.class.getName(), opens(pause));
     }
 }

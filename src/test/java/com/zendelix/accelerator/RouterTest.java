@@ -240,10 +240,14 @@ public class RouterTest {
         assertTrue("stopped", waitFor(() -> !Constant.IS_ACCELERATOR && !router.plugin.accelerating(), 15));
     }
 
-    /** J25: the host limit is shown and changed, the router log shows, the plug-in uninstalls. */
+    /** J25: the version check updates an old plug-in, the host limit is changed, the log shows, the plug-in uninstalls. */
     @Test
     public void routerSettingsLogAndUninstall() throws Exception {
-        router("ZX-R1", true);
+        router("ZX-R1", false);
+        router.installFrom(server.base + "/router/plugin/accplugin-1.0.1.tar.gz"); // older than the list's 1.0.2
+        MainActivity main = (MainActivity) StartApp.launch(5); // asks get_version 5 s after it opens
+        assertTrue("updated", waitFor(() -> "1.0.2".equals(router.plugin.version()), 30));
+        assertEquals("1.0.1", main.getFromJson().getData().getVersion());
         RouteSetActivity set = Robolectric.buildActivity(RouteSetActivity.class).setup().get();
         assertTrue("plug-in reached", waitFor(() -> Constant.IS_INSTALL_ROUTER_PLUG, 15));
         SwitchButton multi = set.findViewById(R.id.ss_check);
