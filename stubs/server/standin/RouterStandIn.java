@@ -279,7 +279,9 @@ public class RouterStandIn {
     private void startSsdp() throws IOException {
         InetAddress group = InetAddress.getByName(SSDP_GROUP);
         ssdp = new MulticastSocket(SSDP_PORT);
-        ssdp.joinGroup(group);
+        // The router sits on this machine: it listens on the loopback interface.
+        ssdp.joinGroup(new java.net.InetSocketAddress(group, 0),
+                java.net.NetworkInterface.getByInetAddress(InetAddress.getLoopbackAddress()));
         Thread thread = new Thread(() -> {
             byte[] buffer = new byte[2048];
             while (!stopped) {

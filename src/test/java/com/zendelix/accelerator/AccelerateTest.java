@@ -235,7 +235,7 @@ public class AccelerateTest {
         packages.addIntentFilterForActivity(launcher, filter);
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         LinkProperties link = new LinkProperties();
-        link.addDnsServer(InetAddress.getByName("10.0.2.3"));   // the emulator network's resolver
+        link.addDnsServer(InetAddress.getByName("10.0.2.3"));   // the emulator network's resolver: only configured, nothing is sent to it
         shadowOf(connectivity).setLinkProperties(connectivity.getActiveNetwork(), link);
         vpn = Robolectric.buildService(VpnService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VpnService.class),

@@ -62,6 +62,11 @@ public class ControlPoint {
         try {
             s = new MulticastSocket();
             socket = s;
+            // The interface to search on (-Dssdp.interface=<its address>); the system's default otherwise.
+            String local = System.getProperty("ssdp.interface");
+            if (local != null) {
+                s.setInterface(InetAddress.getByName(local));
+            }
             s.setTimeToLive(4);
             s.setSoTimeout(500);
             String request = "M-SEARCH * HTTP/1.1\r\n"
