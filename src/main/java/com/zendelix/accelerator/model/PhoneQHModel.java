@@ -100,57 +100,8 @@ public class PhoneQHModel extends BaseModel {
             }
         }
 
-        /**
-         * One country of the top list; same members as ListCountryBean (type 1 = the "Hot" header).
-         */
-        public static class TopCountryBean implements Serializable {
-
-            @SerializedName("code")
-            private int codeX;
-            private String ico;
-            private String name;
-            private String group;
-            private int type;
-
-            public int getCodeX() {
-                return codeX;
-            }
-
-            public void setCodeX(int codeX) {
-                this.codeX = codeX;
-            }
-
-            public String getIco() {
-                return ico;
-            }
-
-            public void setIco(String ico) {
-                this.ico = ico;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
-
-            public String getGroup() {
-                return group;
-            }
-
-            public void setGroup(String group) {
-                this.group = group;
-            }
-
-            public int getType() {
-                return type;
-            }
-
-            public void setType(int type) {
-                this.type = type;
-            }
+        /** One country of the top list; the members of ListCountryBean (type 1 = the "Hot" header). */
+        public static class TopCountryBean extends ListCountryBean {
         }
     }
 }
