@@ -36,6 +36,7 @@ import com.zendelix.accelerator.utils.MessageEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
+import com.zendelix.accelerator.ui.LoadActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -203,10 +204,13 @@ public class RouterTest {
     @Test
     public void acceleratesAConsoleThroughTheRouter() throws Exception {
         router("ZX-R1", true);
-        standin.Accounts.Account account = server.accounts.create("86", "13800000024", null, "secret24");
+        server.accounts.create("86", "13800000024", null, "secret24");
         MainActivity main = (MainActivity) StartApp.launch(5);
-        Constant.CLIENT_TOKEN = server.accounts.signIn(account, "phone-24", "test phone");
-        Constant.IS_LOGIN = true;
+        LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
+        ((EditText) load.findViewById(R.id.et_phone)).setText("13800000024");
+        ((EditText) load.findViewById(R.id.et_pwd)).setText("secret24");
+        load.findViewById(R.id.bt_loading).performClick();
+        assertTrue("logged in", waitFor(() -> Constant.IS_LOGIN && load.isFinishing(), 20));
         main.findViewById(R.id.rb_jiasu).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AcceleratorFragment accelerator = null;
