@@ -1,7 +1,7 @@
 /*
  * Stand-in server, accounts area: registration, login (phone, e-mail or user name, and
  * third-party ids), the login queue and the device limit, tokens, password reset and change,
- * phone binding, the account's time (trial and paid, pause and resume), and the codes: SMS,
+ * phone binding, the account's paid time (pause and resume), and the codes: SMS,
  * voice, mail and user codes, the picture captcha and the Geetest challenge. It stands in for the
  * SMS and mail gateways too: every code it sends is written to the stand-in's console and log.
  * Part of the stand-in for the app's server (see StandInServer); data in stubs/server/data/accounts/.
@@ -65,8 +65,6 @@ public class Accounts {
         /** Third-party ids bound to this account: "type:open_id". */
         final Set<String> openIds = ConcurrentHashMap.newKeySet();
         final List<Session> sessions = new CopyOnWriteArrayList<>();
-        /** The trial ends at this time (ms). */
-        long trialUntil;
         /** While running: paid time ends at this time (ms). */
         long paidUntil;
         /** While paused: the paid seconds left, frozen. */
@@ -78,17 +76,12 @@ public class Accounts {
             return paused ? pausedSeconds : Math.max(0, (paidUntil - System.currentTimeMillis()) / 1000);
         }
 
-        /** Trial seconds left; the trial runs down whether paused or not. */
-        public synchronized long trialSeconds() {
-            return Math.max(0, (trialUntil - System.currentTimeMillis()) / 1000);
-        }
-
         /** Whether the account's time has run out (calls that need time answer 400213). */
         public boolean expired() {
-            return paidSeconds() + trialSeconds() <= 0;
+            return paidSeconds() <= 0;
         }
 
-        /** Whether the paid time is paused (calls that need running time answer 400212 when no trial is left). */
+        /** Whether the paid time is paused (calls that need running time answer 400212). */
         public synchronized boolean paused() {
             return paused;
         }
@@ -101,22 +94,6 @@ public class Accounts {
         synchronized void resume() {
             paidUntil = System.currentTimeMillis() + pausedSeconds * 1000;
             paused = false;
-        }
-
-        /** Adds paid time (a recharge). */
-        public synchronized void addPaidSeconds(long seconds) {
-            if (paused) {
-                pausedSeconds += seconds;
-            } else {
-                paidUntil = System.currentTimeMillis() + (paidSeconds() + seconds) * 1000;
-            }
-        }
-
-        /** The account's time runs out, paid and trial (for tests: the billing side would have it so). */
-        public synchronized void expire() {
-            trialUntil = 0;
-            paidUntil = 0;
-            pausedSeconds = 0;
         }
 
         synchronized long paidEnd() {
@@ -445,7 +422,6 @@ public class Accounts {
         a.packageId = packageId;
         a.priceId = priceId;
         a.inviteCode = Integer.toString(Integer.parseInt(a.id), 36).toUpperCase();
-        a.trialUntil = System.currentTimeMillis() + packagesData.get("trial_hours").getAsLong() * 3600_000L;
         a.paidUntil = System.currentTimeMillis();
         return a;
     }
@@ -603,8 +579,6 @@ public class Accounts {
         d.addProperty("expired_time_second", String.valueOf(a.paidSeconds()));
         d.addProperty("pause_status", a.paused() ? 1 : 0);
         d.addProperty("status", 1);
-        d.addProperty("experience_expiry_time", date(a.trialUntil));
-        d.addProperty("experience_time", a.trialSeconds());
         d.addProperty("user_url", "");
         d.addProperty("vip_level", a.paidSeconds() > 0 ? 1 : 0);
         d.addProperty("create_time", date(a.created));
@@ -810,8 +784,6 @@ public class Accounts {
         d.addProperty("expired_time_stamp", a.paidSeconds());
         d.addProperty("billing_type", pkg == null ? 1 : pkg.get("billing_type").getAsInt());
         d.addProperty("pause_status", a.paused() ? 1 : 0);
-        d.addProperty("experience_expiry_time", date(a.trialUntil));
-        d.addProperty("experience_time", a.trialSeconds());
         return StandInServer.ok(d);
     }
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in server, feeds area: the geo-ip region call (the phone country codes under the geo roots
  * are Accounts'), the XML feeds (update feed buildnum_*.xml, game list gamelist_*.xml) in the format the app's
- * PullService reads, the game pictures, and the games' downloads (a small APK or XAPK per game).
+ * PullService reads, the game pictures, the games' downloads (a small APK or XAPK per game) and the
+ * app's own update APK.
  * Part of the stand-in for the app's server (see StandInServer). Built from the data files in
  * stubs/server/data/games/ when the server starts.
  */
@@ -34,6 +35,8 @@ public class Feeds {
     static final String IP_INDEX = "/ip/index";
     /** Where the downloads are served. */
     static final String FILES = "/files/";
+    /** The app's package name, which its update APK carries. */
+    static final String APP_PACKAGE = "com.zendelix.accelerator";
 
     /** feed.json: the update feed's settings and the regions. */
     static class FeedData {
@@ -79,9 +82,10 @@ public class Feeds {
         for (Games.Game game : games) {
             String file = game.downloadFile();
             if (file != null) {
-                files.put(file, "xapk".equals(game.download) ? xapk(game) : apk(game));
+                files.put(file, "xapk".equals(game.download) ? xapk(game) : apk(game.packageName, game.name, "1.0"));
             }
         }
+        files.put(feed.update_apk.substring(FILES.length()), apk(APP_PACKAGE, "Accelerator", appVersion(feed)));
 
         for (String root : StandInServer.GEO_ROOTS) {
             server.route(root + IP_INDEX, req -> region(feed));
@@ -134,8 +138,8 @@ public class Feeds {
         StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<root>\n");
         element(x, "buildnum", feed.buildnum);
         element(x, "gamelib_version", gamelibVersion());
-        element(x, "app_version", feed.app_version);
-        element(x, "min_upgrade_app_version", feed.min_upgrade_app_version);
+        element(x, "app_version", appVersion(feed));
+        element(x, "min_upgrade_app_version", System.getProperty("standin.minUpgradeVersion", feed.min_upgrade_app_version));
         element(x, "upgrade_remark", base64((zh ? feed.upgrade_remark_zh : feed.upgrade_remark).getBytes(StandardCharsets.UTF_8)));
         element(x, "base_remote_url", base + feed.update_apk);
         element(x, "not_upgrade_fail_url", base + feed.not_upgrade_fail_url);
@@ -167,6 +171,14 @@ public class Feeds {
         }
         x.append("  </regions>\n</root>\n");
         return x.toString();
+    }
+
+    /**
+     * The offered app version: feed.json's, or -Dstandin.appVersion. With -Dstandin.minUpgradeVersion
+     * at or above the app's versionCode, another version is a forced update.
+     */
+    static String appVersion(FeedData feed) {
+        return System.getProperty("standin.appVersion", feed.app_version);
     }
 
     /** The version of the game library: changes whenever games.json changes. */
@@ -343,10 +355,11 @@ public class Feeds {
         return template.replace("${package}", game.packageName).replace("${name}", game.name);
     }
 
-    /** A small APK: a zip with the game's AndroidManifest.xml (from apk/AndroidManifest.xml). */
-    static byte[] apk(Games.Game game) throws IOException {
+    /** A small APK: a zip with its AndroidManifest.xml (from apk/AndroidManifest.xml). */
+    static byte[] apk(String packageName, String name, String version) throws IOException {
         Map<String, byte[]> entries = new LinkedHashMap<>();
-        entries.put("AndroidManifest.xml", fill(Games.readData("apk/AndroidManifest.xml"), game).getBytes(StandardCharsets.UTF_8));
+        entries.put("AndroidManifest.xml", Games.readData("apk/AndroidManifest.xml").replace("${package}", packageName)
+                .replace("${name}", name).replace("${version}", version).getBytes(StandardCharsets.UTF_8));
         return zip(entries);
     }
 
@@ -354,7 +367,7 @@ public class Feeds {
     static byte[] xapk(Games.Game game) throws IOException {
         Map<String, byte[]> entries = new LinkedHashMap<>();
         entries.put("manifest.json", fill(Games.readData("xapk/manifest.json"), game).getBytes(StandardCharsets.UTF_8));
-        entries.put(game.packageName + ".apk", apk(game));
+        entries.put(game.packageName + ".apk", apk(game.packageName, game.name, "1.0"));
         entries.put("Android/obb/" + game.packageName + "/main.1." + game.packageName + ".obb",
                 fill(Games.readData("xapk/main.obb"), game).getBytes(StandardCharsets.UTF_8));
         return zip(entries);

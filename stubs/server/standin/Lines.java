@@ -102,12 +102,12 @@ public class Lines {
         server.api("/client/game/report", lines::gameReport);
     }
 
-    /** 400213 when the account's time has run out, 400212 when its paid time is paused and no trial is left. */
+    /** 400213 when the account's time has run out, 400212 when its paid time is paused. */
     private static StandInServer.Response noTime(Accounts.Account account) {
         if (account.expired()) {
             return StandInServer.error(400213, "your time has run out, please recharge");
         }
-        if (account.paused() && account.trialSeconds() == 0) {
+        if (account.paused()) {
             return StandInServer.error(400212, "your time is paused");
         }
         return null;

@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.net.InetAddress;
@@ -47,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
+import standin.AccountTime;
 import standin.Accounts;
 import standin.StandInServer;
 import standin.Tun2Socks;
@@ -54,6 +56,7 @@ import standin.TunDevice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,10 +115,20 @@ public class AccelerateTest {
         assertFalse(Constant.IS_ACCELERATOR);
     }
 
+    /** A new account has no time until it is paid for: the start ends at the server's answer, no VPN. */
+    @Test
+    public void newAccountIsToldToRechargeAndNothingStarts() throws Exception {
+        logInAndChooseTheGame();
+        tap(main.findViewById(R.id.bt_speed));
+        assertTrue(StartApp.waitFor(() -> "your time has run out, please recharge".equals(ShadowToast.getTextOfLatestToast()), 20));
+        assertNull(startedVpn());
+        assertFalse(Constant.IS_ACCELERATOR);
+    }
+
     @Test
     public void heartbeatRefusedForExpiredAccountStopsWithRechargeReminder() throws Exception {
         startAcceleration();
-        account.expire();
+        AccountTime.expire(account);
         idle(Duration.ofSeconds(31));   // the heartbeat is refused (400213)
         idle(Duration.ofSeconds(6));    // the service stops 5 s later
         assertTrue(StartApp.waitFor(() -> shadowOf(vpn.get()).isStoppedBySelf(), 10));
@@ -173,6 +186,17 @@ public class AccelerateTest {
      * button, chooses the game (posted as the game list's tap does, J16), and taps start.
      */
     private void startAcceleration() throws Exception {
+        AccountTime.addPaidSeconds(account, 3600);
+        logInAndChooseTheGame();
+        tap(main.findViewById(R.id.bt_speed));
+        // the system starts the service the app asked for (startForegroundService)
+        Intent[] start = new Intent[1];
+        assertTrue(StartApp.waitFor(() -> (start[0] = startedVpn()) != null, 20));
+        vpn.withIntent(start[0]).startCommand(0, 1);
+        assertTrue(StartApp.waitFor(() -> AcceleratorFragment.Companion.getMainState() == 2, 10));
+    }
+
+    private void logInAndChooseTheGame() throws Exception {
         device();
         main = (MainActivity) StartApp.launch(5);
         main.findViewById(R.id.rb_jiasu).performClick();
@@ -189,12 +213,6 @@ public class AccelerateTest {
 
         EventBus.getDefault().post(new MessageEvent(MessageEvent.Event.MOBILE_GAME_INFO, libraryGame(GAME_ID)));
         shadowOf(app).clearStartedServices();   // Robolectric lists the tab's bindService there too
-        tap(main.findViewById(R.id.bt_speed));
-        // the system starts the service the app asked for (startForegroundService)
-        Intent[] start = new Intent[1];
-        assertTrue(StartApp.waitFor(() -> (start[0] = startedVpn()) != null, 20));
-        vpn.withIntent(start[0]).startCommand(0, 1);
-        assertTrue(StartApp.waitFor(() -> AcceleratorFragment.Companion.getMainState() == 2, 10));
     }
 
     /** The app's latest request to start the VPN service, or null (other services it starts are passed over). */

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.AccountTime;
 import standin.Accounts;
 import standin.StandInServer;
 
@@ -208,6 +209,12 @@ public class AccountsTest {
         Accounts.Account account = server.accounts.find("13800000004");
         assertEquals(account, server.accounts.byToken(Constant.CLIENT_TOKEN));
         assertEquals(md5("abc12345"), account.password);
+
+        Constant.CLIENT_TOKEN = ""; // a second QQ sign-in finds the bound account and logs straight in
+        LoadActivity again = loginScreen();
+        click(again, R.id.iv_qq);
+        assertTrue(StartApp.waitFor(() -> again.isFinishing() && Constant.CLIENT_TOKEN.length() > 0, 15));
+        assertEquals(account, server.accounts.byToken(Constant.CLIENT_TOKEN));
     }
 
     @Test
@@ -425,7 +432,7 @@ public class AccountsTest {
     @Test
     public void j13MineTabCountsTheTimeDownAndPausesAndResumesIt() throws Exception {
         Accounts.Account account = server.accounts.create("86", "13800000013", null, "abc12345");
-        account.addPaidSeconds(3600);
+        AccountTime.addPaidSeconds(account, 3600);
         SharePUtils info = SharePUtils.getInstance(Constant.LOGIN_INFO);
         info.saveValue(Constant.PHONE, "13800000013");
         info.saveValue(Constant.PASSWORD, "abc12345");
@@ -441,13 +448,14 @@ public class AccountsTest {
         View pause = mine.findViewById(R.id.bt_zt);
         assertTrue(StartApp.waitFor(() -> !time.getText().toString().equals("0000:00:00"), 15));
         String before = time.getText().toString();
+        assertTrue(before, before.matches("0000:59:\\d\\d|0001:00:00"));
         assertTrue("counts down", StartApp.waitFor(() -> !time.getText().toString().equals(before), 5));
         pause.performClick();
         assertTrue(StartApp.waitFor(account::paused, 10));
         pause.performClick();
         assertTrue(StartApp.waitFor(() -> !account.paused(), 10));
 
-        account.expire(); // the time is used up: back on the mine tab the button leads to recharging
+        AccountTime.expire(account); // the time is used up: back on the mine tab the button leads to recharging
         main.findViewById(R.id.rb_jiasu).performClick();
         main.findViewById(R.id.rb_mine).performClick();
         assertTrue(StartApp.waitFor(() -> ((TextView) pause).getText().toString().equals(main.getString(R.string.un_chongzhi)), 10));

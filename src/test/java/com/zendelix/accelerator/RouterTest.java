@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import standin.AccountTime;
 import standin.Router;
 import standin.RouterStandIn;
 import standin.StandInServer;
@@ -204,7 +205,7 @@ public class RouterTest {
     @Test
     public void acceleratesAConsoleThroughTheRouter() throws Exception {
         router("ZX-R1", true);
-        server.accounts.create("86", "13800000024", null, "secret24");
+        AccountTime.addPaidSeconds(server.accounts.create("86", "13800000024", null, "secret24"), 3600);
         MainActivity main = (MainActivity) StartApp.launch(5);
         LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
         ((EditText) load.findViewById(R.id.et_phone)).setText("13800000024");
@@ -258,7 +259,11 @@ public class RouterTest {
         assertFalse("one device by default", multi.isChecked());
         multi.performClick();
         assertTrue("limit set", waitFor(() -> router.plugin.hostLimit() == 10, 10));
+        RouteSetActivity again = Robolectric.buildActivity(RouteSetActivity.class).setup().get();
+        SwitchButton shown = again.findViewById(R.id.ss_check);
+        assertTrue("the router's limit shown", waitFor(shown::isChecked, 10));
 
+        assertEquals(RouterLogActivity.class.getName(), AccountsTest.opens(set.findViewById(R.id.ll_facility)));
         RouterLogActivity log = Robolectric.buildActivity(RouterLogActivity.class).setup().get();
         TextView text = log.findViewById(R.id.tv_log);
         assertTrue("log shown", waitFor(() -> text.getText().toString().contains("host limit set to 10"), 10));

@@ -1,24 +1,44 @@
 package com.zendelix.accelerator;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
 
+import com.zendelix.accelerator.database.Constant;
+import com.zendelix.accelerator.dialog.ReminderDialog;
+import com.zendelix.accelerator.dialog.UpdateDialog;
 import com.zendelix.accelerator.fragment.AcceleratorFragment;
 import com.zendelix.accelerator.fragment.GameTypeFragment;
 import com.zendelix.accelerator.fragment.MineFragment;
+import com.zendelix.accelerator.model.GamesInfoModel;
+import com.zendelix.accelerator.model.UpdateInfoModel;
 import com.zendelix.accelerator.ui.MainActivity;
+import com.zendelix.accelerator.ui.SplashActivity;
+import com.zendelix.accelerator.utils.DataCacheUtils;
 
 import org.junit.Test;
-import standin.StandInServer;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.List;
+
+import standin.StandInServer;
+import util.DownloadAppUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * J1, the start flow against the stand-in server: the caller's region (here the international
+ * one, the stand-in's setting), the update feed and the game-list feed, then the main screen; and
+ * a forced update.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -35,15 +55,35 @@ public class StartTest {
     }
 
     @Test
-    public void splashGoesOnToMainWithItsThreeTabs() throws Exception {
+    public void splashTakesTheRegionAndBothFeedsThenMainWithItsThreeTabs() throws Exception {
+        System.setProperty("standin.region", "0");
         StandInServer server = new StandInServer(8866).start();
         Activity shown;
         try {
             shown = StartApp.launch(5);
         } finally {
             server.stop();
+            System.clearProperty("standin.region");
         }
         assertTrue(shown.getClass().getName(), shown instanceof MainActivity);
+        assertEquals(0, Constant.CURRENT_AREA_CODE);
+        // The update feed: the region's API roots, the web root, the debug password (RC4 field).
+        List<UpdateInfoModel> updates = DataCacheUtils.loadListCache(RuntimeEnvironment.getApplication(), Constant.UPDATE_MODEL);
+        assertEquals("standin-debug", updates.get(0).getKeyname());
+        assertEquals(server.base + "/api1", Constant.ApiList.get(0));
+        assertEquals(server.base + "/web", Constant.AUTH_WEB);
+        // The game list, kept for the international region.
+        List<GamesInfoModel> cached = DataCacheUtils.loadListCache(RuntimeEnvironment.getApplication(), "game_info_model_en");
+        GamesInfoModel.GamesModel skyRacers = null;
+        for (GamesInfoModel.GamesModel game : cached.get(0).getGameData()) {
+            if ("101".equals(game.getId())) {
+                skyRacers = game;
+            }
+        }
+        assertEquals("Sky Racers", skyRacers.getGame());
+        assertEquals("racing", skyRacers.getAlias());
+        assertEquals(server.base + "/files/com.zendelix.demo.skyracers.apk", skyRacers.getDownloadUrl());
+
         MainActivity main = (MainActivity) shown;
         assertEquals(MineFragment.class, shownTab(main));
         int[] tabs = {R.id.rb_jiasu, R.id.rb_game, R.id.rb_mine};
@@ -53,6 +93,28 @@ public class StartTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(fragments[i], shownTab(main));
             assertTrue(main.findViewById(tabs[i]).isShown());
+        }
+    }
+
+    /** A forced update downloads the served APK, whose signer is not the app's: the app refuses it. */
+    @Test
+    public void forcedUpdateDownloadsThenTheSignerCheckRefusesIt() throws Exception {
+        System.setProperty("standin.appVersion", "1.1");
+        System.setProperty("standin.minUpgradeVersion", "1");
+        StandInServer server = new StandInServer(8866).start();
+        try {
+            assertTrue(StartApp.launch(5) instanceof SplashActivity);
+            AccountsTest.click(AccountsTest.dialog(UpdateDialog.class, null), R.id.tv_true);
+            Dialog failed = AccountsTest.dialog(ReminderDialog.class, null);
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.download_app_failed),
+                    ((TextView) failed.findViewById(R.id.tv_detail)).getText().toString());
+            File apk = new File(DownloadAppUtils.downloadUpdateApkFilePath);
+            assertEquals("update_1.1.apk", apk.getName());
+            assertTrue(apk.length() > 0);
+        } finally {
+            server.stop();
+            System.clearProperty("standin.appVersion");
+            System.clearProperty("standin.minUpgradeVersion");
         }
     }
 }

@@ -207,7 +207,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
                     @Override
                     public void onError(String msg) {
                         Logger.e("download_failed--->",  msg);
-                        final ReminderDialog remin = new ReminderDialog(SplashActivity.this, 10);
+                        final ReminderDialog remin = new ReminderDialog(SplashActivity.this, 13);
                         remin.show();
                         remin.setMyListener(new ReminderDialog.MyListener() {
                             @Override

@@ -154,20 +154,12 @@ public class OtherUtils {
         }
     }
 
-    /** Seconds as "HH:mm:ss", preceded by the days when there are any. */
+    /** Seconds as "HHHH:mm:ss": the total hours in four digits, then minutes and seconds. */
     public static String formatTime(long seconds) {
         if (seconds < 0) {
             seconds = 0;
         }
-        long days = seconds / 86400;
-        long hours = (seconds % 86400) / 3600;
-        long minutes = (seconds % 3600) / 60;
-        long secs = seconds % 60;
-        String hms = String.format(Locale.ENGLISH, "%02d:%02d:%02d", hours, minutes, secs);
-        if (days > 0) {
-            return days + (isZh() ? "天 " : "d ") + hms;
-        }
-        return hms;
+        return String.format(Locale.ENGLISH, "%04d:%02d:%02d", seconds / 3600, (seconds % 3600) / 60, seconds % 60);
     }
 
     /** A random number from 1 to n. */

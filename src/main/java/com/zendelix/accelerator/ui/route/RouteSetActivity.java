@@ -1,5 +1,6 @@
 package com.zendelix.accelerator.ui.route;
 
+import android.content.Intent;
 import android.view.View;
 
 import butterknife.BindView;
@@ -149,6 +150,7 @@ public class RouteSetActivity extends BaseActivity {
                 break;
 
             case R.id.ll_facility:
+                startActivity(new Intent(this, RouterLogActivity.class));
                 break;
             case R.id.ll_uninstall_plugns:
                 // The uninstall is refused while acceleration is on. Both Constant flags are read
