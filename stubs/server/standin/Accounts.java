@@ -18,9 +18,6 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -38,8 +35,6 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -600,8 +595,8 @@ public class Accounts {
     }
 
     /**
-     * The ids of the games in the package (all of the served game list but the types the package
-     * leaves out) and of the free games, read from the game-list XML this server serves.
+     * The ids of the games in the package (all of the game library but the types the package
+     * leaves out) and of the free games.
      */
     @SuppressWarnings("unchecked")
     private List<String>[] games(JsonObject pkg) {
@@ -613,32 +608,13 @@ public class Accounts {
                 left.add(e.getAsString());
             }
         }
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.base + "/xml1/gamelist_en.xml").openConnection();
-            c.setConnectTimeout(2000);
-            c.setReadTimeout(3000);
-            String xml;
-            try (InputStream in = c.getInputStream()) {
-                xml = new String(StandInServer.readAll(in), StandardCharsets.UTF_8);
-            }
-            Matcher game = Pattern.compile("<game\\s([^>]*)>").matcher(xml);
-            Pattern attr = Pattern.compile("[\\w-]+\\s*=\\s*\"([^\"]*)\"");
-            while (game.find()) {
-                List<String> values = new ArrayList<>();
-                Matcher m = attr.matcher(game.group(1));
-                while (m.find()) {
-                    values.add(m.group(1));
-                }
-                // PullService's order: 1 id, 6 game_type, 18 is_free.
-                if (values.size() > 18 && !left.contains(values.get(6))) {
-                    all.add(values.get(1));
-                    if ("1".equals(values.get(18))) {
-                        free.add(values.get(1));
-                    }
+        for (Games.Game game : Games.library()) {
+            if (!left.contains(game.game_type)) {
+                all.add(game.id);
+                if (game.free) {
+                    free.add(game.id);
                 }
             }
-        } catch (Exception e) {
-            StandInServer.log("accounts: no game list for the login reply: " + e);
         }
         return new List[]{all, free};
     }

@@ -236,7 +236,7 @@ public class RouterPlugin {
         if ("upgrade_firmware".equals(type) && !str(m, "shell_url").isEmpty()) {
             timer.execute(() -> note("upgrade: " + router.installFrom(str(m, "shell_url"))));
         } else if ("uninstall_firmware".equals(type) && !accelerating()) {
-            timer.execute(() -> note("uninstall: " + router.shellRun(RouterStandIn.PLUGIN_DIR + "/accplugin uninstall " + RouterStandIn.PLUGIN_DIR)));
+            timer.execute(() -> router.command("accplugin uninstall", System.out));
         }
     }
 

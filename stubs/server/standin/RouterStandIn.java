@@ -4,11 +4,11 @@
  *  - an SSDP answer (UPnP root device, with its friendly name = model and its manufacturer) and the
  *    device descriptor over HTTP, as CheckRouterActivity's search finds routers;
  *  - a telnet login (port router.telnet.port, 23) and an SSH login (port router.ssh.port, the
- *    Apache MINA sshd server), both with the admin account, into the router's shell (RouterShell)
- *    over its flash, a directory on this machine (router.flash, a new temporary one by default);
- *  - the accelerator plug-in (RouterPlugin), which the app installs through the shell with the
- *    package from the plug-in list (stubs/server/data/router/plugin/), and which then serves its
- *    websocket (router.ws.port);
+ *    Apache MINA sshd server), both with the admin account, which take the plain command lines the
+ *    app sends (see command): no general shell;
+ *  - the accelerator plug-in (RouterPlugin), which the app installs with the package from the
+ *    plug-in list (stubs/server/data/router/plugin/), and which then serves its websocket
+ *    (router.ws.port);
  *  - the devices of its LAN, from its DHCP leases (stubs/server/data/router/dhcp.leases).
  * Its address is router.ip (127.0.0.1: this machine); the app finds it as its Wi-Fi gateway.
  * Run alone: java ... standin.RouterStandIn (settings as -D system properties; -Drouter.plugin=<url>
@@ -29,9 +29,11 @@ import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.channel.ChannelSession;
 import org.apache.sshd.server.command.Command;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+import org.apache.tools.tar.TarEntry;
+import org.apache.tools.tar.TarInputStream;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -42,6 +44,7 @@ import java.net.InetSocketAddress;
 import java.net.MulticastSocket;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -51,11 +54,13 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.zip.GZIPInputStream;
 
 public class RouterStandIn {
 
-    /** Where the installed plug-in lives on the router. */
-    static final String PLUGIN_DIR = "/etc/accplugin";
+    /** Exit statuses of the plug-in command: the app's step codes (TelnetConnectStatus). */
+    static final int INSTALL_FAILED = 11;
+    static final int DOWNLOAD_FAILED = 12;
     private static final String SSDP_GROUP = "239.255.255.250";
     private static final int SSDP_PORT = 1900;
 
@@ -83,7 +88,6 @@ public class RouterStandIn {
     public int sshPort = Integer.getInteger("router.ssh.port", 2222);
     public int telnetPort = Integer.getInteger("router.telnet.port", 23);
     public int wsPort = Integer.getInteger("router.ws.port", 8000);
-    private File flash;
 
     public final RouterPlugin plugin = new RouterPlugin(this);
     private final List<Device> devices = new ArrayList<>();
@@ -93,30 +97,17 @@ public class RouterStandIn {
     private SshServer ssh;
     private volatile boolean stopped;
 
-    public File flash() {
-        return flash;
-    }
-
     public RouterStandIn start() throws IOException {
-        String dir = System.getProperty("router.flash");
-        flash = dir != null ? new File(dir) : Files.createTempDirectory("router-flash").toFile();
-        for (String d : new String[]{"root", "tmp", "etc"}) {
-            new File(flash, d).mkdirs();
-        }
         readLeases();
         startDescriptor();
         startSsdp();
         startTelnet();
         startSsh();
-        File program = new File(flash, PLUGIN_DIR.substring(1) + "/accplugin");
-        if (program.isFile()) {
-            log("boot: " + shellRun(PLUGIN_DIR + "/accplugin start " + PLUGIN_DIR));
-        }
         String preinstall = System.getProperty("router.plugin");
         if (preinstall != null) {
             log("preinstall: " + installFrom(preinstall));
         }
-        log(model + " up at " + ip + " (ssh " + sshPort + ", telnet " + telnetPort + ", flash " + flash + ")");
+        log(model + " up at " + ip + " (ssh " + sshPort + ", telnet " + telnetPort + ")");
         return this;
     }
 
@@ -138,9 +129,6 @@ public class RouterStandIn {
             }
         } catch (IOException ignored) {
             // closing anyway
-        }
-        if (System.getProperty("router.flash") == null && flash != null) {
-            RouterShell.delete(flash);
         }
     }
 
@@ -182,67 +170,67 @@ public class RouterStandIn {
         return null;
     }
 
-    // ------------------------------------------------------------------ shell and plug-in
-
-    /** Runs a command line in the router's shell; its output and exit code. */
-    String shellRun(String line) {
-        int[] code = new int[1];
-        String output = RouterShell.capture(this, line, code);
-        return output.trim() + (output.trim().isEmpty() ? "" : " ") + "(exit " + code[0] + ")";
-    }
-
-    /** Fetches a plug-in package and installs it, as the plug-in's upgrade and -Drouter.plugin do. */
-    public String installFrom(String url) {
-        return shellRun("cd /tmp && rm -rf acc_plugin.tar.gz acc_plugin && wget -q -O acc_plugin.tar.gz '" + url.replace("'", "")
-                + "' && mkdir -p acc_plugin && tar -xzf acc_plugin.tar.gz -C acc_plugin && chmod -R 755 acc_plugin"
-                + " && sh /tmp/acc_plugin/install.sh install");
-    }
+    // ------------------------------------------------------------------ plug-in commands
 
     /**
-     * The plug-in program (a flash file starting "#!accplugin", its version on a "version=" line):
-     * "install DIR" copies the package it came in to DIR and starts the plug-in (an upgrade when it
-     * runs), "start DIR" starts it, "uninstall DIR" stops it and removes DIR.
+     * Acts on one command line from telnet or SSH: "accplugin install URL" fetches the plug-in
+     * package at URL and starts the plug-in version it holds (over a running one: an upgrade);
+     * "accplugin uninstall" stops the plug-in. Its exit status: 0, DOWNLOAD_FAILED when the
+     * package can't be fetched, INSTALL_FAILED when it holds no plug-in, 127 for any other line.
      */
-    int pluginProgram(String file, String text, List<String> args, PrintStream out) throws IOException {
-        String version = "";
-        for (String line : text.split("\n")) {
-            if (line.startsWith("version=")) {
-                version = line.substring(8).trim();
-            }
+    int command(String line, PrintStream out) {
+        String[] words = line.trim().split("\\s+");
+        if (words.length == 3 && words[0].equals("accplugin") && words[1].equals("install")) {
+            return install(words[2].replace("'", ""), out);
         }
-        String action = args.isEmpty() ? "" : args.get(0);
-        String dir = args.size() > 1 ? args.get(1) : PLUGIN_DIR;
-        File target = new File(flash, dir.replaceFirst("^/+", ""));
-        switch (action) {
-            case "install": {
-                File source = new File(flash, file.replaceFirst("^/+", "")).getParentFile();
-                if (!source.equals(target)) {
-                    target.mkdirs();
-                    for (File f : source.listFiles()) {
-                        if (f.isFile()) {
-                            Path copy = target.toPath().resolve(f.getName());
-                            Files.copy(f.toPath(), copy, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-                            copy.toFile().setExecutable(f.canExecute(), false);
+        if (words.length == 2 && words[0].equals("accplugin") && words[1].equals("uninstall")) {
+            plugin.stop();
+            out.println("accplugin removed");
+            log("plug-in uninstalled");
+            return 0;
+        }
+        out.println("sh: " + line.trim() + ": not found");
+        return 127;
+    }
+
+    private int install(String url, PrintStream out) {
+        byte[] pkg;
+        try (InputStream in = new URL(url).openStream()) {
+            pkg = in.readAllBytes();
+        } catch (IOException e) {
+            out.println("accplugin: can't fetch " + url + ": " + e.getMessage());
+            return DOWNLOAD_FAILED;
+        }
+        // The plug-in program in the package: its version on a "version=" line.
+        String version = null;
+        try (TarInputStream tar = new TarInputStream(new GZIPInputStream(new ByteArrayInputStream(pkg)))) {
+            for (TarEntry entry; (entry = tar.getNextEntry()) != null; ) {
+                if (entry.getName().equals("accplugin")) {
+                    for (String text : new String(tar.readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
+                        if (text.startsWith("version=")) {
+                            version = text.substring(8).trim();
                         }
                     }
                 }
-                plugin.start(version);
-                out.println("accplugin " + version + " installed in " + dir);
-                return 0;
             }
-            case "start":
-                plugin.start(version);
-                return 0;
-            case "uninstall":
-                plugin.stop();
-                RouterShell.delete(target);
-                out.println("accplugin removed");
-                log("plug-in uninstalled");
-                return 0;
-            default:
-                out.println("usage: accplugin install|start|uninstall DIR");
-                return 1;
+            if (version == null) {
+                out.println("accplugin: no plug-in in " + url);
+                return INSTALL_FAILED;
+            }
+            plugin.start(version);
+        } catch (IOException e) {
+            out.println("accplugin: " + e.getMessage());
+            return INSTALL_FAILED;
         }
+        out.println("accplugin " + version + " installed");
+        return 0;
+    }
+
+    /** Installs the plug-in package at url, as the plug-in's upgrade and -Drouter.plugin do; the output and status. */
+    public String installFrom(String url) {
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        int code = install(url, new PrintStream(output, true, StandardCharsets.UTF_8));
+        return output.toString(StandardCharsets.UTF_8).trim() + " (exit " + code + ")";
     }
 
     // ------------------------------------------------------------------ UPnP
@@ -410,24 +398,19 @@ public class RouterStandIn {
                 print.flush();
                 return;
             }
-            print.print("\n\nBusyBox built-in shell (ash), " + model + " stand-in\n\n");
-            RouterShell shell = new RouterShell(this, out, "/root");
+            print.print("\n\n" + model + " stand-in\n\n");
+            int status = 0;
             while (!stopped) {
-                print.print("root@" + model + ":" + shell.cwd() + "# ");
+                print.print("root@" + model + ":~# ");
                 print.flush();
                 String line = readLine(in);
-                if (line == null) {
+                if (line == null || line.trim().equals("exit")) {
                     return;
                 }
-                if (line.trim().isEmpty()) {
-                    continue;
-                }
-                try {
-                    shell.run(line);
-                } catch (RouterShell.Exit e) {
-                    return;
-                } catch (IllegalArgumentException e) {
-                    print.println("sh: " + e.getMessage());
+                if (line.trim().equals("echo $?")) {
+                    print.println(status);
+                } else if (!line.trim().isEmpty()) {
+                    status = command(line, print);
                 }
             }
         } catch (IOException e) {
@@ -449,7 +432,7 @@ public class RouterStandIn {
         ssh = ServerBuilder.builder().keyExchangeFactories(kex).signatureFactories(signatures).build();
         ssh.setHost(ip);
         ssh.setPort(sshPort);
-        SimpleGeneratorHostKeyProvider keys = new SimpleGeneratorHostKeyProvider(new File(flash, "etc/ssh_host_rsa_key").toPath());
+        SimpleGeneratorHostKeyProvider keys = new SimpleGeneratorHostKeyProvider();
         keys.setAlgorithm("RSA");
         keys.setKeySize(2048);
         ssh.setKeyPairProvider(keys);
@@ -463,11 +446,10 @@ public class RouterStandIn {
         }
     }
 
-    /** An SSH exec request: the command line runs in the router's shell; its status is the exit status. */
+    /** An SSH exec request: one command line (see command); its status is the exit status. */
     private final class ShellCommand implements Command {
         private final String line;
         private OutputStream out;
-        private OutputStream err;
         private ExitCallback exit;
 
         ShellCommand(String line) {
@@ -490,22 +472,12 @@ public class RouterStandIn {
 
         @Override
         public void setErrorStream(OutputStream err) {
-            this.err = err;
         }
 
         @Override
         public void start(ChannelSession channel, Environment env) {
             Thread thread = new Thread(() -> {
-                int code;
-                RouterShell shell = new RouterShell(RouterStandIn.this, out, "/root");
-                try {
-                    code = shell.run(line);
-                } catch (RouterShell.Exit e) {
-                    code = e.code;
-                } catch (IllegalArgumentException e) {
-                    new PrintStream(err, true, StandardCharsets.UTF_8).println("sh: " + e.getMessage());
-                    code = 2;
-                }
+                int code = command(line, new PrintStream(out, true, StandardCharsets.UTF_8));
                 try {
                     out.flush();
                 } catch (IOException ignored) {

@@ -6,39 +6,18 @@ import org.fourthline.cling.controlpoint.ControlPoint;
 import org.fourthline.cling.registry.Registry;
 import org.fourthline.cling.registry.RegistryListener;
 
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.ThreadFactory;
-import java.util.concurrent.TimeUnit;
-
 /**
- * The UPnP stack: a registry, a control point that searches by SSDP, and a maintenance thread
- * that drops devices whose announcement expired.
+ * The UPnP stack: a registry and a control point that searches by SSDP.
  */
 public class UpnpServiceImpl implements UpnpService {
 
     private final Registry registry = new Registry();
     private final ControlPoint controlPoint = new ControlPoint(registry);
-    private final ScheduledExecutorService maintainer;
 
     public UpnpServiceImpl(RegistryListener... listeners) {
         for (RegistryListener listener : listeners) {
             registry.addListener(listener);
         }
-        maintainer = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
-            @Override
-            public Thread newThread(Runnable r) {
-                Thread thread = new Thread(r, "upnp-registry");
-                thread.setDaemon(true);
-                return thread;
-            }
-        });
-        maintainer.scheduleWithFixedDelay(new Runnable() {
-            @Override
-            public void run() {
-                registry.removeExpiredDevices();
-            }
-        }, 1, 1, TimeUnit.SECONDS);
     }
 
     @Override
@@ -53,7 +32,6 @@ public class UpnpServiceImpl implements UpnpService {
 
     @Override
     public void shutdown() {
-        maintainer.shutdownNow();
         controlPoint.shutdown();
         registry.shutdown();
     }

@@ -198,7 +198,7 @@ public class RouterTest {
 
         LoginRouterActivity login = logIn(new Intent(), router.password);
         assertTrue("logged in", waitFor(login::isFinishing, 30));
-        assertTrue("installed over telnet", waitFor(() -> router.plugin.running(), 60));
+        assertTrue("installed over telnet", waitFor(() -> router.plugin.running() && Constant.IS_INSTALL_ROUTER_PLUG, 60));
     }
 
     /** J24: a console game accelerates through the router for a LAN device, shows the line's latency, and stops. */

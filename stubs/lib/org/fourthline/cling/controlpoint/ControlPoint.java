@@ -33,7 +33,6 @@ public class ControlPoint {
     private static final int SSDP_PORT = 1900;
     /** Seconds devices may wait before answering (MX). */
     private static final int MX = 3;
-    private static final int DEFAULT_MAX_AGE = 1800;
 
     private final Registry registry;
     private volatile boolean shutdown;
@@ -104,7 +103,6 @@ public class ControlPoint {
     private void handleResponse(String response) {
         String location = null;
         String usn = null;
-        int maxAge = DEFAULT_MAX_AGE;
         for (String line : response.split("\r\n")) {
             int colon = line.indexOf(':');
             if (colon <= 0) {
@@ -116,14 +114,6 @@ public class ControlPoint {
                 location = value;
             } else if ("USN".equals(name)) {
                 usn = value;
-            } else if ("CACHE-CONTROL".equals(name)) {
-                int index = value.toLowerCase(Locale.US).indexOf("max-age=");
-                if (index >= 0) {
-                    try {
-                        maxAge = Integer.parseInt(value.substring(index + 8).split("[,\\s]")[0].trim());
-                    } catch (NumberFormatException ignored) {
-                    }
-                }
             }
         }
         if (location == null || usn == null) {
@@ -132,16 +122,15 @@ public class ControlPoint {
         // "uuid:xxxx::upnp:rootdevice" -> "uuid:xxxx"
         String udn = usn.contains("::") ? usn.substring(0, usn.indexOf("::")) : usn;
         if (registry.hasDevice(udn)) {
-            registry.renew(udn, maxAge);
             return;
         }
-        RemoteDevice device = readDescriptor(udn, maxAge, location);
+        RemoteDevice device = readDescriptor(udn, location);
         if (device != null && !shutdown) {
             registry.addDevice(device);
         }
     }
 
-    private RemoteDevice readDescriptor(String udn, int maxAge, String location) {
+    private RemoteDevice readDescriptor(String udn, String location) {
         HttpURLConnection connection = null;
         try {
             URL url = new URL(location);
@@ -157,7 +146,7 @@ public class ControlPoint {
             // The root device's elements come before those of its embedded devices.
             String friendlyName = firstText(document, "friendlyName");
             String manufacturer = firstText(document, "manufacturer");
-            return new RemoteDevice(new RemoteDeviceIdentity(udn, maxAge, url),
+            return new RemoteDevice(new RemoteDeviceIdentity(udn, url),
                     new DeviceDetails(friendlyName, new ManufacturerDetails(manufacturer)));
         } catch (Exception e) {
             return null;

@@ -36,7 +36,9 @@ public class TcpClientConnector {
     private static TcpClientConnector instance;
 
     public static synchronized TcpClientConnector getInstance() {
-        if (instance == null) instance = new TcpClientConnector();
+        if (instance == null) {
+            instance = new TcpClientConnector();
+        }
         return instance;
     }
 
@@ -84,7 +86,9 @@ public class TcpClientConnector {
     private String talk(int id, String host, int port, String payload) {
         Socket s = new Socket();
         synchronized (this) {
-            if (id != exchange) return null;
+            if (id != exchange) {
+                return null;
+            }
             socket = s;
         }
         try {
@@ -96,14 +100,18 @@ public class TcpClientConnector {
             InputStream in = s.getInputStream();
             byte[] buffer = new byte[4096];
             int n = in.read(buffer);
-            if (n <= 0) return "";
+            if (n <= 0) {
+                return "";
+            }
             return new String(buffer, 0, n, StandardCharsets.UTF_8).trim();
         } catch (IOException | RuntimeException e) {
             Log.w(TAG, "exchange with " + host + ":" + port + " failed: " + e);
             return "";
         } finally {
             synchronized (this) {
-                if (socket == s) socket = null;
+                if (socket == s) {
+                    socket = null;
+                }
             }
             try {
                 s.close();
@@ -113,7 +121,9 @@ public class TcpClientConnector {
     }
 
     private synchronized void deliver(int id, String result) {
-        if (id != exchange) return;
+        if (id != exchange) {
+            return;
+        }
         if (listener != null) {
             post(listener, result);
         } else {

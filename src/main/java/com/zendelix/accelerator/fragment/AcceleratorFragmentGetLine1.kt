@@ -78,6 +78,6 @@ class AcceleratorFragmentGetLine1(private val fragment: AcceleratorFragment) : R
         if (minDelay == 1000) {
             bean = line_l[0]
         }
-                        return line_l.sortedBy { if (it === bean) 0 else 1 }
+        return line_l.sortedBy { if (it === bean) 0 else 1 }
     }
 }

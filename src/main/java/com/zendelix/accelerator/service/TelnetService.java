@@ -14,11 +14,8 @@ import com.google.gson.JsonParser;
 import com.tao.admin.loglib.Logger;
 import com.zendelix.accelerator.database.Constant;
 import com.zendelix.accelerator.model.websocket.receive.BaseReceiveWebsocketMessage;
-import com.zendelix.accelerator.model.websocket.receive.IpData;
 import com.zendelix.accelerator.model.websocket.receive.ReceiveGetStateModel;
 import com.zendelix.accelerator.model.websocket.receive.RouterUninstallModel;
-import com.zendelix.accelerator.model.websocket.send.SendStartAccWSChild;
-import com.zendelix.accelerator.model.websocket.send.SendStartAccWebSocketMessage;
 import com.zendelix.accelerator.model.websocket.send.SendStopAccMessage;
 import com.zendelix.accelerator.utils.MessageEvent;
 import com.zendelix.accelerator.utils.RemoteShellExecutor;
@@ -34,6 +31,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -46,8 +45,8 @@ import okhttp3.WebSocketListener;
  * DATA_TYPE_* constants); a start without data only connects to the plug-in.
  * <ul>
  * <li>Logs in to the router (the Wi-Fi gateway) over telnet when {@link Constant#ROUTER_PORT} is
- * 23 and over SSH otherwise, then downloads and installs the plug-in from the given URL with shell
- * commands, reporting ROUTER_LOGIN_* and ROUTER_PULGIN_* events.</li>
+ * 23 and over SSH otherwise, then has the router install the plug-in from the given URL with one
+ * command line, reporting ROUTER_LOGIN_* and ROUTER_PULGIN_* events.</li>
  * <li>Keeps a websocket to the plug-in, sends the JSON the screens hand it and posts every reply
  * as the MessageEvent its screen listens for. While the router accelerates it asks for the state
  * every few seconds (the heartbeat of the accelerator screen).</li>
@@ -62,8 +61,10 @@ public class TelnetService extends Service {
     private static final long LOGIN_TIMEOUT_SECONDS = 20;
     private static final long INSTALL_TIMEOUT_SECONDS = 180;
     private static final long STATUS_INTERVAL_MS = 5000;
-    /** Exit codes of the install script; the codes of the failed steps in TelnetConnectStatus. */
+    /** Exit statuses of the plug-in command; the codes of the failed steps in TelnetConnectStatus. */
     private static final int EXIT_OK = 0;
+    /** A telnet line that holds only the status "echo $?" answered, after the prompt if any. */
+    private static final Pattern STATUS_LINE = Pattern.compile("(?:^|[#$>] )(\\d+)\\r?\\n$");
 
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     /** Router shell jobs run one after another. */
@@ -121,11 +122,10 @@ public class TelnetService extends Service {
             case TelnetData.DATA_TYPE_UNINSTALL:
                 final String uninstallUser = data.StringData1;
                 final String uninstallPassword = data.StringData2;
-                final String uninstallUrl = TextUtils.isEmpty(data.StringData3) ? Constant.PLUGIN_DOWNLOAD_URL : data.StringData3;
                 mShellExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        uninstallPlugin(uninstallUser, uninstallPassword, uninstallUrl);
+                        uninstallPlugin(uninstallUser, uninstallPassword);
                     }
                 });
                 break;
@@ -169,8 +169,6 @@ public class TelnetService extends Service {
         EventBus.getDefault().post(event);
     }
 
-    // ------------------------------------------------------------------ router shell
-
     /**
      * Logs in, posts the login result, then installs the plug-in and posts the install result.
      */
@@ -185,7 +183,7 @@ public class TelnetService extends Service {
             return;
         }
         mTelnetStatus = TelnetConnectStatus.STATUS_DOWNLOADING;
-        int code = runScript(installScript(pluginUrl, "install"));
+        int code = runCommand("accplugin install '" + pluginUrl + "'");
         disconnectShell();
         Logger.i(LOG_TAG, "plugin install exit code: " + code);
         switch (code) {
@@ -217,15 +215,14 @@ public class TelnetService extends Service {
     }
 
     /**
-     * Logs in and runs the plug-in script with "uninstall"; the result goes out as
+     * Logs in and has the router remove the plug-in; the result goes out as
      * ROUTER_UNINSTALL_SUCCESS carrying {"code":..} (0 = removed).
      */
-    private void uninstallPlugin(String user, String password, String pluginUrl) {
+    private void uninstallPlugin(String user, String password) {
         if (!loginRouter(user, password)) {
             return;
         }
-        int code = TextUtils.isEmpty(pluginUrl) ? TelnetConnectStatus.STATUS_DOWNLOAD_FAILED
-                : runScript(installScript(pluginUrl, "uninstall"));
+        int code = runCommand("accplugin uninstall");
         disconnectShell();
         if (code == EXIT_OK) {
             Constant.IS_INSTALL_ROUTER_PLUG = false;
@@ -235,38 +232,6 @@ public class TelnetService extends Service {
         model.setCode(code);
         model.setMsg(code == EXIT_OK ? "" : "exit " + code);
         post(new MessageEvent(MessageEvent.Event.ROUTER_UNINSTALL_SUCCESS, Globals.GSON.toJson(model)));
-    }
-
-    /**
-     * A shell snippet that fetches the plug-in into /tmp and runs it with the given action. A
-     * .tar.gz / .tgz package is unpacked and its install.sh run; anything else is taken as the
-     * script itself. The exit code names the failed step (TelnetConnectStatus codes).
-     */
-    private static String installScript(String url, String action) {
-        String quotedUrl = "'" + url.replace("'", "'\\''") + "'";
-        String lower = url.toLowerCase();
-        boolean tarball = lower.endsWith(".tar.gz") || lower.endsWith(".tgz");
-        StringBuilder sb = new StringBuilder();
-        sb.append("cd /tmp || exit ").append(TelnetConnectStatus.STATUS_INSTALL_SUCCESS_FAILED).append("; ");
-        String file = tarball ? "acc_plugin.tar.gz" : "acc_plugin.sh";
-        sb.append("rm -rf ").append(file).append(" acc_plugin; ");
-        sb.append("(wget -q -O ").append(file).append(' ').append(quotedUrl)
-                .append(" || curl -s -k -o ").append(file).append(' ').append(quotedUrl)
-                .append(") && [ -s ").append(file).append(" ] || exit ")
-                .append(TelnetConnectStatus.STATUS_DOWNLOAD_FAILED).append("; ");
-        String script;
-        if (tarball) {
-            sb.append("mkdir -p acc_plugin && tar -xzf ").append(file).append(" -C acc_plugin || exit ")
-                    .append(TelnetConnectStatus.STATUS_INSTALL_SUCCESS_FAILED).append("; ");
-            sb.append("chmod -R 755 acc_plugin || exit ").append(TelnetConnectStatus.STATUS_CHMOD_FAILED).append("; ");
-            script = "/tmp/acc_plugin/install.sh";
-        } else {
-            sb.append("chmod 755 ").append(file).append(" || exit ").append(TelnetConnectStatus.STATUS_CHMOD_FAILED).append("; ");
-            script = "/tmp/" + file;
-        }
-        sb.append("sh ").append(script).append(' ').append(action).append(" || exit ")
-                .append(TelnetConnectStatus.STATUS_INSTALL_SUCCESS_FAILED).append("; exit 0");
-        return sb.toString();
     }
 
     private boolean useTelnet() {
@@ -408,11 +373,11 @@ public class TelnetService extends Service {
     }
 
     /**
-     * Runs a shell snippet on the logged-in router and returns its exit code (-1 when it could not
-     * be run or did not finish in time).
+     * Runs one command line on the logged-in router and returns its exit status (-1 when it could
+     * not be run or did not finish in time). Over telnet "echo $?" then asks for the status.
      */
-    private int runScript(final String script) {
-        ToastUtil.i(TAG, "run--->" + script);
+    private int runCommand(final String line) {
+        ToastUtil.i(TAG, "run--->" + line);
         final int[] code = new int[]{-1};
         final CountDownLatch latch = new CountDownLatch(1);
         final TelnetUtils telnet = mTelnet;
@@ -421,16 +386,14 @@ public class TelnetService extends Service {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // The shell joins "_E" and "ND__", so only the output, never the echoed
-                    // command line, ends with "_END__".
-                    telnet.write("(" + script + "); echo __RC_$?_E\"\"ND__");
-                    String text = telnet.read("_END__");
-                    if (text != null) {
-                        int start = text.lastIndexOf("__RC_");
-                        try {
-                            code[0] = Integer.parseInt(text.substring(start + 5, text.length() - 6).trim());
-                        } catch (Exception e) {
-                            ToastUtil.i(TAG, "rc--->" + text);
+                    telnet.write(line);
+                    telnet.write("echo $?");
+                    String text;
+                    while ((text = telnet.read("\n")) != null) {
+                        Matcher status = STATUS_LINE.matcher(text);
+                        if (status.find()) {
+                            code[0] = Integer.parseInt(status.group(1));
+                            break;
                         }
                     }
                     latch.countDown();
@@ -448,7 +411,7 @@ public class TelnetService extends Service {
                         }
                     });
                     // exec closes the connection when done.
-                    shell.exec("(" + script + ")");
+                    shell.exec(line);
                     shell.removeListener();
                     latch.countDown();
                 }
@@ -480,8 +443,6 @@ public class TelnetService extends Service {
         }
         mTelnetStatus = TelnetConnectStatus.STATUS_INIT;
     }
-
-    // ------------------------------------------------------------------ plug-in websocket
 
     private synchronized void connectWebSocket() {
         if (mWebSocketStatus != WebSocketConnectStatus.WEBSOCKET_STATUS_OFFLINE) {
@@ -583,17 +544,6 @@ public class TelnetService extends Service {
     /** Call with the lock held and the socket open. */
     private void send(String json) {
         ToastUtil.d(TAG, "send--->" + json);
-        try {
-            SendStartAccWebSocketMessage message = Globals.GSON.fromJson(json, SendStartAccWebSocketMessage.class);
-            if (message != null && BaseReceiveWebsocketMessage.MSG_TYPE_START_ACC.equals(message.type)
-                    && message.server_list != null) {
-                for (SendStartAccWSChild server : message.server_list) {
-                    Logger.i(LOG_TAG, "start_acc server: " + server.ip + ":" + server.port);
-                }
-            }
-        } catch (Exception e) {
-            // Not every message has the start_acc shape; the text goes out unchanged anyway.
-        }
         if (mWebSocket != null && mWebSocket.send(json)) {
             mUnanswered++;
         }
@@ -656,13 +606,6 @@ public class TelnetService extends Service {
         JsonElement data = json.get("data");
         switch (reply.type) {
             case BaseReceiveWebsocketMessage.MSG_TYPE_RECEIVE_LINE:
-                if (data != null && data.isJsonObject()) {
-                    try {
-                        IpData ipData = Globals.GSON.fromJson(data, IpData.class);
-                        Logger.i(LOG_TAG, "line latency ip: " + ipData.ip);
-                    } catch (Exception ignored) {
-                    }
-                }
                 post(new MessageEvent(MessageEvent.Event.ACCELERATOR_LINE_INFO, text));
                 break;
             case BaseReceiveWebsocketMessage.MSG_TYPE_GET_STATUS:
@@ -722,7 +665,6 @@ public class TelnetService extends Service {
                 break;
             default:
                 // upgrade_firmware and the like: nothing waits for these.
-                Logger.i(LOG_TAG, "reply " + reply.type + " code " + code);
                 break;
         }
     }

@@ -5,27 +5,17 @@ package org.fourthline.cling.model.meta;
 import java.net.URL;
 
 /**
- * Identity of a device found on the network: its UDN, how long its announcement stays valid and
- * where its descriptor lives. toString() names the descriptor URL ("http://<ip>:<port>/..."),
- * which the router check matches against the gateway address.
+ * Identity of a device found on the network: its UDN and where its descriptor lives. toString()
+ * names the descriptor URL ("http://<ip>:<port>/..."), which the router check matches against the
+ * gateway address.
  */
 public class RemoteDeviceIdentity extends DeviceIdentity {
 
-    private final int maxAgeSeconds;
     private final URL descriptorURL;
 
-    public RemoteDeviceIdentity(String udn, int maxAgeSeconds, URL descriptorURL) {
+    public RemoteDeviceIdentity(String udn, URL descriptorURL) {
         super(udn);
-        this.maxAgeSeconds = maxAgeSeconds;
         this.descriptorURL = descriptorURL;
-    }
-
-    public int getMaxAgeSeconds() {
-        return maxAgeSeconds;
-    }
-
-    public URL getDescriptorURL() {
-        return descriptorURL;
     }
 
     @Override
