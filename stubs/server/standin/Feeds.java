@@ -351,25 +351,25 @@ public class Feeds {
 
     // ---- downloads ----
 
-    static String fill(String template, Games.Game game) {
-        return template.replace("${package}", game.packageName).replace("${name}", game.name);
+    static String fill(String template, String packageName, String name) {
+        return template.replace("${package}", packageName).replace("${name}", name);
     }
 
     /** A small APK: a zip with its AndroidManifest.xml (from apk/AndroidManifest.xml). */
     static byte[] apk(String packageName, String name, String version) throws IOException {
         Map<String, byte[]> entries = new LinkedHashMap<>();
-        entries.put("AndroidManifest.xml", Games.readData("apk/AndroidManifest.xml").replace("${package}", packageName)
-                .replace("${name}", name).replace("${version}", version).getBytes(StandardCharsets.UTF_8));
+        entries.put("AndroidManifest.xml", fill(Games.readData("apk/AndroidManifest.xml"), packageName, name)
+                .replace("${version}", version).getBytes(StandardCharsets.UTF_8));
         return zip(entries);
     }
 
     /** A small XAPK: a zip with the game's APK, its OBB and manifest.json (from xapk/). */
     static byte[] xapk(Games.Game game) throws IOException {
         Map<String, byte[]> entries = new LinkedHashMap<>();
-        entries.put("manifest.json", fill(Games.readData("xapk/manifest.json"), game).getBytes(StandardCharsets.UTF_8));
+        entries.put("manifest.json", fill(Games.readData("xapk/manifest.json"), game.packageName, game.name).getBytes(StandardCharsets.UTF_8));
         entries.put(game.packageName + ".apk", apk(game.packageName, game.name, "1.0"));
         entries.put("Android/obb/" + game.packageName + "/main.1." + game.packageName + ".obb",
-                fill(Games.readData("xapk/main.obb"), game).getBytes(StandardCharsets.UTF_8));
+                fill(Games.readData("xapk/main.obb"), game.packageName, game.name).getBytes(StandardCharsets.UTF_8));
         return zip(entries);
     }
 
