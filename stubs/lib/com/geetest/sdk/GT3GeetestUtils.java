@@ -89,4 +89,16 @@ public class GT3GeetestUtils {
         flowRunning = false;
         Log.i(TAG, "captcha flow finished for " + context);
     }
+
+    /** Ends the running flow as failed (the app's api2 was refused). */
+    public void showFailedDialog() {
+        flowRunning = false;
+        Log.i(TAG, "captcha flow failed for " + context);
+    }
+
+    /** Releases the helper with its screen: no flow runs after this. */
+    public void destory() {
+        flowRunning = false;
+        config = null;
+    }
 }

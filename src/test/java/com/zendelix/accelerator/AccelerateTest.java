@@ -159,6 +159,51 @@ public class AccelerateTest {
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A line list that root 1 answers with an error page is asked of root 2. */
+    @Test
+    public void lineListMovesToTheNextRootOnAnAnswerThatIsNoList() throws Exception {
+        server.route("/api1/client/linelist", AccelerateTest::errorPage);
+        startAcceleration();
+        assertTrue(Constant.IS_ACCELERATOR);
+    }
+
+    /**
+     * The speed reports go through the roots in turn, and after a round with no root answering the
+     * next round starts again from the first: here root 1 stays down, and after four such rounds
+     * root 2's answer (the time has run out) still reaches the service, which stops.
+     */
+    @Test
+    public void speedReportsMoveThroughTheRootsRoundAfterRound() throws Exception {
+        java.lang.reflect.Field field = StandInServer.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        StandInServer.Handler speedToken = ((Map<String, StandInServer.Handler>) field.get(server)).get("/api2/client/speedtoken");
+        boolean[] down = {true};
+        server.route("/api1/client/speedtoken", r -> new StandInServer.Response(500, "text/plain", new byte[0]));
+        for (String root : new String[]{"/api2", "/api3"}) {
+            server.route(root + "/client/speedtoken", r -> down[0] ? errorPage(r) : speedToken.handle(r));
+        }
+        startAcceleration();
+        for (int round = 0; round < 4; round++) {
+            idle(Duration.ofSeconds(31));
+        }
+        down[0] = false;
+        AccountTime.expire(account);
+        idle(Duration.ofSeconds(31));   // root 2 refuses the report (400213)
+        idle(Duration.ofSeconds(6));    // the service stops 5 s later
+        assertTrue(StartApp.waitFor(() -> shadowOf(vpn.get()).isStoppedBySelf(), 10));
+    }
+
+    /** The cipher helper gives back the text it was given, whatever its characters. */
+    @Test
+    public void rc4DecryptsWhatItEncrypted() {
+        String text = "加速 bandwidth 100";
+        assertEquals(text, com.zendelix.accelerator.utils.Rc4.decry_RC4(com.zendelix.accelerator.utils.Rc4.encry_RC4_byte(text, "user%token"), "user%token"));
+    }
+
+    private static StandInServer.Response errorPage(StandInServer.Request request) {
+        return StandInServer.Response.text("text/html", "<html>busy</html>");
+    }
+
     /** The line choice: among the three nearest lines, the lowest usable delay wins; unanswered pings (-1) never do. */
     @Test
     public void sortLineInfoPicksLowestDelayAmongNearestThree() {
@@ -171,6 +216,15 @@ public class AccelerateTest {
         LineListModel.DataBean.ListBean alsoSilent = line(5, 1.0, -1);
         // no line answered: the nearest one
         assertSame(alsoSilent, fragment.sortLineInfo(new ArrayList<>(Arrays.asList(silent, alsoSilent))).get(0));
+        // a line of the user's ISP counts its delay by the feed's weight (in percent)
+        fragment.setMIsp("Example ISP");
+        slow.setIsp("Example ISP");
+        AcceleratorFragment.Companion.getMGamelibversion().setIsp_name_weight(25);
+        try {
+            assertSame(slow, fragment.sortLineInfo(new ArrayList<>(Arrays.asList(slow, fast))).get(0));
+        } finally {
+            AcceleratorFragment.Companion.getMGamelibversion().setIsp_name_weight(0);
+        }
     }
 
     private static LineListModel.DataBean.ListBean line(int id, double distance, int delay) {

@@ -28,8 +28,10 @@ import com.zendelix.accelerator.ui.h5.RechargeActivity;
 import com.zendelix.accelerator.utils.MessageCodeUtil;
 import com.zendelix.accelerator.utils.OtherUtils;
 import com.zendelix.accelerator.utils.SharePUtils;
+import com.zendelix.accelerator.view.SideLetterBar;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.AccountTime;
 import standin.Accounts;
 import standin.StandInServer;
+import standin.StandInServer.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -148,6 +151,14 @@ public class AccountsTest {
         return server.accounts.lastCode(to);
     }
 
+    /** A root that answers nothing (a closed port of this machine). */
+    private static final String DOWN = "http://127.0.0.1:1/api1";
+
+    /** An answer that is no API reply (a proxy's error page). */
+    private static Response errorPage(StandInServer.Request request) {
+        return Response.text("text/html", "<html>busy</html>");
+    }
+
     private static String md5(String text) {
         return com.zendelix.accelerator.utils.MD5.mmd5(text);
     }
@@ -176,6 +187,46 @@ public class AccountsTest {
         StartApp.waitFor(() -> false, 4);
         assertFalse(load.isFinishing());
         assertEquals("", Constant.CLIENT_TOKEN);
+    }
+
+    @Test
+    public void aBadAnswerArrivingAfterTheLoginScreenClosedIsDropped() throws Exception {
+        server.accounts.create("86", "13800000021", null, "abc12345");
+        boolean[] asked = {false};
+        server.api(Constant.SYSTEM_TIME, r -> {
+            asked[0] = true;
+            return errorPage(r);
+        });
+        ActivityController<LoadActivity> controller = Robolectric.buildActivity(LoadActivity.class).setup();
+        type(controller.get(), R.id.et_phone, "13800000021");
+        type(controller.get(), R.id.et_pwd, "abc12345");
+        click(controller.get(), R.id.bt_loading);
+        assertTrue(StartApp.waitFor(() -> asked[0], 15));
+        StartApp.waitFor(() -> false, 1);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));   // the app's retry comes due
+    }
+
+    @Test
+    public void j3MineTabLogsInOverTheSecondRootWhenTheFirstIsDown() throws Exception {
+        Accounts.Account account = server.accounts.create("86", "13800000023", null, "abc12345");
+        SharePUtils info = SharePUtils.getInstance(Constant.LOGIN_INFO);
+        info.saveValue(Constant.PHONE, "13800000023");
+        info.saveValue(Constant.PASSWORD, "abc12345");
+        info.saveValue(Constant.COUNTRY_CODE, "86");
+        server.route("/api1" + Constant.SYSTEM_TIME, AccountsTest::errorPage);
+        server.route("/api3" + Constant.SYSTEM_TIME, AccountsTest::errorPage);
+        // the start picks root 1 of the two first roots (OtherUtils.getNum(2) draws 1)
+        Field random = OtherUtils.class.getDeclaredField("RANDOM");
+        random.setAccessible(true);
+        long seed = 0;
+        while (new java.util.Random(seed).nextInt(2) != 0) {
+            seed++;
+        }
+        ((java.util.Random) random.get(null)).setSeed(seed);
+        StartApp.launch(5);
+        assertTrue(StartApp.waitFor(() -> Constant.IS_LOGIN, 15));
+        assertEquals(account, server.accounts.byToken(Constant.CLIENT_TOKEN));
     }
 
     @Test
@@ -238,6 +289,31 @@ public class AccountsTest {
     }
 
     @Test
+    public void j5AdminCallFollowsANewAddressOnlyOnce() throws Exception {
+        server.accounts.maxDevices = 1;
+        Accounts.Account account = server.accounts.create("86", "13800000025", null, "abc12345");
+        String other = server.accounts.signIn(account, "other-device", "Other phone");
+        int[] calls = {0};
+        // the server keeps answering with a new address of its own
+        server.api("/client/adminoperating", r -> {
+            calls[0]++;
+            return Response.text("text/plain", server.base + "/api2/client/adminoperating");
+        });
+        LoadActivity load = loginScreen();
+        type(load, R.id.et_phone, "13800000025");
+        type(load, R.id.et_pwd, "abc12345");
+        click(load, R.id.bt_loading);
+        assertTrue(StartApp.waitFor(() -> shadowOf(load).peekNextStartedActivity() != null, 15));
+        Activity admin = next();
+        click(admin, R.id.iv_check);
+        type(admin, R.id.et_admin_psw, "abc12345");
+        click(admin, R.id.bt_tr);
+        StartApp.waitFor(() -> false, 10);   // 25 s of the app's time
+        assertEquals(2, calls[0]);
+        assertNotNull(server.accounts.byToken(other));
+    }
+
+    @Test
     public void j5LoginQueueCountsDownThenLogsIn() throws Exception {
         server.accounts.queueLogins = 1;
         server.accounts.queueSeconds = 3;
@@ -271,6 +347,33 @@ public class AccountsTest {
         assertEquals(md5("abc12345"), server.accounts.find("13800000006").password);
         controller.pause().stop().restart().start().resume();
         assertEquals("13800000006", ((EditText) load.findViewById(R.id.et_phone)).getText().toString());
+    }
+
+    @Test
+    public void captchaConfigMovesToTheNextRootWhenOneFails() throws Exception {
+        // root 1 answers the captcha config with an error page: registration and binding still get their codes
+        server.route("/api1/tools/captcha/geetest/config", AccountsTest::errorPage);
+        LoadActivity load = loginScreen();
+        click(load, R.id.tv_register);
+        assertNotNull(registrationCode(next(), "13800000036"));
+        MessageCodeUtil.getInstance().stop();
+        Constant.API_FLAG = 0;
+        click(load, R.id.iv_qq);
+        assertTrue(StartApp.waitFor(() -> shadowOf(load).peekNextStartedActivity() != null, 15));
+        Activity bind = next();
+        type(bind, R.id.fragment_bind_phone_phone_number, "13800000037");
+        assertNotNull(code(bind, R.id.fragment_bind_phone_get_code, "+86 13800000037"));
+        // root 1 refuses connections
+        MessageCodeUtil.getInstance().stop();
+        Constant.API_FLAG = 0;
+        Constant.ApiList.set(0, DOWN);
+        click(load, R.id.tv_register);
+        assertNotNull(registrationCode(next(), "13800000038"));
+    }
+
+    private String registrationCode(Activity register, String phone) throws Exception {
+        type(register, R.id.phone_register_fragment_phone_number_input, phone);
+        return code(register, R.id.phone_register_get_code, "+86 " + phone);
     }
 
     @Test
@@ -344,6 +447,13 @@ public class AccountsTest {
             }
         }
         assertNotNull(japan);
+        // the letter bar's "C" shows that group from its start: its heading, then its first country
+        Field letters = SideLetterBar.class.getDeclaredField("mOnLetterChangedListener");
+        letters.setAccessible(true);
+        ((SideLetterBar.OnLetterChangedListener) letters.get(view(chooser, R.id.activity_select_country_sideletterbar))).onLetterChanged("C");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("[C]", StartApp.visibleTexts(list.getChildAt(0)).toString());
+        assertTrue(StartApp.visibleTexts(list.getChildAt(1)).contains("Canada"));
         openClickGate();
         clickFirstClickable(japan, "Japan");
         assertTrue(chooser.isFinishing());
@@ -380,6 +490,17 @@ public class AccountsTest {
         type(bind, R.id.fragment_bind_phone_phone_number, "13800000010");
         String code = code(bind, R.id.fragment_bind_phone_get_code, "+86 13800000010");
         type(bind, R.id.fragment_bind_phone_message_code_input, code);
+        java.util.List<String> roots = new java.util.ArrayList<>(Constant.ApiList);
+        for (int i = 0; i < roots.size(); i++) {   // no server to be reached: the screen says so and stays
+            Constant.ApiList.set(i, DOWN);
+        }
+        Constant.API_FLAG = 0;
+        click(bind, R.id.fragment_bind_phone_next_button);
+        assertTrue(StartApp.waitFor(() -> bind.getString(R.string.network_fail).equals(ShadowToast.getTextOfLatestToast()), 15));
+        assertFalse(bind.isFinishing());
+        Constant.ApiList.clear();
+        Constant.ApiList.addAll(roots);
+        openClickGate();
         click(bind, R.id.fragment_bind_phone_next_button);
         assertTrue(StartApp.waitFor(bind::isFinishing, 15));
         assertEquals("13800000010", account.phone);

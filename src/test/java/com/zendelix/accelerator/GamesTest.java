@@ -1,7 +1,12 @@
 package com.zendelix.accelerator;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.text.SpannableString;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -230,6 +235,53 @@ public class GamesTest {
         assertTrue(StartApp.waitFor(() -> !dialog.isShowing(), 10));
         // The server's answer names the game it was asked for.
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Harbor Tales"));
+
+        // With no server to be reached the user is told so, once each root has failed.
+        for (int i = 0; i < Constant.ApiList.size(); i++) {
+            Constant.ApiList.set(i, "http://127.0.0.1:1/api");
+        }
+        Constant.API_FLAG = 0;
+        AccountsTest.openClickGate();
+        click(search.findViewById(R.id.tv_tell));
+        Dialog again = ShadowDialog.getLatestDialog();
+        ((EditText) again.findViewById(R.id.et_game)).setText("Harbor Tales 2");
+        click(again.findViewById(R.id.tv_true));
+        assertTrue(StartApp.waitFor(() -> search.getString(R.string.network_fail).equals(ShadowToast.getTextOfLatestToast()), 10));
+    }
+
+    /**
+     * A reload of the game list (setOther) without the feeds' server shows the kept list, and
+     * puts the installed games first, whatever the other apps' names look like; with nothing kept
+     * the user is told. The spinner goes either way.
+     */
+    @Test
+    public void reloadWithoutTheServerShowsTheKeptListWithInstalledGamesFirst() throws Exception {
+        android.content.pm.PackageManager pm = main.getPackageManager();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        for (String[] app : new String[][]{{"com.zendelix.demo.pixelfarm", "Pixel Farm"}, {"com.example.notes", "Notes"}}) {
+            ResolveInfo info = new ResolveInfo();
+            info.activityInfo = new ActivityInfo();
+            info.activityInfo.packageName = app[0];
+            info.activityInfo.name = app[0] + ".Main";
+            info.activityInfo.applicationInfo = new ApplicationInfo();
+            info.activityInfo.applicationInfo.packageName = app[0];
+            info.nonLocalizedLabel = new SpannableString(app[1]);   // a styled name
+            shadowOf(pm).addResolveInfoForIntent(launcher, info);
+        }
+        for (int i = 0; i < Constant.XMLLIST.size(); i++) {
+            Constant.XMLLIST.set(i, "http://127.0.0.1:1/xml");
+        }
+        Constant.XML_FLAG = 0;
+        mobile.setOther();
+        assertTrue(mobile.loadingDialog.isShowing());
+        assertTrue(StartApp.waitFor(() -> !games(list(ALL)).isEmpty() && "105".equals(games(list(ALL)).get(0).getId()), 10));
+        assertTrue(StartApp.waitFor(() -> !mobile.loadingDialog.isShowing(), 5));
+
+        DataCacheUtils.saveListCache(main, new ArrayList<>(), "game_info_model_cn");
+        Constant.XML_FLAG = 0;
+        mobile.setOther();
+        assertTrue(StartApp.waitFor(() -> main.getString(R.string.network_fail).equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertTrue(!mobile.loadingDialog.isShowing());
     }
 
     /** Taps the game's download button; off Wi-Fi the app asks first. */

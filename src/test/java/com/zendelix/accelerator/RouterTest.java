@@ -13,6 +13,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -32,6 +33,7 @@ import com.zendelix.accelerator.ui.route.LoginRouterActivity;
 import com.zendelix.accelerator.ui.route.RouteSetActivity;
 import com.zendelix.accelerator.ui.route.RouterLogActivity;
 import com.zendelix.accelerator.utils.MessageEvent;
+import com.zendelix.accelerator.utils.RemoteShellExecutor;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -234,6 +237,11 @@ public class RouterTest {
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.sb_check, SwitchButton.class) != null, 15));
         Dialog devices = ShadowDialog.getLatestDialog();
         find(devices.getWindow().getDecorView(), R.id.sb_check, SwitchButton.class).performClick();
+        // the rows are bound again (a scroll, a refresh): still one device chosen
+        RecyclerView rows = find(devices.getWindow().getDecorView(), R.id.x_recycle, RecyclerView.class);
+        rows.getAdapter().notifyDataSetChanged();
+        waitFor(() -> false, 1);
+        assertEquals(1, Constant.mDev);
         devices.findViewById(R.id.tv_true).performClick();
 
         assertTrue("accelerating", waitFor(() -> Constant.IS_ACCELERATOR && router.plugin.accelerating(), 30));
@@ -243,6 +251,28 @@ public class RouterTest {
         waitFor(() -> false, 2); // the tap guard lets one tap in 2 s through
         speed.performClick();
         assertTrue("stopped", waitFor(() -> !Constant.IS_ACCELERATOR && !router.plugin.accelerating(), 15));
+    }
+
+    /** The SSH shell of the plug-in install: one login serves each command; a refused login is reported. */
+    @Test
+    public void sshShellRunsCommandsOnOneLoginAndReportsARefusedOne() throws Exception {
+        router("ZX-R1", false);
+        java.util.List<Integer> states = new java.util.ArrayList<>();
+        RemoteShellExecutor shell = new RemoteShellExecutor("127.0.0.1", router.sshPort, router.user, router.password);
+        shell.setListener((state, message) -> states.add(state));
+        shell.login();
+        shell.exec("accplugin install '" + server.base + "/router/plugin/accplugin-1.0.2.tar.gz'");
+        assertTrue(router.plugin.running());
+        shell.exec("accplugin uninstall");
+        shell.disconnect();
+        assertEquals(Arrays.asList(0, 0, 0), states);
+        assertFalse(router.plugin.running());
+
+        RemoteShellExecutor refused = new RemoteShellExecutor("127.0.0.1", 1, router.user, router.password);
+        refused.setListener((state, message) -> states.add(state));
+        refused.login();
+        assertEquals(4, states.size());
+        assertTrue(states.get(3) != 0);
     }
 
     /** J25: the version check updates an old plug-in, the host limit is changed, the log shows, the plug-in uninstalls. */

@@ -1,7 +1,9 @@
 package com.zendelix.accelerator;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -57,6 +60,11 @@ public class StartTest {
     @Test
     public void splashTakesTheRegionAndBothFeedsThenMainWithItsThreeTabs() throws Exception {
         System.setProperty("standin.region", "0");
+        // the main game kept from before: the international-only game 104, as an older feed had it
+        GamesInfoModel.GamesModel kept = new GamesInfoModel.GamesModel();
+        kept.setId("104");
+        kept.setGame("Star Tactics (old)");
+        DataCacheUtils.saveListCache(RuntimeEnvironment.getApplication(), new java.util.ArrayList<>(java.util.Collections.singletonList(kept)), Constant.MAIN_GAME_INFO_EN);
         StandInServer server = new StandInServer(8866).start();
         Activity shown;
         try {
@@ -83,6 +91,9 @@ public class StartTest {
         assertEquals("Sky Racers", skyRacers.getGame());
         assertEquals("racing", skyRacers.getAlias());
         assertEquals(server.base + "/files/com.zendelix.demo.skyracers.apk", skyRacers.getDownloadUrl());
+        // the main game is refreshed from the feed: its region list holds this region (0)
+        List<GamesInfoModel.GamesModel> mainGame = DataCacheUtils.loadListCache(RuntimeEnvironment.getApplication(), Constant.MAIN_GAME_INFO_EN);
+        assertEquals("Star Tactics", mainGame.get(0).getGame());
 
         MainActivity main = (MainActivity) shown;
         assertEquals(MineFragment.class, shownTab(main));
@@ -93,6 +104,24 @@ public class StartTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(fragments[i], shownTab(main));
             assertTrue(main.findViewById(tabs[i]).isShown());
+        }
+    }
+
+    /** A permission the start needs, refused with "don't ask again": the user is told why and the start ends. */
+    @Test
+    public void aPermissionRefusedForGoodEndsTheStartWithTheReason() throws Exception {
+        StandInServer server = new StandInServer(8866).start();
+        try {
+            StartApp.freshStart();
+            SplashActivity splash = org.robolectric.Robolectric.buildActivity(SplashActivity.class).setup().get();
+            String[] asked = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                    Manifest.permission.ACCESS_FINE_LOCATION};
+            splash.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED,
+                    PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+            assertTrue(splash.isFinishing());
+            assertEquals(splash.getString(R.string.rationale), ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.stop();
         }
     }
 

@@ -201,6 +201,24 @@ public class WebTest {
         assertEquals(detailUrl + query(""), shadowOf(web(detail, R.id.wv_common)).getLastLoadedUrl());
     }
 
+    /** A page's refresh (its bridge's onRefresh) signs on again and reloads the page's own address. */
+    @Test
+    public void commonPageRefreshReloadsItsOwnAddress() throws Exception {
+        start();
+        Constant.CLIENT_TOKEN = server.accounts.signIn(server.accounts.create("86", "13912345670", "", "web-pass1"), "this-device", "Test");
+        CommonH5Activity about = Robolectric.buildActivity(CommonH5Activity.class,
+                new Intent(main, CommonH5Activity.class).putExtra("title", 2)).setup().get();
+        android.webkit.WebView view = web(about, R.id.wv_common);
+        assertTrue(StartApp.waitFor(() -> shadowOf(view).getLastLoadedUrl() != null, 10));
+        String first = shadowOf(view).getLastLoadedUrl();
+        view.loadUrl("about:blank");
+        ((CommonH5Activity.JsInteration) shadowOf(view).getJavascriptInterface("android")).onRefresh();
+        assertTrue(StartApp.waitFor(() -> !"about:blank".equals(shadowOf(view).getLastLoadedUrl()), 10));
+        String token = find(shadowOf(view).getLastLoadedUrl(), "account_token=([0-9a-f]+)$");
+        assertEquals(Constant.AUTH_WEB + Constant.ABOUT_US + query(token), shadowOf(view).getLastLoadedUrl());
+        assertTrue(first, first.startsWith(Constant.AUTH_WEB + Constant.ABOUT_US + "?"));
+    }
+
     /** J27: help opens in the H5 screen; support is by e-mail in the international area (0). */
     @Test
     public void helpPageAndSupportByMailInAreaZero() throws Exception {

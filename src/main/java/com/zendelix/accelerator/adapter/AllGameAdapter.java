@@ -158,7 +158,8 @@ public class AllGameAdapter extends BaseRecyclerAdapter<GamesInfoModel.GamesMode
                         break;
                     case MotionEvent.ACTION_MOVE://移动
                         break;
-                    case MotionEvent.ACTION_CANCEL:
+                    case MotionEvent.ACTION_CANCEL://取消 (the list scrolled): no longer pressed
+                        isClick = false;
                         break;
                 }
                 return false;
@@ -242,7 +243,7 @@ public class AllGameAdapter extends BaseRecyclerAdapter<GamesInfoModel.GamesMode
         //重置所有记录过的下载项的状态，并清空记录
         if (mPositions != null) {
             for (Integer position : mPositions) {
-                if (mDataSet.get(position).getStatus() != 0 ||
+                if (mDataSet.get(position).getStatus() != 0 &&
                         mDataSet.get(position).getStatus() != 6) {
                     DownloadManagerImpl.getInstance(mContext).remove(mDataSet.get(position), downloadListener);
                     mDataSet.get(position).setPath("");

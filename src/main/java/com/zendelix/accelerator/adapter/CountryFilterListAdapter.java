@@ -111,12 +111,11 @@ public class CountryFilterListAdapter extends RecyclerView.Adapter<CountryFilter
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
-                // An empty query clears the results, so nothing is shown rather than the full
-                // list. mFiltStr is left unchanged, but with an empty list bind never reads it.
-                if (charString.isEmpty()) {
-                    mFilterList.clear();
-                } else {
-                    List<PhoneQHModel.DataBean.ListCountryBean> filteredList = new ArrayList<>();
+                // This runs on a worker thread: the matches go into a new list, and the one the
+                // rows are bound from is replaced in publishResults, on the main thread.
+                // An empty query gives no results, so nothing is shown rather than the full list.
+                List<PhoneQHModel.DataBean.ListCountryBean> filteredList = new ArrayList<>();
+                if (!charString.isEmpty()) {
                     for (PhoneQHModel.DataBean.ListCountryBean row : mSourceCountries) {
                         if (TextUtils.isEmpty(row.getName())) {
                             continue;
@@ -127,21 +126,25 @@ public class CountryFilterListAdapter extends RecyclerView.Adapter<CountryFilter
                             filteredList.add(row);
                         }
                     }
-
-                    // The query is stored so bind highlights exactly the text that was matched.
-                    mFiltStr = charString;
-                    mFilterList.clear();
-                    mFilterList.addAll(filteredList);
                 }
 
-
-                // Results are written straight into mFilterList, so nothing is returned and
-                // publishResults reads that list.
-                return null;
+                FilterResults results = new FilterResults();
+                results.values = filteredList;
+                results.count = filteredList.size();
+                return results;
             }
 
             @Override
+            @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                // The query is stored so bind highlights exactly the text that was matched.
+                // mFiltStr is left unchanged for an empty query, but with an empty list bind
+                // never reads it.
+                if (constraint.length() > 0) {
+                    mFiltStr = constraint.toString();
+                }
+                mFilterList.clear();
+                mFilterList.addAll((List<PhoneQHModel.DataBean.ListCountryBean>) results.values);
                 // The listener learns whether the list is empty before the rows are redrawn.
                 if (mListener != null) {
                     if (mFilterList.size() == 0) {

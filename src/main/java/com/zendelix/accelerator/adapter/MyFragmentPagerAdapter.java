@@ -43,7 +43,7 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return titles.size();
+        return titles == null ? 0 : titles.size();
     }
 
     @Override

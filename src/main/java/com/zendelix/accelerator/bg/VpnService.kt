@@ -168,6 +168,8 @@ class VpnService : LocalDnsService.Interface, android.net.VpnService() {
 
     var runnable: Runnable = object : Runnable {
         override fun run() {
+            // A reply that was still pending when the service stopped posts this again: no more reports then.
+            if (data.state == BaseService.State.Stopping || data.state == BaseService.State.Stopped) return
 
             //心跳超时时间
             if (firstFlag) {
@@ -445,12 +447,13 @@ class VpnService : LocalDnsService.Interface, android.net.VpnService() {
 
         OkhttpUtils.getInstance().postByte(key, `object`, object : OkhttpUtils.ResultCallback<String>() {
             override fun onError(request: Request?, e: Exception?) {
-                // On failure the next cached URL is tried. After the last one, the whole cycle is
-                // retried in 30 s.
+                // On failure the next cached URL is tried (urlList's last entry is the heartbeat
+                // interval). After the last one, the whole cycle is retried in 30 s from the first.
                 urlFlag++
-                if (urlFlag < loadListCache.size) {
+                if (urlFlag < urlList.size - 1) {
                     getReportsStatus(urlList[urlFlag] + "/client/speedtoken")
                 } else {
+                    urlFlag = 0
                     App.app.handler.postDelayed(runnable, (30 * 1000).toLong())
                 }
 
@@ -542,9 +545,10 @@ class VpnService : LocalDnsService.Interface, android.net.VpnService() {
                     }
                 } catch (e: Exception) {
                     urlFlag++
-                    if (urlFlag < loadListCache.size) {
+                    if (urlFlag < urlList.size - 1) {
                         getReportsStatus(urlList[urlFlag] + "/client/speedtoken")
                     } else {
+                        urlFlag = 0
                         App.app.handler.postDelayed(runnable, (30 * 1000).toLong())
                     }
 

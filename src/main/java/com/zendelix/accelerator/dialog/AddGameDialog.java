@@ -118,15 +118,14 @@ public class AddGameDialog extends Dialog implements CompoundButton.OnCheckedCha
         OkhttpUtils.getInstance().postByte(api, param, new OkhttpUtils.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-                // This check calls getApi, which also resets Constant.API_FLAG to 0 once the flag
-                // is past the last address.
+                // Move to the next base address and resend. API_FLAG lives in Constant, so the
+                // chosen address carries over to later requests. The check calls getApi, which
+                // also resets Constant.API_FLAG to 0 once the flag is past the last address.
+                Constant.API_FLAG += 1;
                 if (TextUtils.isEmpty(getApi(firsturl))) {
                     Logger.i("网络请求异常--->", e.toString());
-                    ToastUtil.show(context.getResources().getString(R.string.put_game_name));
+                    ToastUtil.show(context.getResources().getString(R.string.network_fail));
                 } else {
-                    // Move to the next base address and resend. API_FLAG lives in Constant, so the
-                    // chosen address carries over to later requests.
-                    Constant.API_FLAG += 1;
                     report(firsturl, game, contact);
                 }
             }

@@ -263,7 +263,8 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
     // 测速结束后选出延迟最低的线路
     private var getLine: Runnable = object : Runnable {
         override fun run() {
-            val lines = sortLineInfo(mNodeInfos)
+            // Pings still running add to mNodeInfos; the lines are picked from a copy of it.
+            val lines = sortLineInfo(synchronized(mNodeInfos) { ArrayList(mNodeInfos) })
             if (lines != null && lines.size > 0) {
                 val message = Message()
                 message.what = GAME_INFO
@@ -985,6 +986,7 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
                 if (model.code == 0) {
                     if (model.data != null && model.data.dev_list != null && model.data.dev_list.size > 0) {
                         mDev_list = model.data.dev_list
+                        Constant.mDev = mDev_list!!.count { it.isproxy != 0 }
                         mRouterListDialog = RouterListDialog(activity!!, mDev_list!!, true)
                         mRouterListDialog!!.show()
                         mRouterListDialog!!.setMyListener(object : RouterListDialog.MyListener {
@@ -1240,7 +1242,7 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
 
     private fun getGameInfo(data: List<LineListModel.DataBean.ListBean>) {
         Log.i("accelera--->", data.size.toString())
-        mNodeInfos.clear()
+        synchronized(mNodeInfos) { mNodeInfos.clear() }
         if (data.size > 0) {
             val mThread = ThreadPoolExecutor(100, 120, 3, TimeUnit.SECONDS, LinkedBlockingQueue<Runnable>())
             for (git in data) {
@@ -1255,7 +1257,7 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
                         ToastUtil.i("getGameInfo--->", "server_delays:" + git.server_delays + "fixed_delays:" + git.fixed_delays + "加速ip：" + git.speed_ip + "加速id：" + git.line_id + "延迟：" + speed)
                         Logger.i("加速日志--->", "加速id：" + git.line_id + "延迟：" + speed)
                         git.line_delays = speed
-                        mNodeInfos.add(git)
+                        synchronized(mNodeInfos) { mNodeInfos.add(git) }
                     }
                 })
             }

@@ -18,7 +18,7 @@ class AcceleratorFragmentGetLine1(private val fragment: AcceleratorFragment) : R
                     Runnable {
                         val message = Message()
                         message.what = AcceleratorFragment.GAME_INFO
-                        message.obj = sortLineInfo(fragment.mNodeInfos)[0]
+                        message.obj = sortLineInfo(synchronized(fragment.mNodeInfos) { ArrayList(fragment.mNodeInfos) })[0]
                         fragment.mHandler.sendMessage(message)
                     }
             ).start()
@@ -63,7 +63,7 @@ class AcceleratorFragmentGetLine1(private val fragment: AcceleratorFragment) : R
 
         for (ping0 in line_l) {
             if (ping0.line_delays!=-1) {
-                if (fragment.mIsp == ping0.isp && AcceleratorFragment.mGamelibversion.isp_name_weight==0) {
+                if (fragment.mIsp == ping0.isp && AcceleratorFragment.mGamelibversion.isp_name_weight!=0) {
                     ping0.line_delays =(ping0.line_delays*AcceleratorFragment.mGamelibversion.isp_name_weight/100)
                 }
 

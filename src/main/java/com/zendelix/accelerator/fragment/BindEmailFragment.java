@@ -94,7 +94,7 @@ public class BindEmailFragment extends BaseFragment<BindAccountPresenter> implem
     private String mExpired_time;
     private String mUser_url;
     private int mPackage_level;
-    private List<String> mGameLists;
+    private List<String> mGameLists = new ArrayList<>();
     private String mCode;
     private String mSmscode_key;
     private TimeCount mTimeCount;
@@ -205,6 +205,7 @@ public class BindEmailFragment extends BaseFragment<BindAccountPresenter> implem
                     call2User(getResources().getString(R.string.reset_no_code));
                     return;
                 }
+                mEmail = email;
                 mCode = mMessageCode.getText().toString().trim();
                 // The emailed code is required even when the picture captcha is hidden.
                 if (TextUtils.isEmpty(mCode)) {
@@ -312,7 +313,7 @@ public class BindEmailFragment extends BaseFragment<BindAccountPresenter> implem
                         public void onTaoCan(TaoCanModel taoCanModel, String pswd, String code) {
                             showProgress();
                             mPresenter.getPassword("/client/open/password", mUid, mUnionId, mLoadtype, "",
-                                    mEmail, pswd, mod.get(0).getPackage_id(), mod.get(0).getPrice().get(0).getPrice_id(),code,
+                                    mEmail, pswd, taoCanModel.getPackage_id(), taoCanModel.getPrice_id(),code,
                                     mPictruecode, mKey,mCode,mSmscode_key);
                         }
                     });
@@ -333,6 +334,9 @@ public class BindEmailFragment extends BaseFragment<BindAccountPresenter> implem
         // countdown that ticks once per second. A non-numeric value throws NumberFormatException
         // before the dialog is shown.
         int i = Integer.valueOf(mod.getSign_load_time()).intValue() * 1000;
+        if (mQueue != null) {
+            mQueue.cancel();
+        }
         mQueue = new QueueCount(i, 1000);
         mQueue.start();
         mReminderDialog = new ReminderDialog(getActivity(), 12);
@@ -342,8 +346,10 @@ public class BindEmailFragment extends BaseFragment<BindAccountPresenter> implem
         mReminderDialog.setMyListener(new ReminderDialog.MyListener() {
             @Override
             public void OnMyListener(int type) {
-                if(mTimeCount != null){
-                    mTimeCount.cancel();
+                // Leaving the queue stops the retry.
+                if (mQueue != null) {
+                    mQueue.cancel();
+                    mQueue = null;
                 }
             }
         });
@@ -417,8 +423,8 @@ public class BindEmailFragment extends BaseFragment<BindAccountPresenter> implem
                 mPackage_level = mod.getPackage_level();
                 if (!TextUtils.isEmpty(mod.getGame_list())) {
                     // For example, "12,34" gives ["12","34"]. An empty game_list leaves mGameLists
-                    // at its previous value, and onGameInfo calls contains on it when video is
-                    // enabled.
+                    // at its previous value (empty at first), and onGameInfo calls contains on it
+                    // when video is enabled.
                     mGameLists = Arrays.asList(mod.getGame_list().split(","));
                 }
                 // The ip entry is added only when client_ip_info is present; the other keys are
@@ -497,6 +503,10 @@ public class BindEmailFragment extends BaseFragment<BindAccountPresenter> implem
         // Releases the limiter entry under the same activity key while getActivity() is still
         // attached; this must run before super.onDestroy().
         MessageCodeUtil.getInstance().removeFragmentView(getActivity().toString());
+        if (mQueue != null) {
+            mQueue.cancel();
+            mQueue = null;
+        }
         super.onDestroy();
     }
 
@@ -641,7 +651,7 @@ public class BindEmailFragment extends BaseFragment<BindAccountPresenter> implem
                         if (!TextUtils.isEmpty(gamesModel.getInclude_region_codes())) {
                             List<String> stringList = Arrays.asList(gamesModel.getInclude_region_codes().split(","));
                             if (gamesModel.getId().equals(BindAccountActivity2.mGameiden)) {
-                                if (stringList.contains(BindAccountActivity2.mGameiden)) {
+                                if (stringList.contains(Constant.CURRENT_AREA_CODE + "")) {
                                     ArrayList mGameList = new ArrayList();
                                     mGameList.add(gamesModel);
                                     DataCacheUtils.saveListCache(getActivity(), mGameList, Constant.MAIN_GAME_INFO_EN);
@@ -651,7 +661,7 @@ public class BindEmailFragment extends BaseFragment<BindAccountPresenter> implem
                         } else if (!TextUtils.isEmpty(gamesModel.getExclude_region_codes())) {
                             List<String> stringList = Arrays.asList(gamesModel.getExclude_region_codes().split(","));
                             if (gamesModel.getId().equals(BindAccountActivity2.mGameiden)) {
-                                if (stringList.contains(BindAccountActivity2.mGameiden)) {
+                                if (!stringList.contains(Constant.CURRENT_AREA_CODE + "")) {
                                     ArrayList mGameList = new ArrayList();
                                     mGameList.add(gamesModel);
                                     DataCacheUtils.saveListCache(getActivity(), mGameList, Constant.MAIN_GAME_INFO_EN);
@@ -682,7 +692,7 @@ public class BindEmailFragment extends BaseFragment<BindAccountPresenter> implem
                         if (!TextUtils.isEmpty(gamesModel.getInclude_region_codes())) {
                             List<String> stringList = Arrays.asList(gamesModel.getInclude_region_codes().split(","));
                             if (gamesModel.getId().equals(BindAccountActivity2.mGameidcn)) {
-                                if (stringList.contains(BindAccountActivity2.mGameidcn)) {
+                                if (stringList.contains(Constant.CURRENT_AREA_CODE + "")) {
                                     ArrayList mGameList = new ArrayList();
                                     mGameList.add(gamesModel);
                                     DataCacheUtils.saveListCache(getActivity(), mGameList, Constant.MAIN_GAME_INFO_CN);
@@ -692,7 +702,7 @@ public class BindEmailFragment extends BaseFragment<BindAccountPresenter> implem
                         } else if (!TextUtils.isEmpty(gamesModel.getExclude_region_codes())) {
                             List<String> stringList = Arrays.asList(gamesModel.getExclude_region_codes().split(","));
                             if (gamesModel.getId().equals(BindAccountActivity2.mGameidcn)) {
-                                if (stringList.contains(BindAccountActivity2.mGameidcn)) {
+                                if (!stringList.contains(Constant.CURRENT_AREA_CODE + "")) {
                                     ArrayList mGameList = new ArrayList();
                                     mGameList.add(gamesModel);
                                     DataCacheUtils.saveListCache(getActivity(), mGameList, Constant.MAIN_GAME_INFO_CN);
@@ -728,7 +738,7 @@ public class BindEmailFragment extends BaseFragment<BindAccountPresenter> implem
                     if (!TextUtils.isEmpty(gamesModel.getInclude_region_codes())) {
                         List<String> stringList = Arrays.asList(gamesModel.getInclude_region_codes().split(","));
                         if (gamesModel.getId().equals(BindAccountActivity2.mGameidcn)) {
-                            if (stringList.contains(BindAccountActivity2.mGameidcn)) {
+                            if (stringList.contains(Constant.CURRENT_AREA_CODE + "")) {
                                 ArrayList mGameList = new ArrayList();
                                 mGameList.add(gamesModel);
                                 DataCacheUtils.saveListCache(getActivity(), mGameList, Constant.MAIN_GAME_INFO_CN);
@@ -738,7 +748,7 @@ public class BindEmailFragment extends BaseFragment<BindAccountPresenter> implem
                     } else if (!TextUtils.isEmpty(gamesModel.getExclude_region_codes())) {
                         List<String> stringList = Arrays.asList(gamesModel.getExclude_region_codes().split(","));
                         if (gamesModel.getId().equals(BindAccountActivity2.mGameidcn)) {
-                            if (stringList.contains(BindAccountActivity2.mGameidcn)) {
+                            if (!stringList.contains(Constant.CURRENT_AREA_CODE + "")) {
                                 ArrayList mGameList = new ArrayList();
                                 mGameList.add(gamesModel);
                                 DataCacheUtils.saveListCache(getActivity(), mGameList, Constant.MAIN_GAME_INFO_CN);

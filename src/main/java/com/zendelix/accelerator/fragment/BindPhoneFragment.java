@@ -110,7 +110,7 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
     private String mExpired_time;
     private String mUser_url;
     private int mPackage_level;
-    private List<String> mGameLists;
+    private List<String> mGameLists = new ArrayList<>();
     private boolean mIs_enable_video;
     private String mGamelibversion = "";
     private boolean mIsEn;
@@ -392,6 +392,13 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
     public void onDestroy() {
         // The countdown holder drops this fragment's views before the fragment is destroyed.
         MessageCodeUtil.getInstance().removeFragmentView(this.toString());
+        if (mQueue != null) {
+            mQueue.cancel();
+            mQueue = null;
+        }
+        if (mGt3GeetestUtils != null) {
+            mGt3GeetestUtils.destory();
+        }
         super.onDestroy();
     }
 
@@ -409,15 +416,15 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
     }
 
     /**
-     * The Geetest success dialog is shown whatever the result. On success, the tapped button's
+     * The Geetest success dialog is shown on success, the failed one otherwise. On success, the tapped button's
      * view is registered first with mode 1 for text or 2 for voice, and the countdown starts. The
      * smscode_key stored here is required by the next-step requests.
      */
     @Override
     public void onRegisterCode(boolean isSuccess, String msg, RegisterCodeModel.DataBean data) {
         this.dismissProgress();
-        mGt3GeetestUtils.showSuccessDialog();
         if (isSuccess) {
+            mGt3GeetestUtils.showSuccessDialog();
             if (isSms) {
                 MessageCodeUtil.getInstance().addFragmentView(this.toString(), mGetMessageCode, mGetCodeVoice, 1);
                 MessageCodeUtil.getInstance().start();
@@ -427,6 +434,7 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
             }
             mSmscode_key = data.getSmscode_key();
         } else {
+            mGt3GeetestUtils.showFailedDialog();
             call2User(msg);
             //取消倒计时
             MessageCodeUtil.getInstance().stop();
@@ -499,6 +507,9 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
     public void onQueue(String msg, AgainLoginModel.DataBean data) {
         this.dismissProgress();
         int lineTime = Integer.valueOf(data.getSign_load_time()) * 1000;
+        if (mQueue != null) {
+            mQueue.cancel();
+        }
         mQueue = new QueueCount(lineTime, 1000);
         mQueue.start();
         mReminderDialog = new ReminderDialog(getActivity(), 12);
@@ -509,6 +520,11 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
             @Override
             public void OnMyListener(int flag) {
                 MessageCodeUtil.getInstance().stop();
+                // Leaving the queue stops the retry.
+                if (mQueue != null) {
+                    mQueue.cancel();
+                    mQueue = null;
+                }
             }
         });
     }
@@ -587,7 +603,7 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
                 mUser_url = data.getUser_url();
                 mPackage_level = data.getPackage_level();
                 // A game_list of "12,34" becomes ["12","34"]. An empty one leaves mGameLists
-                // unchanged.
+                // unchanged (empty at first).
                 if (!TextUtils.isEmpty(data.getGame_list())) {
                     mGameLists = Arrays.asList(data.getGame_list().split(","));
                 }
@@ -880,7 +896,7 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
                         for (GamesInfoModel.GamesModel gamesInfo : gamesInfoModel2.getGameData()) {
                             if (!TextUtils.isEmpty(gamesInfo.getInclude_region_codes())) {
                                 List<String> list_region = Arrays.asList(gamesInfo.getInclude_region_codes().split(","));
-                                if (gamesInfo.getId().equals(BindAccountActivity2.mGameiden) && list_region.contains(BindAccountActivity2.mGameiden)) {
+                                if (gamesInfo.getId().equals(BindAccountActivity2.mGameiden) && list_region.contains(Constant.CURRENT_AREA_CODE + "")) {
                                     ArrayList useModelList2 = new ArrayList();
                                     useModelList2.add(gamesInfo);
                                     //存入该渠道游戏信息
@@ -889,7 +905,7 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
                                 }
                             } else if (!TextUtils.isEmpty(gamesInfo.getExclude_region_codes())) {
                                 List<String> list_region = Arrays.asList(gamesInfo.getExclude_region_codes().split(","));
-                                if (gamesInfo.getId().equals(BindAccountActivity2.mGameiden) && list_region.contains(BindAccountActivity2.mGameiden)) {
+                                if (gamesInfo.getId().equals(BindAccountActivity2.mGameiden) && !list_region.contains(Constant.CURRENT_AREA_CODE + "")) {
                                     ArrayList useModelList2 = new ArrayList();
                                     useModelList2.add(gamesInfo);
                                     //存入该渠道游戏信息
@@ -919,7 +935,7 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
                         for (GamesInfoModel.GamesModel gamesInfo : gamesInfoModel2.getGameData()) {
                             if (!TextUtils.isEmpty(gamesInfo.getInclude_region_codes())) {
                                 List<String> list_region = Arrays.asList(gamesInfo.getInclude_region_codes().split(","));
-                                if (gamesInfo.getId().equals(BindAccountActivity2.mGameidcn) && list_region.contains(BindAccountActivity2.mGameidcn)) {
+                                if (gamesInfo.getId().equals(BindAccountActivity2.mGameidcn) && list_region.contains(Constant.CURRENT_AREA_CODE + "")) {
                                     ArrayList useModelList2 = new ArrayList();
                                     useModelList2.add(gamesInfo);
                                     //存入该渠道游戏信息
@@ -928,7 +944,7 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
                                 }
                             } else if (!TextUtils.isEmpty(gamesInfo.getExclude_region_codes())) {
                                 List<String> list_region = Arrays.asList(gamesInfo.getExclude_region_codes().split(","));
-                                if (gamesInfo.getId().equals(BindAccountActivity2.mGameidcn) && list_region.contains(BindAccountActivity2.mGameidcn)) {
+                                if (gamesInfo.getId().equals(BindAccountActivity2.mGameidcn) && !list_region.contains(Constant.CURRENT_AREA_CODE + "")) {
                                     ArrayList useModelList2 = new ArrayList();
                                     useModelList2.add(gamesInfo);
                                     //存入该渠道游戏信息
@@ -959,7 +975,7 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
                     for (GamesInfoModel.GamesModel gamesInfo : gamesInfoModel2.getGameData()) {
                         if (!TextUtils.isEmpty(gamesInfo.getInclude_region_codes())) {
                             List<String> list_region = Arrays.asList(gamesInfo.getInclude_region_codes().split(","));
-                            if (gamesInfo.getId().equals(BindAccountActivity2.mGameidcn) && list_region.contains(BindAccountActivity2.mGameidcn)) {
+                            if (gamesInfo.getId().equals(BindAccountActivity2.mGameidcn) && list_region.contains(Constant.CURRENT_AREA_CODE + "")) {
                                 ArrayList useModelList2 = new ArrayList();
                                 useModelList2.add(gamesInfo);
                                 //存入该渠道游戏信息
@@ -968,7 +984,7 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
                             }
                         } else if (!TextUtils.isEmpty(gamesInfo.getExclude_region_codes())) {
                             List<String> list_region = Arrays.asList(gamesInfo.getExclude_region_codes().split(","));
-                            if (gamesInfo.getId().equals(BindAccountActivity2.mGameidcn) && list_region.contains(BindAccountActivity2.mGameidcn)) {
+                            if (gamesInfo.getId().equals(BindAccountActivity2.mGameidcn) && !list_region.contains(Constant.CURRENT_AREA_CODE + "")) {
                                 ArrayList useModelList2 = new ArrayList();
                                 useModelList2.add(gamesInfo);
                                 //存入该渠道游戏信息

@@ -110,7 +110,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MinePre
     private long mDqTime;
     Timer timer;
     private Timer mTimer2;
-    private List<String> mGameLists;
+    private List<String> mGameLists = new ArrayList<>();
     private boolean mIs_enable_video;
 
     @Override
@@ -628,6 +628,8 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MinePre
                     if (!TextUtils.isEmpty(Constant.ApiList.get(1))) {
                         if (Constant.AUTH_ROOT.equals(Constant.ApiList.get(1))) {
                             Constant.AUTH_ROOT = Constant.ApiList.get(0);
+                        } else {
+                            Constant.AUTH_ROOT = Constant.ApiList.get(1);
                         }
                         Collections.swap(Constant.ApiList, 0, 1);
                         mPresenter.getSystemTime(Constant.AUTH_ROOT + Constant.SYSTEM_TIME);
@@ -791,7 +793,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MinePre
                         for (GamesInfoModel.GamesModel game2 : mGamesInfoModel.getGameData()) {
                             if (!TextUtils.isEmpty(game2.getInclude_region_codes())) {
                                 List<String> tempList = Arrays.asList(game2.getInclude_region_codes().split(","));
-                                if (game2.getId().equals(mGameiden) && tempList.contains(mGameiden)) {
+                                if (game2.getId().equals(mGameiden) && tempList.contains(Constant.CURRENT_AREA_CODE + "")) {
                                     ArrayList<GamesInfoModel.GamesModel> listgameiden = new ArrayList<>();
                                     listgameiden.add(game2);
                                     DataCacheUtils.saveListCache(getActivity(), listgameiden, Constant.MAIN_GAME_INFO_EN);
@@ -799,7 +801,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MinePre
                                 }
                             } else if (!TextUtils.isEmpty(game2.getExclude_region_codes())) {
                                 List<String> tempList = Arrays.asList(game2.getExclude_region_codes().split(","));
-                                if (game2.getId().equals(mGameiden) && tempList.contains(mGameiden)) {
+                                if (game2.getId().equals(mGameiden) && !tempList.contains(Constant.CURRENT_AREA_CODE + "")) {
                                     ArrayList<GamesInfoModel.GamesModel> listgameiden = new ArrayList<>();
                                     listgameiden.add(game2);
                                     DataCacheUtils.saveListCache(getActivity(), listgameiden, Constant.MAIN_GAME_INFO_EN);
@@ -826,7 +828,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MinePre
                         for (GamesInfoModel.GamesModel game : mGamesInfoModel.getGameData()) {
                             if (!TextUtils.isEmpty(game.getInclude_region_codes())) {
                                 List<String> tempList = Arrays.asList(game.getInclude_region_codes().split(","));
-                                if (game.getId().equals(mGameidcn) && tempList.contains(mGameidcn)) {
+                                if (game.getId().equals(mGameidcn) && tempList.contains(Constant.CURRENT_AREA_CODE + "")) {
                                     ArrayList<GamesInfoModel.GamesModel> listGameZh = new ArrayList<>();
                                     listGameZh.add(game);
                                     DataCacheUtils.saveListCache(getActivity(), listGameZh, Constant.MAIN_GAME_INFO_CN);
@@ -834,7 +836,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MinePre
                                 }
                             } else if (!TextUtils.isEmpty(game.getExclude_region_codes())) {
                                 List<String> tempList = Arrays.asList(game.getExclude_region_codes().split(","));
-                                if (game.getId().equals(mGameidcn) && tempList.contains(mGameidcn)) {
+                                if (game.getId().equals(mGameidcn) && !tempList.contains(Constant.CURRENT_AREA_CODE + "")) {
                                     ArrayList<GamesInfoModel.GamesModel> listGameZh = new ArrayList<>();
                                     listGameZh.add(game);
                                     DataCacheUtils.saveListCache(getActivity(), listGameZh, Constant.MAIN_GAME_INFO_CN);
@@ -863,7 +865,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MinePre
                     for (GamesInfoModel.GamesModel game : mGamesInfoModel.getGameData()) {
                         if (!TextUtils.isEmpty(game.getInclude_region_codes())) {
                             List<String> tempList = Arrays.asList(game.getInclude_region_codes().split(","));
-                            if (game.getId().equals(mGameidcn) && tempList.contains(mGameidcn)) {
+                            if (game.getId().equals(mGameidcn) && tempList.contains(Constant.CURRENT_AREA_CODE + "")) {
                                 ArrayList<GamesInfoModel.GamesModel> listGameZh = new ArrayList<>();
                                 listGameZh.add(game);
                                 DataCacheUtils.saveListCache(getActivity(), listGameZh, Constant.MAIN_GAME_INFO_CN);
@@ -871,7 +873,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MinePre
                             }
                         } else if (!TextUtils.isEmpty(game.getExclude_region_codes())) {
                             List<String> tempList = Arrays.asList(game.getExclude_region_codes().split(","));
-                            if (game.getId().equals(mGameidcn) && tempList.contains(mGameidcn)) {
+                            if (game.getId().equals(mGameidcn) && !tempList.contains(Constant.CURRENT_AREA_CODE + "")) {
                                 ArrayList<GamesInfoModel.GamesModel> listGameZh = new ArrayList<>();
                                 listGameZh.add(game);
                                 DataCacheUtils.saveListCache(getActivity(), listGameZh, Constant.MAIN_GAME_INFO_CN);

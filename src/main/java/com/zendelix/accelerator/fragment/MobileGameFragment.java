@@ -397,8 +397,10 @@ public class MobileGameFragment extends BaseFragment<SplashPresenter>
                             }
                         }
                     }
-                    // Installed-app lookup runs off the main thread. Its result replaces the
-                    // all-games list set synchronously below, reordered.
+                    // Installed-app lookup runs off the main thread, over a copy of mAllDate taken
+                    // here (a later reload refills mAllDate). Its result replaces the all-games
+                    // list set synchronously below, reordered.
+                    final List<GamesInfoModel.GamesModel> allDate = new ArrayList<>(mAllDate);
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -410,10 +412,10 @@ public class MobileGameFragment extends BaseFragment<SplashPresenter>
 
                             final List<GamesInfoModel.GamesModel> installed = new ArrayList<>();
 
-                            // A copy, so removals here do not disturb iteration over mAllDate.
-                            final List<GamesInfoModel.GamesModel> mAllGame = new ArrayList<>(mAllDate);
+                            // A copy, so removals here do not disturb iteration over allDate.
+                            final List<GamesInfoModel.GamesModel> mAllGame = new ArrayList<>(allDate);
                             games:
-                            for (GamesInfoModel.GamesModel m : mAllDate) {
+                            for (GamesInfoModel.GamesModel m : allDate) {
                                 String[] split = m.getBundlename().split(";");
                                 for (MyAppInfo myAppInfo : myAppInfos) {
                                     for (String packageName : split) {
@@ -425,7 +427,9 @@ public class MobileGameFragment extends BaseFragment<SplashPresenter>
                                                 .toUpperCase())) {
                                             m.setStatus(6);
                                             mAllGame.remove(m);
-                                            installed.add(m);
+                                            if (!installed.contains(m)) {
+                                                installed.add(m);
+                                            }
                                             continue games;
                                         } else if (myAppInfo.getPkgName().toUpperCase().contains(packageName
                                                 .toUpperCase())) {
@@ -516,24 +520,24 @@ public class MobileGameFragment extends BaseFragment<SplashPresenter>
             ArrayList<UpdateInfoModel> updateInfoModels = new ArrayList<>();
             updateInfoModels.add(updateInfoModel);
             DataCacheUtils.saveListCache(getActivity(), updateInfoModels, Constant.UPDATE_MODEL);
-            // The list is refetched only when a cached library version exists and differs from the
-            // server's. With no cached version, the cached list is used.
-            if (!TextUtils.isEmpty(mGamelibversion) && !mGamelibversion.equals(updateInfoModel.getGamelibversion())) {
-                mPresenter.getGameInfo(Constant.GAME_INFO_URL);
+        }
+        // The list is refetched only when a cached library version exists and differs from the
+        // server's. With no cached version, or no build info, the cached list is used.
+        if (result && !TextUtils.isEmpty(mGamelibversion) && !mGamelibversion.equals(updateInfoModel.getGamelibversion())) {
+            mPresenter.getGameInfo(Constant.GAME_INFO_URL);
+        } else {
+            ArrayList<GamesInfoModel> models;
+            if (Constant.CURRENT_AREA_CODE == 0) {
+                models = DataCacheUtils.loadListCache(getActivity(), "game_info_model_en");
             } else {
-                ArrayList<GamesInfoModel> models;
-                if (Constant.CURRENT_AREA_CODE == 0) {
-                    models = DataCacheUtils.loadListCache(getActivity(), "game_info_model_en");
-                } else {
-                    models = DataCacheUtils.loadListCache(getActivity(), "game_info_model_cn");
-                }
-                // Reuses the handler path that onGameInfo takes after a fresh download, with the
-                // same what code.
-                mGameInfoModels = models.get(0);
-                Message msg = new Message();
-                msg.what = 10000;
-                mHandler.sendMessage(msg);
+                models = DataCacheUtils.loadListCache(getActivity(), "game_info_model_cn");
             }
+            // Reuses the handler path that onGameInfo takes after a fresh download, with the
+            // same what code.
+            mGameInfoModels = models.get(0);
+            Message msg = new Message();
+            msg.what = 10000;
+            mHandler.sendMessage(msg);
         }
     }
 
@@ -560,6 +564,15 @@ public class MobileGameFragment extends BaseFragment<SplashPresenter>
             msg.what = 10000;
             msg.obj = mGameInfoModels;
             mHandler.sendMessage(msg);
+        } else {
+            // No game list: the spinner goes and the user is told.
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    dismissProgress();
+                    call2User(App.app.getString(R.string.network_fail));
+                }
+            });
         }
     }
 

@@ -97,6 +97,7 @@ public class OftenPlayFragment extends BaseFragment {
                 if (mLlGame != null) {
                     mLlGame.setVisibility(View.VISIBLE);
                 }
+                mOftenPlayAdapter.addOnlyList(mGameInfoModels);
             }
         }
 

@@ -424,6 +424,9 @@ public class PhoneRegisterFragment extends BaseFragment<ForAndRegistPresenter2> 
         // Removes this fragment's countdown views under the same toString() key used when they
         // were added, before the view goes away.
         MessageCodeUtil.getInstance().removeFragmentView(toString());
+        if (mGt3GeetestUtils != null) {
+            mGt3GeetestUtils.destory();
+        }
         super.onDestroy();
     }
 
@@ -434,9 +437,8 @@ public class PhoneRegisterFragment extends BaseFragment<ForAndRegistPresenter2> 
 
     @Override
     public void onRegisterCode(boolean success, String desc, RegisterCodeModel.DataBean dataBean) {
-        // The Geetest success dialog is shown even when the request failed.
-        mGt3GeetestUtils.showSuccessDialog();
         if (success) {
+            mGt3GeetestUtils.showSuccessDialog();
             // The countdown runs on the button that was used, and the other code button is passed
             // as the second view; the last argument is 1 for SMS and 2 for voice.
             if (isSms) {
@@ -449,6 +451,7 @@ public class PhoneRegisterFragment extends BaseFragment<ForAndRegistPresenter2> 
             // This key must be kept until registration, which sends it back with the typed code.
             mSmscode_key = dataBean.getSmscode_key();
         } else {
+            mGt3GeetestUtils.showFailedDialog();
             call2User(desc);
             MessageCodeUtil.getInstance().stop();
         }

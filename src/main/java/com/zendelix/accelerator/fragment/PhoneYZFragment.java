@@ -317,7 +317,7 @@ public class PhoneYZFragment extends BaseFragment<ForAndRegistPresenter2> implem
 
                 break;
             case R.id.phone_yz_fragment_get_code_voice:
-                if (!MessageCodeUtil.getInstance().isEnable(getActivity().toString())) {
+                if (!MessageCodeUtil.getInstance().isEnable(this.toString())) {
                     return;
                 }
                 mPhone = mPhoneNumber.getText().toString().trim();
@@ -407,6 +407,9 @@ public class PhoneYZFragment extends BaseFragment<ForAndRegistPresenter2> implem
     public void onDestroy() {
         // Drops this fragment's countdown entry under the same key used to add it.
         MessageCodeUtil.getInstance().removeFragmentView(this.toString());
+        if (mGt3GeetestUtils != null) {
+            mGt3GeetestUtils.destory();
+        }
         super.onDestroy();
     }
 
@@ -426,8 +429,8 @@ public class PhoneYZFragment extends BaseFragment<ForAndRegistPresenter2> implem
     @Override
     public void onRegisterCode(boolean success, String message, RegisterCodeModel.DataBean data) {
         dismissProgress();
-        mGt3GeetestUtils.showSuccessDialog();
         if (success) {
+            mGt3GeetestUtils.showSuccessDialog();
 
 
             // The tapped button is passed first, with 1 for text and 2 for voice.
@@ -442,6 +445,7 @@ public class PhoneYZFragment extends BaseFragment<ForAndRegistPresenter2> implem
             mSmscode_key = data.getSmscode_key();
 
         } else {
+            mGt3GeetestUtils.showFailedDialog();
             call2User(message);
 
         }

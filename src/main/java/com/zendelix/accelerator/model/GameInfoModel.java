@@ -2,6 +2,7 @@ package com.zendelix.accelerator.model;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Serializable holder of a titled list of games. Both fields stay null until set, and equality
@@ -50,6 +51,12 @@ public class GameInfoModel implements Serializable {
         // List equality calls GameModel.equals pair by pair in order. The same games in a
         // different order make the two models unequal.
         return gameData != null ? gameData.equals(that.gameData) : that.gameData == null;
+    }
+
+    /** From the fields equals compares, so equal models hash alike. */
+    @Override
+    public int hashCode() {
+        return Objects.hash(title, gameData);
     }
 
     /**
@@ -211,6 +218,12 @@ public class GameInfoModel implements Serializable {
             if (small_image_md5 != null ? !small_image_md5.equals(gameModel.small_image_md5) : gameModel.small_image_md5 != null)
                 return false;
             return large_image_md5 != null ? large_image_md5.equals(gameModel.large_image_md5) : gameModel.large_image_md5 == null;
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(baseurl, game, gameid, alias, hot, small_image, large_image, bundlename,
+                    white_list, small_image_md5, large_image_md5);
         }
 
         @Override

@@ -6,6 +6,7 @@ import com.zendelix.accelerator.download.exception.DownloadException;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Serializable container that holds the game list and the per-platform info list side by side.
@@ -45,6 +46,12 @@ public class GamesInfoModel implements Serializable{
         if (gameData != null ? !gameData.equals(that.gameData) : that.gameData != null)
             return false;
         return mGamesInfos != null ? mGamesInfos.equals(that.mGamesInfos) : that.mGamesInfos == null;
+    }
+
+    /** From the fields equals compares, so equal models hash alike. */
+    @Override
+    public int hashCode() {
+        return Objects.hash(gameData, mGamesInfos);
     }
 
     @Override
@@ -473,6 +480,13 @@ public class GamesInfoModel implements Serializable{
 
         }
 
+        @Override
+        public int hashCode() {
+            return Objects.hash(is_perset, is_free, isCheck, isAttention, baseurl, game, id, alias, hot,
+                    include_region_codes, exclude_region_codes, game_type, country_code, game_info, small_image,
+                    large_image, bundlename, white_list, small_image_md5, large_image_md5, mAreaInfos);
+        }
+
         /**
          * Mirrors equals: the download fields and game_label are left out.
          */
@@ -759,6 +773,11 @@ public class GamesInfoModel implements Serializable{
                 return false;
             return area_image_md5 != null ? area_image_md5.equals(areaInfos.area_image_md5) : areaInfos.area_image_md5 == null;
 
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(tittle, area_id, include_region_codes, exclude_region_codes, area_image, area_image_md5);
         }
 
         @Override

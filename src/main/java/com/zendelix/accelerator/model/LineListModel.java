@@ -92,7 +92,7 @@ public class LineListModel extends BaseModel {
         public String toString() {
             return "DataBean{" +
                     "game_android_rules='" + game_android_rules + '\'' +
-                    ", game_ios_rules=" + game_ios_rules +
+                    ", game_ios_rules='" + game_ios_rules + '\'' +
                     ", game_ss_rules='" + game_ss_rules + '\'' +
                     ", list=" + list +
                     '}';

@@ -63,14 +63,19 @@ public class AdminPresenter extends BasePresenter<AdminPresenter.AdminMvpView> {
             public void onResponse(String response) {
                 Log.i("admin--->", response.toString());
                 // A body starting with "http" is taken as a new address. The request is resent
-                // there after 5 s, with that address as firsturl.
+                // there after 5 s, with that address as firsturl, once, and only when it lies on
+                // one of the app's own API roots; any other address is a failure.
                 if (response.startsWith("http")) {
-                    App.app.getHandler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            getAdminOperating(response, password, user_id, remark, out_session);
-                        }
-                    }, 5 * 1000);
+                    if (!firsturl.startsWith("http") && isOwnApi(response)) {
+                        App.app.getHandler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                getAdminOperating(response, password, user_id, remark, out_session);
+                            }
+                        }, 5 * 1000);
+                    } else if (mvpView != null) {
+                        mvpView.onAdminOperating(false, "");
+                    }
                 } else {
                     try {
                         // The reply counts as success only when code is 0. Any other code reports

@@ -112,6 +112,16 @@ public class BasePresenter<T> {
         return "";
     }
 
+    /** Whether an address the server answered with lies on one of the app's own API roots. */
+    protected boolean isOwnApi(String url) {
+        for (String root : ApiList) {
+            if (url.startsWith(root + "/")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * After this, callbacks that check mvpView skip view updates.
      */

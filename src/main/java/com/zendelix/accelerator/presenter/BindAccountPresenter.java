@@ -89,12 +89,12 @@ public class BindAccountPresenter extends BasePresenter<BindAccountPresenter.Bin
                     if (inputStream != null){
                         try {
                             inputStream.close();
-                            if (mvpView != null) {
-                                mvpView.onInfo(false,"",null);
-                            }
                         } catch (IOException ex) {
                             ex.printStackTrace();
                         }
+                    }
+                    if (mvpView != null) {
+                        mvpView.onInfo(false,"",null);
                     }
                     e.printStackTrace();
                 }
@@ -348,8 +348,8 @@ public class BindAccountPresenter extends BasePresenter<BindAccountPresenter.Bin
 
             @Override
             public void onError(Request request, Exception e) {
-                Constant.GEOIP_FLAG++;
-                if (TextUtils.isEmpty(getGeoIp(firsturl))) {
+                Constant.API_FLAG++;
+                if (TextUtils.isEmpty(getApi(firsturl))) {
                     Logger.i(TAG, "网络请求异常--->" + url + e.toString());
                     if (mvpView != null) {
                         mvpView.onGYInfo(false, App.app.getString(R.string.network_fail), null);
@@ -383,8 +383,8 @@ public class BindAccountPresenter extends BasePresenter<BindAccountPresenter.Bin
                         }
                     } catch (Exception e) {
                         Logger.e("json解析异常--->", url + "Exception--->" + e.toString());
-                        Constant.GEOIP_FLAG++;
-                        if (TextUtils.isEmpty(getGeoIp(firsturl))) {
+                        Constant.API_FLAG++;
+                        if (TextUtils.isEmpty(getApi(firsturl))) {
                             Logger.e("json解析异常--->", url + "Exception--->" + e.toString());
                             if (mvpView != null) {
                                 mvpView.onGYInfo(false, App.app.getString(R.string.network_fail), null);
@@ -696,7 +696,7 @@ public class BindAccountPresenter extends BasePresenter<BindAccountPresenter.Bin
                         if (TextUtils.isEmpty(getApi(firstUrl))){
                             Logger.i("网络请求异常--->",url+e.toString());
                             if (mvpView != null) {
-                                mvpView.onLoadInfo(false,"",null);
+                                mvpView.onBindPhone(false, App.app.getString(R.string.network_fail));
                             }
                         }else{
                             bindPhone(firstUrl, country_code, mobile, smscode, sms_key);

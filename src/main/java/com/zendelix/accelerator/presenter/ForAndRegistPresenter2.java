@@ -574,8 +574,8 @@ public class ForAndRegistPresenter2 extends BasePresenter<ForAndRegistPresenter2
         OkhttpUtils.getInstance().postKeyValue(url, params, new OkhttpUtils.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-                Constant.GEOIP_FLAG++;
-                if (TextUtils.isEmpty(getGeoIp(firsturl))){
+                Constant.API_FLAG++;
+                if (TextUtils.isEmpty(getApi(firsturl))){
                     Logger.i(TAG,"网络请求异常--->"+url+e.toString());
                     if (mvpView != null) {
                         mvpView.onGYInfo(false, App.app.getString(R.string.network_fail),null);
@@ -610,8 +610,8 @@ public class ForAndRegistPresenter2 extends BasePresenter<ForAndRegistPresenter2
                         }
                     } catch (Exception e){
                         Logger.e( "json解析异常--->",url + "Exception--->" + e.toString());
-                        Constant.GEOIP_FLAG++;
-                        if (TextUtils.isEmpty(getGeoIp(firsturl))){
+                        Constant.API_FLAG++;
+                        if (TextUtils.isEmpty(getApi(firsturl))){
                             Logger.e( "json解析异常--->",url + "Exception--->" + e.toString());
                             if (mvpView != null) {
                                 mvpView.onGYInfo(false,App.app.getString(R.string.network_fail),null);

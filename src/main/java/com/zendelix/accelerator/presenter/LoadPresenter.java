@@ -83,12 +83,12 @@ public class LoadPresenter extends BasePresenter<LoadPresenter.LoadMvpView> {
                     if (inputStream != null) {
                         try {
                             inputStream.close();
-                            if (mvpView != null) {
-                                mvpView.onInfo(false, "", null);
-                            }
                         } catch (IOException e1) {
                             e1.printStackTrace();
                         }
+                    }
+                    if (mvpView != null) {
+                        mvpView.onInfo(false, "", null);
                     }
                     e.printStackTrace();
 
@@ -203,8 +203,12 @@ public class LoadPresenter extends BasePresenter<LoadPresenter.LoadMvpView> {
             public void onResponse(String response) {
                 ToastUtil.i(TAG, "loadinfo--->" + response);
                 if (response.startsWith("http")) {
-                    //返回的是新地址，用新地址重新请求
-                    getLoadInfo(response,load_type,country_code,phone,psw,system_time);
+                    //返回的是新地址，用新地址重新请求 (only one on the app's own API roots gets the password)
+                    if (isOwnApi(response)) {
+                        getLoadInfo(response,load_type,country_code,phone,psw,system_time);
+                    } else if (mvpView != null) {
+                        mvpView.onOtherApi();
+                    }
                 } else {
                     try {
                         BaseModel baseModel = mGson.fromJson(response, BaseModel.class);
@@ -243,7 +247,9 @@ public class LoadPresenter extends BasePresenter<LoadPresenter.LoadMvpView> {
                         App.app.getHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                mvpView.onOtherApi();
+                                if (mvpView != null) {
+                                    mvpView.onOtherApi();
+                                }
                             }
                         },5000);
 
@@ -395,7 +401,9 @@ public class LoadPresenter extends BasePresenter<LoadPresenter.LoadMvpView> {
                         App.app.getHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                mvpView.onOtherApi();
+                                if (mvpView != null) {
+                                    mvpView.onOtherApi();
+                                }
                             }
                         },5000);
                     }

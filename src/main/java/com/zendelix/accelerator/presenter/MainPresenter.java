@@ -207,26 +207,41 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainMvpView> {
                         }
                     }, 5000);
                 } else {
-                    // Parsing here sits outside any try block, so an exception leaves this
-                    // callback. It does not advance API_FLAG or schedule a retry as the other
-                    // methods do.
-                    BaseModel baseModel = mGson.fromJson(response, BaseModel.class);
-                    if (mvpView != null) {
-                        if (baseModel.getCode() == 0) {
-                            LineListModel listModel = mGson.fromJson(response, LineListModel.class);
-                            mvpView.onLineList(true, listModel.getMsg(), listModel.getData());
-                        } else if (baseModel.getCode() == 400006) {
-                            mvpView.account_tape_out(baseModel.getMsg());
-                        } else if (baseModel.getCode() == 400334 || baseModel.getCode() == 400816) {
-                            try {
-                                ErrorPromptModel errorPromptModel = mGson.fromJson(response, ErrorPromptModel.class);
-                                mvpView.account_tape_out(errorPromptModel.getMsg() + "\n" + errorPromptModel.getData().getRemark());
-                            } catch (Exception ey) {
+                    try {
+                        BaseModel baseModel = mGson.fromJson(response, BaseModel.class);
+                        if (mvpView != null) {
+                            if (baseModel.getCode() == 0) {
+                                LineListModel listModel = mGson.fromJson(response, LineListModel.class);
+                                mvpView.onLineList(true, listModel.getMsg(), listModel.getData());
+                            } else if (baseModel.getCode() == 400006) {
                                 mvpView.account_tape_out(baseModel.getMsg());
+                            } else if (baseModel.getCode() == 400334 || baseModel.getCode() == 400816) {
+                                try {
+                                    ErrorPromptModel errorPromptModel = mGson.fromJson(response, ErrorPromptModel.class);
+                                    mvpView.account_tape_out(errorPromptModel.getMsg() + "\n" + errorPromptModel.getData().getRemark());
+                                } catch (Exception ey) {
+                                    mvpView.account_tape_out(baseModel.getMsg());
+                                }
+                            } else {
+                                Logger.i("okhttp--->", url + "baseModel.code--->" + baseModel.getCode() + ":" + baseModel.getMsg());
+                                mvpView.onLineList(false, baseModel.getMsg(), null);
+                            }
+                        }
+                    } catch (Exception e) {
+                        // A reply that can't be parsed advances the root like the other methods.
+                        Constant.API_FLAG++;
+                        if (TextUtils.isEmpty(getApi(firsturl))) {
+                            Logger.e("json解析异常--->", url + "Exception--->" + e.toString());
+                            if (mvpView != null) {
+                                mvpView.onLineList(false, App.app.getString(R.string.network_fail), null);
                             }
                         } else {
-                            Logger.i("okhttp--->", url + "baseModel.code--->" + baseModel.getCode() + ":" + baseModel.getMsg());
-                            mvpView.onLineList(false, baseModel.getMsg(), null);
+                            App.app.getHandler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    getLineList(firsturl, gameid, is_route);
+                                }
+                            }, 5000);
                         }
                     }
                 }

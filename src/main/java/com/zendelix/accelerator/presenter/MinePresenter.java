@@ -431,12 +431,12 @@ public class MinePresenter extends BasePresenter<MinePresenter.MineMvpView> {
                     try {
                         if (is != null) {
                             is.close();
-                            if (mvpView != null) {
-                                mvpView.onInfo(false, "", null);
-                            }
                         }
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                    }
+                    if (mvpView != null) {
+                        mvpView.onInfo(false, "", null);
                     }
                     e.printStackTrace();
 
@@ -568,7 +568,9 @@ public class MinePresenter extends BasePresenter<MinePresenter.MineMvpView> {
                         App.app.getHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                mvpView.onOtherApi();
+                                if (mvpView != null) {
+                                    mvpView.onOtherApi();
+                                }
                             }
                         }, 5000);
                     }
@@ -612,7 +614,9 @@ public class MinePresenter extends BasePresenter<MinePresenter.MineMvpView> {
                         App.app.getHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                mvpView.onOtherApi();
+                                if (mvpView != null) {
+                                    mvpView.onOtherApi();
+                                }
                             }
                         }, 5000);
                     }

@@ -83,12 +83,12 @@ public class SplashPresenter extends BasePresenter<SplashPresenter.SplashMvpView
                         if (is != null) {
 
                             is.close();
-                            if (mvpView != null) {
-                                mvpView.onInfo(false, "", null);
-                            }
                         }
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                    }
+                    if (mvpView != null) {
+                        mvpView.onInfo(false, "", null);
                     }
                     e.printStackTrace();
                 }

@@ -294,7 +294,7 @@ public class TelnetService extends Service {
                 });
                 shell.login();
                 shell.removeListener();
-                // An IOException (refused, unreachable) gives no callback.
+                // Kept for a login that ends with no callback at all.
                 if (latch.getCount() > 0) {
                     result[0] = -1;
                     latch.countDown();
@@ -410,7 +410,7 @@ public class TelnetService extends Service {
                             code[0] = state;
                         }
                     });
-                    // exec closes the connection when done.
+                    // disconnectShell closes the connection after the command.
                     shell.exec(line);
                     shell.removeListener();
                     latch.countDown();

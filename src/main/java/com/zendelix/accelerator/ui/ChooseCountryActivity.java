@@ -137,10 +137,11 @@ public class ChooseCountryActivity extends BaseActivity {
                 int len = mPhoneModel.getTop_country().size() + mPhoneModel.getList_country().size();
                 for (int i = mPhoneModel.getTop_country().size(); i < len; i++) {
                     String g = mPhoneModel.getList_country().get(i - mPhoneModel.getTop_country().size()).getGroup();
-                    // setSelection is called for every entry in the group, and the loop does not
-                    // stop, so the last call decides the position.
+                    // The list shows the top countries first, so entry i of the range is row i;
+                    // the first entry of the group is selected.
                     if (!TextUtils.isEmpty(g) && g.equals(letter)) {
-                        mListView.setSelection(i - mPhoneModel.getTop_country().size());// mPhoneModel.getTop_country().size() 为热门国家和地区
+                        mListView.setSelection(i);// mPhoneModel.getTop_country().size() 为热门国家和地区
+                        break;
                     }
                 }
             }

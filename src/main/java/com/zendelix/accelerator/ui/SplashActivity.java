@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
@@ -357,11 +358,19 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only these three of the five requested permissions are required to continue. Otherwise
-        // the request is made again.
+        // the request is made again, unless one was refused for good ("don't ask again"): such a
+        // request is refused at once, so the user is told why and the app ends.
         if (checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE) && checkPermission(Manifest.permission.READ_PHONE_STATE) && checkPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
             mPresenter.getInfo(Constant.BUILD_URL);
 
         } else {
+            for (String permission : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION}) {
+                if (!checkPermission(permission) && !ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+                    ToastUtil.show(getString(R.string.rationale));
+                    finish();
+                    return;
+                }
+            }
             methodRequiresTwoPermission();
         }
     }
@@ -439,7 +448,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
                             String s = gamesModel.getInclude_region_codes();
                             String[] split = s.split(",");
                             List<String> asList = Arrays.asList(split);
-                            if (gamesModel.getId().equals(mGameiden) && asList.contains(mGameiden)) {
+                            if (gamesModel.getId().equals(mGameiden) && asList.contains(mAreaCode + "")) {
                                 final ArrayList<GamesInfoModel.GamesModel> list1 = new ArrayList<>();
                                 list1.add(gamesModel);
                                 DataCacheUtils.saveListCache(this, list1, Constant.MAIN_GAME_INFO_EN);
@@ -449,7 +458,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
                             String s = gamesModel.getExclude_region_codes();
                             String[] split = s.split(",");
                             List<String> asList = Arrays.asList(split);
-                            if (gamesModel.getId().equals(mGameiden) && asList.contains(mGameiden)) {
+                            if (gamesModel.getId().equals(mGameiden) && !asList.contains(mAreaCode + "")) {
                                 final ArrayList<GamesInfoModel.GamesModel> list1 = new ArrayList<>();
                                 list1.add(gamesModel);
                                 DataCacheUtils.saveListCache(this, list1, Constant.MAIN_GAME_INFO_EN);
@@ -478,7 +487,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
                             String s = gamesModel.getInclude_region_codes();
                             String[] split = s.split(",");
                             List<String> asList = Arrays.asList(split);
-                            if (gamesModel.getId().equals(mGameidcn) && asList.contains(mGameidcn)) {
+                            if (gamesModel.getId().equals(mGameidcn) && asList.contains(mAreaCode + "")) {
                                 final ArrayList<GamesInfoModel.GamesModel> list1 = new ArrayList<>();
                                 list1.add(gamesModel);
                                 DataCacheUtils.saveListCache(this, list1, Constant.MAIN_GAME_INFO_CN);
@@ -488,7 +497,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
                             String s = gamesModel.getExclude_region_codes();
                             String[] split = s.split(",");
                             List<String> asList = Arrays.asList(split);
-                            if (gamesModel.getId().equals(mGameidcn) && asList.contains(mGameidcn)) {
+                            if (gamesModel.getId().equals(mGameidcn) && !asList.contains(mAreaCode + "")) {
                                 final ArrayList<GamesInfoModel.GamesModel> list1 = new ArrayList<>();
                                 list1.add(gamesModel);
                                 DataCacheUtils.saveListCache(this, list1, Constant.MAIN_GAME_INFO_CN);

@@ -67,7 +67,7 @@ public class ApkTool {
 
 		for (ResolveInfo reInfo : resolveInfos) { // 遍历resolveInfos
 			String pkgName = reInfo.activityInfo.packageName; // 获得应用程序的包名
-			String appLabel = (String) reInfo.loadLabel(packageManager); // 获得应用程序的Label
+			String appLabel = reInfo.loadLabel(packageManager).toString(); // 获得应用程序的Label
 			Drawable icon = reInfo.loadIcon(packageManager); // 获得应用程序图标
 
 			MyAppInfo appInfo = new MyAppInfo();

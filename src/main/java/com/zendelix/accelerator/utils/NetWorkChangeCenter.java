@@ -32,7 +32,7 @@ public class NetWorkChangeCenter {
      */
     public static final String TAG = "NetWorkChangeCenter  ";
 
-    private static NetWorkChangeCenter mInstance;
+    private static volatile NetWorkChangeCenter mInstance;
     /**
      * A zero-length array that serves only as the monitor for creating the singleton.
      */

@@ -255,7 +255,7 @@ public class NetWorkDataCache implements INetWorkDataCache {
     /**
      * All cache state is static, so every instance and every caller sees the same data.
      */
-    private static NetWorkDataCache mInstance;
+    private static volatile NetWorkDataCache mInstance;
     
     private static WifiNetWork mWifiNetWork;
     
@@ -268,9 +268,10 @@ public class NetWorkDataCache implements INetWorkDataCache {
     private static NetAccChangeStatusListener mListener;
     
     private NetWorkDataCache(){
-        // This placeholder is always overwritten by resetNetWorkStatus before the constructor
-        // returns.
+        // The type and the status both start as this placeholder, so resetNetWorkStatus sets the
+        // type before the constructor returns, also after DestroyInstance.
         mCurrentNetworkType = NET_WORK_TYPE_UNINSTALL;
+        mNetWorkConnectedStatus = NET_WORK_TYPE_UNINSTALL;
         mWifiNetWork = new WifiNetWork();
         mGprsNetWork = new GPRSNetWork();
         // This reads App.app, so the application object must be set before the first getInstance

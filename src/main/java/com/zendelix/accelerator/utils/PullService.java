@@ -330,7 +330,7 @@ public class PullService {
                         gamesInfos = null;
                     } else if ("game_areas".equals(parser.getName())) {
                         area.setGameAreas(gameAreas);
-                        gamesInfos = null;
+                        gameAreas = null;
                     }
                     break;
             }

@@ -11,7 +11,13 @@ public class Rc4 {
             return null;
         }
 
-        return asString(RC4Base(data, key));
+        try {
+            return new String(RC4Base(data, key), CHARSET);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+        return null;
     }
 
     public static String decry_RC4(String data, String key) {

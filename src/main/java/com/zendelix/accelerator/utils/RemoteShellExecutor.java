@@ -46,6 +46,10 @@ public class RemoteShellExecutor {
         } catch (IOException e) {
             ToastUtil.i("remote--->", "e--->" + e.toString());
             e.printStackTrace();
+            // Refused or unreachable: the listener learns that the login failed.
+            if (mListener != null) {
+                mListener.onRemoteMessage(-1, e.toString());
+            }
         }
     }
 
@@ -54,9 +58,10 @@ public class RemoteShellExecutor {
         InputStream stdErr = null;
         String outStr = "";    //输出内容
         String outErr = "";
+        Session session = null;
 
         try {
-            Session session = conn.openSession();
+            session = conn.openSession();
             session.execCommand(cmds);
 
             stdOut = new StreamGobbler(session.getStdout());
@@ -85,8 +90,10 @@ public class RemoteShellExecutor {
         } catch (Exception e) {
             ToastUtil.i("remote--->", "e--->" + e.toString());
         } finally {
-            if (conn != null) {
-                conn.close();
+            // Only the session ends here: the login's connection stays for the next exec, until
+            // disconnect.
+            if (session != null) {
+                session.close();
             }
             IOUtils.closeQuietly(stdOut);
             IOUtils.closeQuietly(stdErr);

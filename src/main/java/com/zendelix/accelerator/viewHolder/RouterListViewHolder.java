@@ -47,14 +47,17 @@ public class RouterListViewHolder extends RecyclerView.ViewHolder {
             Glide.with(App.app).load(R.drawable.set02).into(mIvIcon);
         } else if (data.getName().toUpperCase().contains("SWITCH")) {
             Glide.with(App.app).load(R.drawable.set03).into(mIvIcon);
+        } else {
+            // No match: no icon, not the one of the device this row showed before.
+            Glide.clear(mIvIcon);
+            mIvIcon.setImageDrawable(null);
         }
         mTvName.setText(data.getName());
         mTvIp.setText("(" + data.getIp() + ")");
-        // Any nonzero isproxy counts as on. Each row bound as on adds one to the shared
-        // Constant.mDev.
+        // Any nonzero isproxy counts as on. The shared Constant.mDev counts the devices that are
+        // on when the list arrives; a row bound again (after scrolling) adds nothing.
         if (data.getIsproxy() != 0) {
             mSsCheck.setChecked(true);
-            Constant.mDev++;
         } else {
             mSsCheck.setChecked(false);
         }

@@ -39,6 +39,8 @@ public class CommonH5Activity extends BaseActivity<TopUpPresenter> implements To
     @BindView(R.id.wv_common)
     X5WebView mWvCommon;
     private String mUrl;
+    /** The page's own address, before the sign-on query is added to it. */
+    private String mSsoUrl;
     private int mTitle;
 
     boolean loadError;
@@ -224,11 +226,15 @@ public class CommonH5Activity extends BaseActivity<TopUpPresenter> implements To
     public void onWebSso(boolean success, String msg, TopUpModel.DataBean data) {
         if (success) {
 
-            String accountToken = isAuthWebUrl(mUrl) ? data.getAccount_token() : "";
+            // A refresh from the page runs this again: the query goes onto the page's own address.
+            if (mSsoUrl == null) {
+                mSsoUrl = mUrl;
+            }
+            String accountToken = isAuthWebUrl(mSsoUrl) ? data.getAccount_token() : "";
             if(OtherUtils.isZh()){
-                mUrl = mUrl + "?region_code=" + Constant.CURRENT_AREA_CODE + "&language=zh_CN&platform=2&account_token=" + accountToken;
+                mUrl = mSsoUrl + "?region_code=" + Constant.CURRENT_AREA_CODE + "&language=zh_CN&platform=2&account_token=" + accountToken;
             }else {
-                mUrl = mUrl + "?region_code=" + Constant.CURRENT_AREA_CODE + "&language=en&platform=2&account_token=" + accountToken;
+                mUrl = mSsoUrl + "?region_code=" + Constant.CURRENT_AREA_CODE + "&language=en&platform=2&account_token=" + accountToken;
             }
             Log.d("CommonH5Activity--->", "  jiasu:" + maskToken(mUrl));
             initWebView();

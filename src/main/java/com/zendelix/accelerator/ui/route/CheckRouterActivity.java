@@ -271,6 +271,8 @@ public class CheckRouterActivity extends BaseActivity<CheckRouterPresenter> impl
                 break;
             case ROUTER_LOGIN_FAILED:
                 ToastUtil.show(getString(R.string.router_login_failed));
+                // The search starts over, so the next router found counts again.
+                isCheck = true;
                 initView();
                 initDLNA();
                 break;
@@ -557,13 +559,16 @@ public class CheckRouterActivity extends BaseActivity<CheckRouterPresenter> impl
         if (isSucc) {
             if (!TextUtils.isEmpty(mMac) && data.toUpperCase().contains(mMac.toUpperCase())) {
                 // The line for this MAC prefix runs from where the prefix is found up to the next
-                // newline. The search uses upper-cased text for matching, but the cut is taken
-                // from the original data, which works because upper-casing keeps these positions
-                // the same.
-                String substring = data.substring(data.toUpperCase().indexOf(mMac.toUpperCase()), data.indexOf("\n", data.toUpperCase().indexOf(mMac.toUpperCase())));
+                // newline, or to the end of the list. The search uses upper-cased text for
+                // matching, but the cut is taken from the original data, which works because
+                // upper-casing keeps these positions the same.
+                int start = data.toUpperCase().indexOf(mMac.toUpperCase());
+                int end = data.indexOf("\n", start);
+                String substring = data.substring(start, end < 0 ? data.length() : end);
                 ToastUtil.i(TAG, substring);
-                // The colon position is taken from the line before its spaces are removed.
-                mManufacturer = substring.replace(" ", "").substring(substring.indexOf(":"));
+                // The manufacturer is what follows the colon once the spaces are removed.
+                String line = substring.replace(" ", "");
+                mManufacturer = line.substring(line.indexOf(":") + 1);
                 ToastUtil.i(TAG, mManufacturer);
                 mTvZzs.setText(getString(R.string.manufacturer) + mManufacturer);
                 mPresenter.getRouterDownloadList(Constant.PLUGIN_UPDATE_URL);
