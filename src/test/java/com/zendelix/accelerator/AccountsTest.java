@@ -159,6 +159,21 @@ public class AccountsTest {
         return Response.text("text/html", "<html>busy</html>");
     }
 
+    /** A QQ sign-in with no account bound yet: the screen that binds one. */
+    private static Activity bindScreen(LoadActivity load) throws Exception {
+        click(load, R.id.iv_qq);
+        assertTrue(StartApp.waitFor(() -> shadowOf(load).peekNextStartedActivity() != null, 15));
+        return next();
+    }
+
+    /** The credentials an earlier login saved (the Mine tab logs in with them). */
+    private static void savedCredentials(String phone) {
+        SharePUtils info = SharePUtils.getInstance(Constant.LOGIN_INFO);
+        info.saveValue(Constant.PHONE, phone);
+        info.saveValue(Constant.PASSWORD, "abc12345");
+        info.saveValue(Constant.COUNTRY_CODE, "86");
+    }
+
     private static String md5(String text) {
         return com.zendelix.accelerator.utils.MD5.mmd5(text);
     }
@@ -210,10 +225,7 @@ public class AccountsTest {
     @Test
     public void j3MineTabLogsInOverTheSecondRootWhenTheFirstIsDown() throws Exception {
         Accounts.Account account = server.accounts.create("86", "13800000023", null, "abc12345");
-        SharePUtils info = SharePUtils.getInstance(Constant.LOGIN_INFO);
-        info.saveValue(Constant.PHONE, "13800000023");
-        info.saveValue(Constant.PASSWORD, "abc12345");
-        info.saveValue(Constant.COUNTRY_CODE, "86");
+        savedCredentials("13800000023");
         server.route("/api1" + Constant.SYSTEM_TIME, AccountsTest::errorPage);
         server.route("/api3" + Constant.SYSTEM_TIME, AccountsTest::errorPage);
         // the start picks root 1 of the two first roots (OtherUtils.getNum(2) draws 1)
@@ -232,10 +244,7 @@ public class AccountsTest {
     @Test
     public void j3MineTabLogsInFromTheSavedCredentials() throws Exception {
         Accounts.Account account = server.accounts.create("86", "13800000003", null, "abc12345");
-        SharePUtils info = SharePUtils.getInstance(Constant.LOGIN_INFO);
-        info.saveValue(Constant.PHONE, "13800000003");
-        info.saveValue(Constant.PASSWORD, "abc12345");
-        info.saveValue(Constant.COUNTRY_CODE, "86");
+        savedCredentials("13800000003");
         Activity main = StartApp.launch(5);
         assertTrue(main instanceof MainActivity);
         assertTrue(StartApp.waitFor(() -> Constant.IS_LOGIN, 15));
@@ -245,27 +254,65 @@ public class AccountsTest {
     @Test
     public void j4ThirdPartyLoginBindsAPhoneChoosesAPackageAndSetsAPassword() throws Exception {
         LoadActivity load = loginScreen();
-        click(load, R.id.iv_qq);
-        assertTrue(StartApp.waitFor(() -> shadowOf(load).peekNextStartedActivity() != null, 15));
-        Activity bind = next();
+        Activity bind = bindScreen(load);
         assertTrue(bind instanceof BindAccountActivity2);
         type(bind, R.id.fragment_bind_phone_phone_number, "13800000004");
         String code = code(bind, R.id.fragment_bind_phone_get_code, "+86 13800000004");
         type(bind, R.id.fragment_bind_phone_message_code_input, code);
         click(bind, R.id.fragment_bind_phone_next_button);
         Dialog packages = dialog(RegisterTCDialog.class, null);
+        assertTrue(clickFirstClickable(packages.getWindow().getDecorView(), SECOND_PACKAGE));
         type(packages, R.id.et_pwd, "abc12345");
         click(packages, R.id.tv_true);
         assertTrue(StartApp.waitFor(() -> server.accounts.find("13800000004") != null && Constant.CLIENT_TOKEN.length() > 0, 15));
         Accounts.Account account = server.accounts.find("13800000004");
         assertEquals(account, server.accounts.byToken(Constant.CLIENT_TOKEN));
         assertEquals(md5("abc12345"), account.password);
+        assertEquals(2, account.packageId);
 
         Constant.CLIENT_TOKEN = ""; // a second QQ sign-in finds the bound account and logs straight in
         LoadActivity again = loginScreen();
         click(again, R.id.iv_qq);
         assertTrue(StartApp.waitFor(() -> again.isFinishing() && Constant.CLIENT_TOKEN.length() > 0, 15));
         assertEquals(account, server.accounts.byToken(Constant.CLIENT_TOKEN));
+    }
+
+    /** The sign-up packages' dialog row of the second package (its one price). */
+    private static final String SECOND_PACKAGE = "Mobile and console games(1 month)";
+
+    @Test
+    public void j4ThirdPartyLoginBindsAnEmailWithTheChosenPackage() throws Exception {
+        LoadActivity load = loginScreen();
+        Activity bind = bindScreen(load);
+        click(bind, R.id.tv_email);
+        type(bind, R.id.fragment_bind_email_email_address_input, "bound@mail.example");
+        assertTrue(StartApp.waitFor(() -> server.accounts.lastCaptcha().length() > 0, 15));   // the screen asks for a picture code
+        StartApp.waitFor(() -> false, 1);
+        type(bind, R.id.bind_phone_fragment_picture_code_input, server.accounts.lastCaptcha());
+        String code = code(bind, R.id.fragment_bind_email_get_code, "bound@mail.example");
+        type(bind, R.id.fragment_bind_email_email_code_input, code);
+        click(bind, R.id.fragment_bind_email_next_button);
+        Dialog packages = dialog(RegisterTCDialog.class, null);
+        assertTrue(clickFirstClickable(packages.getWindow().getDecorView(), SECOND_PACKAGE));
+        type(packages, R.id.et_pwd, "abc12345");
+        server.accounts.queueLogins = 1;   // the login that follows has to queue
+        server.accounts.queueSeconds = 3;
+        server.accounts.signIn(server.accounts.create("86", "13800000039", null, "abc12345"), "x", "X");
+        Field routes = StandInServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        StandInServer.Handler login = ((java.util.Map<String, StandInServer.Handler>) routes.get(server)).get("/api1/client/open/login");
+        int[] logins = {0};
+        server.api("/client/open/login", r -> {
+            logins[0]++;
+            return login.handle(r);
+        });
+        click(packages, R.id.tv_true);
+        assertTrue(StartApp.waitFor(() -> server.accounts.find("bound@mail.example") != null, 15));
+        assertEquals(2, server.accounts.find("bound@mail.example").packageId);
+        // the user leaves the queue: no login follows
+        click(dialog(ReminderDialog.class, null), R.id.tv_login);
+        StartApp.waitFor(() -> false, 4);
+        assertEquals(0, logins[0]);
     }
 
     @Test
@@ -358,9 +405,7 @@ public class AccountsTest {
         assertNotNull(registrationCode(next(), "13800000036"));
         MessageCodeUtil.getInstance().stop();
         Constant.API_FLAG = 0;
-        click(load, R.id.iv_qq);
-        assertTrue(StartApp.waitFor(() -> shadowOf(load).peekNextStartedActivity() != null, 15));
-        Activity bind = next();
+        Activity bind = bindScreen(load);
         type(bind, R.id.fragment_bind_phone_phone_number, "13800000037");
         assertNotNull(code(bind, R.id.fragment_bind_phone_get_code, "+86 13800000037"));
         // root 1 refuses connections
@@ -368,7 +413,9 @@ public class AccountsTest {
         Constant.API_FLAG = 0;
         Constant.ApiList.set(0, DOWN);
         click(load, R.id.tv_register);
-        assertNotNull(registrationCode(next(), "13800000038"));
+        Activity register = next();   // this time by voice call
+        type(register, R.id.phone_register_fragment_phone_number_input, "13800000038");
+        assertNotNull(code(register, R.id.phone_register_fragment_get_code_voice, "+86 13800000038"));
     }
 
     private String registrationCode(Activity register, String phone) throws Exception {
@@ -554,10 +601,7 @@ public class AccountsTest {
     public void j13MineTabCountsTheTimeDownAndPausesAndResumesIt() throws Exception {
         Accounts.Account account = server.accounts.create("86", "13800000013", null, "abc12345");
         AccountTime.addPaidSeconds(account, 3600);
-        SharePUtils info = SharePUtils.getInstance(Constant.LOGIN_INFO);
-        info.saveValue(Constant.PHONE, "13800000013");
-        info.saveValue(Constant.PASSWORD, "abc12345");
-        info.saveValue(Constant.COUNTRY_CODE, "86");
+        savedCredentials("13800000013");
         Activity main = StartApp.launch(5);
         View mine = null;
         for (Fragment f : ((MainActivity) main).getSupportFragmentManager().getFragments()) {
