@@ -237,7 +237,8 @@ public class AllGameAdapter extends BaseRecyclerAdapter<GamesInfoModel.GamesMode
 
     /**
      * Removes each tracked download from the manager and resets its row to idle with no path,
-     * length -1 and zero progress; rows already idle (0) or installed (6) stay as they are. It then shuts the manager down and empties both lookup tables.
+     * length -1 and zero progress; rows already idle (0) or installed (6) stay as they are. It
+     * then shuts the manager down and empties both lookup tables.
      */
     public void initDownloadInfo(){
         //重置所有记录过的下载项的状态，并清空记录

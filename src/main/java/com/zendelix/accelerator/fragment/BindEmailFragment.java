@@ -334,9 +334,7 @@ public class BindEmailFragment extends BaseFragment<BindAccountPresenter> implem
         // countdown that ticks once per second. A non-numeric value throws NumberFormatException
         // before the dialog is shown.
         int i = Integer.valueOf(mod.getSign_load_time()).intValue() * 1000;
-        if (mQueue != null) {
-            mQueue.cancel();
-        }
+        cancelQueue();
         mQueue = new QueueCount(i, 1000);
         mQueue.start();
         mReminderDialog = new ReminderDialog(getActivity(), 12);
@@ -347,10 +345,7 @@ public class BindEmailFragment extends BaseFragment<BindAccountPresenter> implem
             @Override
             public void OnMyListener(int type) {
                 // Leaving the queue stops the retry.
-                if (mQueue != null) {
-                    mQueue.cancel();
-                    mQueue = null;
-                }
+                cancelQueue();
             }
         });
     }
@@ -503,10 +498,7 @@ public class BindEmailFragment extends BaseFragment<BindAccountPresenter> implem
         // Releases the limiter entry under the same activity key while getActivity() is still
         // attached; this must run before super.onDestroy().
         MessageCodeUtil.getInstance().removeFragmentView(getActivity().toString());
-        if (mQueue != null) {
-            mQueue.cancel();
-            mQueue = null;
-        }
+        cancelQueue();
         super.onDestroy();
     }
 
@@ -768,6 +760,14 @@ public class BindEmailFragment extends BaseFragment<BindAccountPresenter> implem
             }
         } else {
             loadingcompleted();
+        }
+    }
+
+    /** Stops a running queue countdown, so no login retry follows. */
+    private void cancelQueue() {
+        if (mQueue != null) {
+            mQueue.cancel();
+            mQueue = null;
         }
     }
 

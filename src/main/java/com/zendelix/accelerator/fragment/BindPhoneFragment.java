@@ -392,10 +392,7 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
     public void onDestroy() {
         // The countdown holder drops this fragment's views before the fragment is destroyed.
         MessageCodeUtil.getInstance().removeFragmentView(this.toString());
-        if (mQueue != null) {
-            mQueue.cancel();
-            mQueue = null;
-        }
+        cancelQueue();
         if (mGt3GeetestUtils != null) {
             mGt3GeetestUtils.destory();
         }
@@ -507,9 +504,7 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
     public void onQueue(String msg, AgainLoginModel.DataBean data) {
         this.dismissProgress();
         int lineTime = Integer.valueOf(data.getSign_load_time()) * 1000;
-        if (mQueue != null) {
-            mQueue.cancel();
-        }
+        cancelQueue();
         mQueue = new QueueCount(lineTime, 1000);
         mQueue.start();
         mReminderDialog = new ReminderDialog(getActivity(), 12);
@@ -521,10 +516,7 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
             public void OnMyListener(int flag) {
                 MessageCodeUtil.getInstance().stop();
                 // Leaving the queue stops the retry.
-                if (mQueue != null) {
-                    mQueue.cancel();
-                    mQueue = null;
-                }
+                cancelQueue();
             }
         });
     }
@@ -1010,6 +1002,14 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
         }
     }
 
+
+    /** Stops a running queue countdown, so no login retry follows. */
+    private void cancelQueue() {
+        if (mQueue != null) {
+            mQueue.cancel();
+            mQueue = null;
+        }
+    }
 
     /**
      * Drives the queue dialog. Remaining time is shown in whole seconds, truncated, so 29999 ms

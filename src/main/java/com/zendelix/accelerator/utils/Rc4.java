@@ -25,13 +25,7 @@ public class Rc4 {
             return null;
         }
 
-        try {
-            return new String(RC4Base(HexString2Bytes(data), key), CHARSET);
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-
-        return null;
+        return decry_RC4(HexString2Bytes(data), key);
     }
 
     public static byte[] encry_RC4_byte(String data, String key) {
