@@ -87,7 +87,7 @@ public class AllGameAdapter extends BaseRecyclerAdapter<GamesInfoModel.GamesMode
             int position = positionMap.get(downloadRequest.getDownloadUrl());
             mDataSet.get(position).setStatus(1);//点击继续
             mDataSet.get(position).setLength(downloadRequest.getLength());
-            mDataSet.get(position).setUserName(downloadRequest.getUserName());
+            mDataSet.get(position).setFileName(downloadRequest.getFileName());
             mDataSet.get(position).setExistSize(downloadRequest.getExistSize());
             mDataSet.get(position).setPath(downloadRequest.getPath());
             mDataSet.get(position).setProgress(downloadRequest.getProgress());

@@ -396,7 +396,7 @@ public class GamesInfoModel implements Serializable{
          * downloadUrl. downloadUrl must be non-null whenever userName is null or empty, or the
          * call throws NullPointerException.
          */
-        public String getUserName() {
+        public String getFileName() {
             // The bound check skips a url ending in '/', and userName is then returned as it was.
             // Example: "a/b/game.apk" has its last '/' at index 3, so the name is "game.apk". With
             // no '/' at all, lastIndexOf gives -1 and the whole url is used. An empty url yields
@@ -409,8 +409,8 @@ public class GamesInfoModel implements Serializable{
             return userName;
         }
 
-        public void setUserName(String userName) {
-            this.userName = userName;
+        public void setFileName(String fileName) {
+            this.userName = fileName;
         }
 
         public DownloadException getException() {

@@ -194,7 +194,7 @@ public class DownloadManagerImpl {
             RandomAccessFile out = null;
             Response response = null;
             try {
-                file = new File(downloadDir(), game.getUserName());
+                file = new File(downloadDir(), game.getFileName());
                 game.setPath(file.getAbsolutePath());
                 long existSize = game.getExistSize();
                 if (existSize <= 0 || !file.exists() || file.length() < existSize) {
