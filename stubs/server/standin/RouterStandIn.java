@@ -268,7 +268,7 @@ public class RouterStandIn {
         InetAddress group = InetAddress.getByName(SSDP_GROUP);
         ssdp = new MulticastSocket(SSDP_PORT);
         // The router sits on this machine: it listens on the loopback interface.
-        ssdp.joinGroup(new java.net.InetSocketAddress(group, 0),
+        ssdp.joinGroup(new InetSocketAddress(group, 0),
                 java.net.NetworkInterface.getByInetAddress(InetAddress.getLoopbackAddress()));
         Thread thread = new Thread(() -> {
             byte[] buffer = new byte[2048];
