@@ -50,7 +50,7 @@ import util.UpdateAppUtils;
  * then either the update dialog or MainActivity.
  */
 public class SplashActivity extends BaseActivity<SplashPresenter> implements SplashPresenter.SplashMvpView {
-    private final static int PM_CAMERA_AND_WIFI_READ_WRITE = 1003;
+    private final static int RC_STARTUP_PERMISSIONS = 1003;
     private String[] mPerms;
 
     private String mGamelibversion = "";
@@ -336,8 +336,8 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
     /**
      * 申请存储、电话和定位权限
      */
-    @AfterPermissionGranted(PM_CAMERA_AND_WIFI_READ_WRITE)
-    private void methodRequiresTwoPermission() {
+    @AfterPermissionGranted(RC_STARTUP_PERMISSIONS)
+    private void requestStartupPermissions() {
         mPerms = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.INSTALL_PACKAGES,
@@ -349,7 +349,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
         } else {
             EasyPermissions.requestPermissions(this,
                     getString(R.string.rationale),
-                    PM_CAMERA_AND_WIFI_READ_WRITE,
+                    RC_STARTUP_PERMISSIONS,
                     mPerms);
         }
     }
@@ -371,7 +371,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
                     return;
                 }
             }
-            methodRequiresTwoPermission();
+            requestStartupPermissions();
         }
     }
 
@@ -551,7 +551,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
             // Must come before the permission step, because getInfo reads BUILD_URL, which
             // setXmlUrl sets.
             setXmlUrl();
-            methodRequiresTwoPermission();
+            requestStartupPermissions();
         }
     }
 
