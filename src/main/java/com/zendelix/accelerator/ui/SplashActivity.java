@@ -407,11 +407,11 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
             Constant.LEVEL0 = model.getLevel0();
             Constant.LEVEL1 = model.getLevel1();
             Constant.LEVEL2 = model.getLevel2();
-            ArrayList<UpdateInfoModel> listss = new ArrayList<>();
-            listss.add(model);
+            ArrayList<UpdateInfoModel> updates = new ArrayList<>();
+            updates.add(model);
             // Cached as a one-element list under UPDATE_MODEL. The next launch reads
             // mGamelibversion from this cache.
-            DataCacheUtils.saveListCache(this, listss, Constant.UPDATE_MODEL);
+            DataCacheUtils.saveListCache(this, updates, Constant.UPDATE_MODEL);
             mUpdateInfo = model;
             // The game list is refetched when the cached library version differs or no picture
             // base URL is known. Otherwise the flow goes straight to the update check.
@@ -449,9 +449,9 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
                             String[] split = s.split(",");
                             List<String> asList = Arrays.asList(split);
                             if (gamesModel.getId().equals(mGameiden) && asList.contains(mAreaCode + "")) {
-                                final ArrayList<GamesInfoModel.GamesModel> list1 = new ArrayList<>();
-                                list1.add(gamesModel);
-                                DataCacheUtils.saveListCache(this, list1, Constant.MAIN_GAME_INFO_EN);
+                                final ArrayList<GamesInfoModel.GamesModel> mainGame = new ArrayList<>();
+                                mainGame.add(gamesModel);
+                                DataCacheUtils.saveListCache(this, mainGame, Constant.MAIN_GAME_INFO_EN);
                                 break;
                             }
                         } else if (!TextUtils.isEmpty(gamesModel.getExclude_region_codes())) {
@@ -459,16 +459,16 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
                             String[] split = s.split(",");
                             List<String> asList = Arrays.asList(split);
                             if (gamesModel.getId().equals(mGameiden) && !asList.contains(mAreaCode + "")) {
-                                final ArrayList<GamesInfoModel.GamesModel> list1 = new ArrayList<>();
-                                list1.add(gamesModel);
-                                DataCacheUtils.saveListCache(this, list1, Constant.MAIN_GAME_INFO_EN);
+                                final ArrayList<GamesInfoModel.GamesModel> mainGame = new ArrayList<>();
+                                mainGame.add(gamesModel);
+                                DataCacheUtils.saveListCache(this, mainGame, Constant.MAIN_GAME_INFO_EN);
                                 break;
                             }
                         } else {
                             if (gamesModel.getId().equals(mGameiden)) {
-                                final ArrayList<GamesInfoModel.GamesModel> list1 = new ArrayList<>();
-                                list1.add(gamesModel);
-                                DataCacheUtils.saveListCache(this, list1, Constant.MAIN_GAME_INFO_EN);
+                                final ArrayList<GamesInfoModel.GamesModel> mainGame = new ArrayList<>();
+                                mainGame.add(gamesModel);
+                                DataCacheUtils.saveListCache(this, mainGame, Constant.MAIN_GAME_INFO_EN);
                                 break;
                             }
                         }
@@ -488,9 +488,9 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
                             String[] split = s.split(",");
                             List<String> asList = Arrays.asList(split);
                             if (gamesModel.getId().equals(mGameidcn) && asList.contains(mAreaCode + "")) {
-                                final ArrayList<GamesInfoModel.GamesModel> list1 = new ArrayList<>();
-                                list1.add(gamesModel);
-                                DataCacheUtils.saveListCache(this, list1, Constant.MAIN_GAME_INFO_CN);
+                                final ArrayList<GamesInfoModel.GamesModel> mainGame = new ArrayList<>();
+                                mainGame.add(gamesModel);
+                                DataCacheUtils.saveListCache(this, mainGame, Constant.MAIN_GAME_INFO_CN);
                                 break;
                             }
                         } else if (!TextUtils.isEmpty(gamesModel.getExclude_region_codes())) {
@@ -498,16 +498,16 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
                             String[] split = s.split(",");
                             List<String> asList = Arrays.asList(split);
                             if (gamesModel.getId().equals(mGameidcn) && !asList.contains(mAreaCode + "")) {
-                                final ArrayList<GamesInfoModel.GamesModel> list1 = new ArrayList<>();
-                                list1.add(gamesModel);
-                                DataCacheUtils.saveListCache(this, list1, Constant.MAIN_GAME_INFO_CN);
+                                final ArrayList<GamesInfoModel.GamesModel> mainGame = new ArrayList<>();
+                                mainGame.add(gamesModel);
+                                DataCacheUtils.saveListCache(this, mainGame, Constant.MAIN_GAME_INFO_CN);
                                 break;
                             }
                         } else {
                             if (gamesModel.getId().equals(mGameidcn)) {
-                                final ArrayList<GamesInfoModel.GamesModel> list1 = new ArrayList<>();
-                                list1.add(gamesModel);
-                                DataCacheUtils.saveListCache(this, list1, Constant.MAIN_GAME_INFO_CN);
+                                final ArrayList<GamesInfoModel.GamesModel> mainGame = new ArrayList<>();
+                                mainGame.add(gamesModel);
+                                DataCacheUtils.saveListCache(this, mainGame, Constant.MAIN_GAME_INFO_CN);
                                 break;
                             }
                         }
@@ -535,18 +535,18 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
                 mProvince_code = model.getProvince_code();
                 Constant.CURRENT_AREA_CODE = model.getRegion_code();
                 Constant.MOBILE_CODE = model.getMobile_code();
-                ArrayList<Integer> lists = new ArrayList<>();
-                lists.add(Constant.CURRENT_AREA_CODE);
+                ArrayList<Integer> areaCodes = new ArrayList<>();
+                areaCodes.add(Constant.CURRENT_AREA_CODE);
                 // Saved as a one-element list under "current_area".
-                DataCacheUtils.saveListCache(this, lists, "current_area");
+                DataCacheUtils.saveListCache(this, areaCodes, "current_area");
             } else {
                 // On failure the area defaults to 1 and mProvince_code stays null, which
                 // TextUtils.isEmpty treats as empty.
                 mAreaCode = 1;
                 Constant.CURRENT_AREA_CODE = 1;
-                ArrayList<Integer> lists = new ArrayList<>();
-                lists.add(Constant.CURRENT_AREA_CODE);
-                DataCacheUtils.saveListCache(this, lists, "current_area");
+                ArrayList<Integer> areaCodes = new ArrayList<>();
+                areaCodes.add(Constant.CURRENT_AREA_CODE);
+                DataCacheUtils.saveListCache(this, areaCodes, "current_area");
             }
             // Must come before the permission step, because getInfo reads BUILD_URL, which
             // setXmlUrl sets.
