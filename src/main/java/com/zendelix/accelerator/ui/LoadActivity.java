@@ -117,7 +117,7 @@ public class LoadActivity extends BaseActivity<LoadPresenter> implements LoadPre
     /**
      * The calling code without "+"; the saved one, else the device's region after onQh.
      */
-    private String mPhone_number = "86";
+    private String mCountryCode = "86";
     private PhoneQHModel.DataBean mPhoneModel;
     private String mPhone;
     private String mPsw;
@@ -162,9 +162,9 @@ public class LoadActivity extends BaseActivity<LoadPresenter> implements LoadPre
         }
         String savedCode = SharePUtils.getInstance(Constant.LOGIN_INFO).getString(Constant.COUNTRY_CODE, "");
         if (!TextUtils.isEmpty(savedCode)) {
-            mPhone_number = savedCode;
+            mCountryCode = savedCode;
         }
-        mQuHao.setText(mPhone_number);
+        mQuHao.setText(mCountryCode);
         // Each field's clear icon shows only while the field has text, as on the router login.
         mEtPhone.addTextChangedListener(new ClearIconWatcher(mIvPhone));
         mEtPwd.addTextChangedListener(new ClearIconWatcher(mIvPwd));
@@ -255,8 +255,8 @@ public class LoadActivity extends BaseActivity<LoadPresenter> implements LoadPre
         if (!savedAccount().equals(mSavedAccount)) {
             String savedCode = loginInfo.getString(Constant.COUNTRY_CODE, "");
             if (!TextUtils.isEmpty(savedCode)) {
-                mPhone_number = savedCode;
-                mQuHao.setText(mPhone_number);
+                mCountryCode = savedCode;
+                mQuHao.setText(mCountryCode);
             }
             selectTab(loginInfo.getInt(Constant.LOGIN_TYPE, 0) == LOAD_TYPE_EMAIL ? LOAD_TYPE_EMAIL : LOAD_TYPE_PHONE);
         }
@@ -324,7 +324,7 @@ public class LoadActivity extends BaseActivity<LoadPresenter> implements LoadPre
                     ? R.string.login_hint_phone : R.string.string_input_email_address));
             return;
         }
-        if (mLoadType == LOAD_TYPE_PHONE && TextUtils.isEmpty(mPhone_number)) {
+        if (mLoadType == LOAD_TYPE_PHONE && TextUtils.isEmpty(mCountryCode)) {
             call2User(getResources().getString(R.string.select_country));
             return;
         }
@@ -389,13 +389,13 @@ public class LoadActivity extends BaseActivity<LoadPresenter> implements LoadPre
         if (resultCode == 666) {
             PhoneQHModel.DataBean.TopCountryBean model = (PhoneQHModel.DataBean.TopCountryBean) data.getSerializableExtra("select_country");
             Glide.with(this).load(model.getIco()).into(mIvCountry);
-            mPhone_number = model.getCodeX() + "";
-            mQuHao.setText(mPhone_number);
+            mCountryCode = model.getCodeX() + "";
+            mQuHao.setText(mCountryCode);
         } else if (resultCode == 777) {
             PhoneQHModel.DataBean.ListCountryBean model = (PhoneQHModel.DataBean.ListCountryBean) data.getSerializableExtra("select_country");
             Glide.with(this).load(model.getIco()).into(mIvCountry);
-            mPhone_number = model.getCodeX() + "";
-            mQuHao.setText(mPhone_number);
+            mCountryCode = model.getCodeX() + "";
+            mQuHao.setText(mCountryCode);
         }
     }
 
@@ -405,18 +405,18 @@ public class LoadActivity extends BaseActivity<LoadPresenter> implements LoadPre
             mPhoneModel = data;
             // The saved code wins; otherwise the code of the region the server located.
             String wanted = !TextUtils.isEmpty(SharePUtils.getInstance(Constant.LOGIN_INFO).getString(Constant.COUNTRY_CODE, ""))
-                    ? mPhone_number : Constant.MOBILE_CODE + "";
+                    ? mCountryCode : Constant.MOBILE_CODE + "";
             for (PhoneQHModel.DataBean.ListCountryBean country : mPhoneModel.getList_country()) {
                 if (wanted.equals(country.getCodeX() + "")) {
                     Glide.with(this).load(country.getIco()).error(R.drawable.ensign_loading).into(mIvCountry);
-                    mPhone_number = country.getCodeX() + "";
+                    mCountryCode = country.getCodeX() + "";
                     break;
                 }
             }
-            if ("86".equals(mPhone_number)) {
+            if ("86".equals(mCountryCode)) {
                 Glide.with(this).load(R.drawable.cn).error(R.drawable.ensign_loading).into(mIvCountry);
             }
-            mQuHao.setText(mPhone_number);
+            mQuHao.setText(mCountryCode);
 
             // Section headers for the chooser, as the other phone screens add them: a "Hot"
             // header above the top countries, and one before the first country of each group.
@@ -443,16 +443,16 @@ public class LoadActivity extends BaseActivity<LoadPresenter> implements LoadPre
             // Without the server table the calling code comes from the device.
             Glide.with(this).load(R.drawable.ensign_loading).into(mIvCountry);
             if (TextUtils.isEmpty(SharePUtils.getInstance(Constant.LOGIN_INFO).getString(Constant.COUNTRY_CODE, ""))) {
-                mPhone_number = CountryCodeUtil.getCountryCode(this);
+                mCountryCode = CountryCodeUtil.getCountryCode(this);
             }
-            mQuHao.setText(mPhone_number);
+            mQuHao.setText(mCountryCode);
         }
     }
 
     @Override
     public void onSystemTime(boolean success, String msg, SystemTimeModel.DataBean dataBean) {
         if (success) {
-            mPresenter.getLoadInfo(Constant.AUTH_ROOT + "/client/login_v2", mLoadType, mPhone_number, mPhone, mPsw, dataBean.getTime());
+            mPresenter.getLoadInfo(Constant.AUTH_ROOT + "/client/login_v2", mLoadType, mCountryCode, mPhone, mPsw, dataBean.getTime());
         } else {
             dismissProgress();
             call2User(msg);
@@ -505,7 +505,7 @@ public class LoadActivity extends BaseActivity<LoadPresenter> implements LoadPre
             if (mLoadType == LOAD_TYPE_PHONE) {
                 loginInfo.saveValue(Constant.PHONE, mPhone);
                 loginInfo.saveValue(Constant.PASSWORD, mPsw);
-                loginInfo.saveValue(Constant.COUNTRY_CODE, mPhone_number);
+                loginInfo.saveValue(Constant.COUNTRY_CODE, mCountryCode);
             } else {
                 loginInfo.saveValue(Constant.EMAIL, mPhone);
                 loginInfo.saveValue(Constant.EMAIL_PASSWORD, mPsw);
