@@ -305,9 +305,9 @@ public class CheckRouterActivity extends BaseActivity<CheckRouterPresenter> impl
      * true marks the plugin installed, so the next click closes the screen. false allows a
      * reinstall with the saved login.
      */
-    private void setPluginDownView(boolean upload) {
+    private void setPluginDownView(boolean success) {
         mBtCheckRouter.setClickable(true);
-        if (upload) {
+        if (success) {
             mImagePlugnsViewType.hide();
             mImagePlugns.setVisibility(View.VISIBLE);
             mImagePlugns.setImageResource(R.drawable.right);
@@ -353,7 +353,7 @@ public class CheckRouterActivity extends BaseActivity<CheckRouterPresenter> impl
         public void handleMessage(Message msg) {
             // Every message is cast here. Messages from sendEmptyMessage carry a null obj, and
             // casting null succeeds.
-            DeviceDisplay o = (DeviceDisplay) msg.obj;
+            DeviceDisplay deviceDisplay = (DeviceDisplay) msg.obj;
             switch (msg.what) {
                 case 0:
                     // The list is rebuilt on every added device; onNext below walks all of
@@ -361,8 +361,8 @@ public class CheckRouterActivity extends BaseActivity<CheckRouterPresenter> impl
                     mRouterList = new ArrayList<>();
                     // contains here and remove in case 1 both rely on DeviceDisplay equality to
                     // avoid duplicate entries.
-                    if (!deviceDisplays.contains(o)) {
-                        deviceDisplays.add(o);
+                    if (!deviceDisplays.contains(deviceDisplay)) {
+                        deviceDisplays.add(deviceDisplay);
                     }
                     // Emits the shared device list, then waits 3 s on an io thread before
                     // completing. So onCompleted runs on the main thread about 3 s after onNext
@@ -419,13 +419,13 @@ public class CheckRouterActivity extends BaseActivity<CheckRouterPresenter> impl
                                                 /*
                                         判断局域网内的ip地址和当前的ip地址是否存在交集。
                                          */
-                                            String userIp = device.getIdentity().toString();
-                                            ToastUtil.d(TAG, "  identity:" + userIp);
-                                            if (!TextUtils.isEmpty(userIp) && userIp.contains(mIpAddress + ":")) {
-                                                String mRouterName = device.getDetails().getFriendlyName();
-                                                if (!mRouterList.contains(mRouterName)) {
-                                                    mRouterList.add(mRouterName);
-                                                    ToastUtil.d(TAG, "  mRouterName:" + mRouterName);
+                                            String identity = device.getIdentity().toString();
+                                            ToastUtil.d(TAG, "  identity:" + identity);
+                                            if (!TextUtils.isEmpty(identity) && identity.contains(mIpAddress + ":")) {
+                                                String routerName = device.getDetails().getFriendlyName();
+                                                if (!mRouterList.contains(routerName)) {
+                                                    mRouterList.add(routerName);
+                                                    ToastUtil.d(TAG, "  routerName:" + routerName);
                                                 }
                                                 if (mRouterList.size() > 0) {
                                                     String manufacturer = device.getDetails().getManufacturerDetails().getManufacturer();
@@ -455,7 +455,7 @@ public class CheckRouterActivity extends BaseActivity<CheckRouterPresenter> impl
                             });
                     break;
                 case 1:
-                    deviceDisplays.remove(o);
+                    deviceDisplays.remove(deviceDisplay);
                     break;
                 case ROUTER_CHECK_SUCCESS:
                     mLlBg.setVisibility(View.GONE);
@@ -593,11 +593,11 @@ public class CheckRouterActivity extends BaseActivity<CheckRouterPresenter> impl
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void onRouterRouterList(boolean isSuc, String msg, RouterDownloadModel mModel) {
+    public void onRouterRouterList(boolean isSuc, String msg, RouterDownloadModel model) {
         boolean isMatch = false;
         if (isSuc) {
             boolean isFind = false;
-            for (RouterDownloadModel.DataBean dataBean : mModel.getData()) {
+            for (RouterDownloadModel.DataBean dataBean : model.getData()) {
                 // An entry is skipped when the manufacturer is unknown, when neither name contains
                 // the other (ignoring case), or when no router names were collected. Example:
                 // "ABC" and "ABC-X" count as a match.
