@@ -105,7 +105,7 @@ public class CheckRouterActivity extends BaseActivity<CheckRouterPresenter> impl
     /**
      * Starts as WIFI_STATUS_CHECKING.
      */
-    private int mWifiCheckStatus = -2;
+    private int mWifiCheckStatus = WIFI_STATUS_CHECKING;
     private String mDownloadUrl;
     private String mWifiNameString;
     private String mUsername;
