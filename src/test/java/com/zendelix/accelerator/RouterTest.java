@@ -282,7 +282,7 @@ public class RouterTest {
         router.installFrom(server.base + "/router/plugin/accplugin-1.0.1.tar.gz"); // older than the list's 1.0.2
         MainActivity main = (MainActivity) StartApp.launch(5); // asks get_version 5 s after it opens
         assertTrue("updated", waitFor(() -> "1.0.2".equals(router.plugin.version()), 30));
-        assertEquals("1.0.1", main.getFromJson().getData().getVersion());
+        assertEquals("1.0.1", main.getRouterVersion().getData().getVersion());
         RouteSetActivity set = Robolectric.buildActivity(RouteSetActivity.class).setup().get();
         assertTrue("plug-in reached", waitFor(() -> Constant.IS_INSTALL_ROUTER_PLUG, 15));
         SwitchButton multi = set.findViewById(R.id.ss_check);

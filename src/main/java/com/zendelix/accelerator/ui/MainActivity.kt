@@ -82,7 +82,7 @@ class MainActivity : BaseActivity<QuitPresenter>() , RadioGroup.OnCheckedChangeL
 
     var state = 0
     var installedReceiver = AppBootReceiver()
-    var fromJson = RouterVersionModel()
+    var routerVersion = RouterVersionModel()
     var mGameTypeFragment: GameTypeFragment? = null
     var firstAcc = true
 
@@ -215,10 +215,10 @@ class MainActivity : BaseActivity<QuitPresenter>() , RadioGroup.OnCheckedChangeL
             }
 
             Event.ROUTER_VERSION -> {
-                fromJson = Globals.GSON.fromJson(event.string, RouterVersionModel::class.java)
-                // The download list is requested only for code 0. fromJson stays stored so that
-                // onRouterRouterList can match the list against it.
-                if (fromJson.code == 0) {
+                routerVersion = Globals.GSON.fromJson(event.string, RouterVersionModel::class.java)
+                // The download list is requested only for code 0. routerVersion stays stored so
+                // that onRouterRouterList can match the list against it.
+                if (routerVersion.code == 0) {
                     mPresenter.getRouterDownloadList(Constant.PLUGIN_UPDATE_URL)
                 }
             }
@@ -230,12 +230,12 @@ class MainActivity : BaseActivity<QuitPresenter>() , RadioGroup.OnCheckedChangeL
 
             }
             Event.INSTALL_XAPK_GAME -> {
-                val string = event.string
-                val xapk = File(string)
-                val fromFile = XApkFile(xapk)
-                ToastUtil.i("main--->",fromFile.toDetailString())
+                val path = event.string
+                val xapk = File(path)
+                val xApkFile = XApkFile(xapk)
+                ToastUtil.i("main--->",xApkFile.toDetailString())
                 try {
-                    prepareWork(fromFile)
+                    prepareWork(xApkFile)
                 } catch (e: Exception) {
                     // Any exception while checking or starting the install is shown as an unknown
                     // error.
@@ -269,10 +269,10 @@ class MainActivity : BaseActivity<QuitPresenter>() , RadioGroup.OnCheckedChangeL
     override fun onRouterRouterList(result: Boolean, message: String?, response: RouterDownloadModel?) {
         if (result) {
             for (bean in response!!.data) {
-                if (!TextUtils.isEmpty(fromJson.data.manufacturer)) {
-                    if (bean.manufacturer.toUpperCase() == fromJson.data.manufacturer.toUpperCase()) {
-                        if (bean.type.toUpperCase().contains(fromJson.data.model.toUpperCase())) {
-                            if (bean.version != fromJson.data.version) {
+                if (!TextUtils.isEmpty(routerVersion.data.manufacturer)) {
+                    if (bean.manufacturer.toUpperCase() == routerVersion.data.manufacturer.toUpperCase()) {
+                        if (bean.type.toUpperCase().contains(routerVersion.data.model.toUpperCase())) {
+                            if (bean.version != routerVersion.data.version) {
                                 val sendUpdateMessage = RouterVersionUpdateMessage("upgrade_firmware", bean.url)
                                 TelnetServiceUtils.sendWebSocketMessage(Globals.GSON.toJson(sendUpdateMessage), this)
                             }
@@ -472,18 +472,18 @@ class MainActivity : BaseActivity<QuitPresenter>() , RadioGroup.OnCheckedChangeL
             if (internalAvailable > neededSpace) {
                 startWork(xApkFile)
             } else {
-                val string = getString(R.string.no_enough_space)
-                val os = arrayOf(Formatter.formatFileSize(App.app, xApkFile.file.length() * 2),
+                val format = getString(R.string.no_enough_space)
+                val formatArgs = arrayOf(Formatter.formatFileSize(App.app, xApkFile.file.length() * 2),
                         Formatter.formatFileSize(App.app, Environment.getExternalStorageDirectory().freeSpace))
-                val msg = java.lang.String.format(string , *os)
+                val msg = java.lang.String.format(format , *formatArgs)
                 alert(msg)
             }
         } else {
-            val string = getString(R.string.sdk_version_error)
+            val format = getString(R.string.sdk_version_error)
             // The arguments fill the message in this order: device SDK level, then the package's
             // minimum.
-            val os = arrayOf(Build.VERSION.SDK_INT, xApkFile.minSDKVersion)
-            val msg = java.lang.String.format(string ,*os)
+            val formatArgs = arrayOf(Build.VERSION.SDK_INT, xApkFile.minSDKVersion)
+            val msg = java.lang.String.format(format ,*formatArgs)
             alert(msg)
         }
     }
