@@ -169,8 +169,8 @@ public class CommonH5Activity extends BaseActivity<TopUpPresenter> implements To
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 loadError = true;
             }
 
