@@ -61,12 +61,12 @@ public class SearchGameActivity extends BaseActivity{
 
         mEtSearch.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Every edit re-runs the filter; an empty field clears the grid rather than
                 // listing every game.
                 if (!TextUtils.isEmpty(charSequence.toString())){
