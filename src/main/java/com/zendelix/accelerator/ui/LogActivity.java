@@ -101,11 +101,11 @@ public class LogActivity extends BaseActivity {
                 // this listener with isChecked false, which puts isproxy false again. A blank
                 // entry leaves the stored package_name unchanged.
                 if (isChecked) {
-                    String isText = mEtPackage.getText().toString().trim();
-                    if (!TextUtils.isEmpty(isText)) {
-                        SharePUtils.getInstance(Constant.SpName).saveValue("package_name", isText);
+                    String text = mEtPackage.getText().toString().trim();
+                    if (!TextUtils.isEmpty(text)) {
+                        SharePUtils.getInstance(Constant.SpName).saveValue("package_name", text);
                         mIntent.putExtra("isproxy", true);
-                        mIntent.putExtra("package_name", isText);
+                        mIntent.putExtra("package_name", text);
                     } else {
                         mIntent.putExtra("isproxy", false);
                         mSPagCheck.setChecked(false);
@@ -119,13 +119,13 @@ public class LogActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    String isText = mEturl.getText().toString().trim();
+                    String text = mEturl.getText().toString().trim();
                     // Unlike package_name, the value is saved even when empty, so turning the
                     // switch on with a blank field clears the stored white_list.
-                    SharePUtils.getInstance(Constant.SpName).saveValue("white_list", isText);
-                    if (!TextUtils.isEmpty(isText)) {
+                    SharePUtils.getInstance(Constant.SpName).saveValue("white_list", text);
+                    if (!TextUtils.isEmpty(text)) {
                         mIntent.putExtra("isfilter", true);
-                        mIntent.putExtra("white_url", isText);
+                        mIntent.putExtra("white_url", text);
                     } else {
                         mIntent.putExtra("isfilter", false);
                         mSwitch.setChecked(false);
@@ -140,13 +140,13 @@ public class LogActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    String isText = mEtXmlrul.getText().toString().trim();
+                    String text = mEtXmlrul.getText().toString().trim();
                     // The value is saved even when empty, as with white_list, so a blank field
                     // clears the stored xmlurl.
-                    SharePUtils.getInstance(Constant.SpName).saveValue("xmlurl", isText);
-                    if (!TextUtils.isEmpty(isText)) {
+                    SharePUtils.getInstance(Constant.SpName).saveValue("xmlurl", text);
+                    if (!TextUtils.isEmpty(text)) {
                         mIntent.putExtra("isxmlurl", true);
-                        mIntent.putExtra("xmlurl", isText);
+                        mIntent.putExtra("xmlurl", text);
                     } else {
                         mIntent.putExtra("isxmlurl", false);
                         mSXmlcheck.setChecked(false);
@@ -205,12 +205,12 @@ public class LogActivity extends BaseActivity {
                 // isip is set true even when ip or port is empty. The trimmed values, blank ones
                 // included, are saved and sent.
                 mIntent.putExtra("isip", true);
-                String Ip = mEtIp.getText().toString().trim();
-                String Port = mEtPort.getText().toString().trim();
-                SharePUtils.getInstance(Constant.SpName).saveValue("ceshiip", Ip);
-                SharePUtils.getInstance(Constant.SpName).saveValue("ceshiport", Port);
-                mIntent.putExtra("ip", Ip);
-                mIntent.putExtra("port", Port);
+                String ip = mEtIp.getText().toString().trim();
+                String port = mEtPort.getText().toString().trim();
+                SharePUtils.getInstance(Constant.SpName).saveValue("ceshiip", ip);
+                SharePUtils.getInstance(Constant.SpName).saveValue("ceshiport", port);
+                mIntent.putExtra("ip", ip);
+                mIntent.putExtra("port", port);
                 call2User("ok");
                 break;
 
