@@ -36,7 +36,7 @@ public class AdminActivity extends BaseActivity<AdminPresenter> implements Admin
     EditText mEtAdminPsw;
     private EquipmentListAdapter mEquipmentListAdapter;
     List<EquipmentInfoModel.DataBean> mData;
-    private ArrayList<Integer> mInts;
+    private ArrayList<Integer> mSelectedIds;
 
     @Override
     protected int getContentID() {
@@ -46,7 +46,7 @@ public class AdminActivity extends BaseActivity<AdminPresenter> implements Admin
     @Override
     protected void init() {
         mTvTitle.setText(getText(R.string.login_number_max));
-        mInts = new ArrayList<>();
+        mSelectedIds = new ArrayList<>();
         // The caller must pass a non-empty list under "equipment_info". The list is iterated on
         // every selection change, and its first entry supplies the user id for the request.
         mData = (List<EquipmentInfoModel.DataBean>) getIntent().getSerializableExtra("equipment_info");
@@ -59,12 +59,13 @@ public class AdminActivity extends BaseActivity<AdminPresenter> implements Admin
         mEquipmentListAdapter.setEquipmentListener(new EquipmentListAdapter.EquipmentListener() {
             @Override
             public void onEquipmentInfo() {
-                // The selected ids are rebuilt from the flags on every change. This keeps mInts
-                // matching the current ticks and stops repeated toggles from adding duplicates.
-                mInts.clear();
-                for (EquipmentInfoModel.DataBean mDatum : mData) {
-                    if (mDatum.isFlag()) {
-                        mInts.add(mDatum.getId());
+                // The selected ids are rebuilt from the flags on every change. This keeps
+                // mSelectedIds matching the current ticks and stops repeated toggles from adding
+                // duplicates.
+                mSelectedIds.clear();
+                for (EquipmentInfoModel.DataBean device : mData) {
+                    if (device.isFlag()) {
+                        mSelectedIds.add(device.getId());
                     }
                 }
             }
@@ -82,13 +83,13 @@ public class AdminActivity extends BaseActivity<AdminPresenter> implements Admin
                     String adminPsw = mEtAdminPsw.getText().toString();
                     String liuyan = mEtLiuyan.getText().toString();
                     // Nothing is sent until at least one device is ticked.
-                    if (mInts.size() < 1) {
+                    if (mSelectedIds.size() < 1) {
                         ToastUtil.show(getString(R.string.select_login_out_equipment));
                     } else {
                         showProgress();
                         // The user id comes from the first entry, so every entry in the list is
                         // taken to belong to the same user.
-                        mPresenter.getAdminOperating("/client/adminoperating", adminPsw, mData.get(0).getUser_id(), liuyan, mInts);
+                        mPresenter.getAdminOperating("/client/adminoperating", adminPsw, mData.get(0).getUser_id(), liuyan, mSelectedIds);
                     }
                 }
                 break;
