@@ -136,10 +136,10 @@ public class ChooseCountryActivity extends BaseActivity {
                 //遍历范围的上限
                 int len = mPhoneModel.getTop_country().size() + mPhoneModel.getList_country().size();
                 for (int i = mPhoneModel.getTop_country().size(); i < len; i++) {
-                    String g = mPhoneModel.getList_country().get(i - mPhoneModel.getTop_country().size()).getGroup();
+                    String group = mPhoneModel.getList_country().get(i - mPhoneModel.getTop_country().size()).getGroup();
                     // The list shows the top countries first, so entry i of the range is row i;
                     // the first entry of the group is selected.
-                    if (!TextUtils.isEmpty(g) && g.equals(letter)) {
+                    if (!TextUtils.isEmpty(group) && group.equals(letter)) {
                         mListView.setSelection(i);// mPhoneModel.getTop_country().size() 为热门国家和地区
                         break;
                     }
