@@ -19,8 +19,8 @@ public class UserLogActivity extends BaseActivity {
     @Override
     protected void init() {
         // The whole log file is read at once and shown as a single text.
-        String s = FileUtils.readLogText();
-        mTvLog.setText(s);
+        String logText = FileUtils.readLogText();
+        mTvLog.setText(logText);
         mTvTitle.setText(getResources().getString(R.string.accelerate_log));
     }
 
