@@ -91,11 +91,11 @@ public class RouteSetActivity extends BaseActivity {
                 }
                 break;
             case ROUTER_SUPPORT_NUM:
-                HostNumModel websocket = Globals.GSON.fromJson(event.getString(), HostNumModel.class);
-                if (websocket.getCode() == 0) {
+                HostNumModel hostLimitModel = Globals.GSON.fromJson(event.getString(), HostNumModel.class);
+                if (hostLimitModel.getCode() == 0) {
                     // Only a limit above 1 changes the switch, and it turns it on. A limit of 1 or
                     // less leaves the current position as it is.
-                    if (websocket.getData().getLimit() > 1) {
+                    if (hostLimitModel.getData().getLimit() > 1) {
                         mSsCheck.setChecked(true);
 
                     }

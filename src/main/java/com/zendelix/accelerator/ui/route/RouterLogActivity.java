@@ -61,11 +61,11 @@ public class RouterLogActivity extends BaseActivity {
     public void onMessageEvent(MessageEvent event) {
         switch (event.eventType) {
             case ROUTER_LOG:
-                RouterLogModel websocket = Globals.GSON.fromJson(event.getString(), RouterLogModel.class);
+                RouterLogModel routerLogModel = Globals.GSON.fromJson(event.getString(), RouterLogModel.class);
                 // A nonzero code leaves the previous text in place. A successful reply replaces
                 // the whole log text rather than appending to it.
-                if (websocket.getCode() == 0) {
-                    mTvLog.setText(websocket.getData().getLog());
+                if (routerLogModel.getCode() == 0) {
+                    mTvLog.setText(routerLogModel.getData().getLog());
                 }
                 break;
         }
