@@ -91,15 +91,15 @@ public class BindAccountActivity2 extends BaseActivity<MinePresenter>
         }
         // Only the first cached entry's id is kept. An empty cache leaves the previous static
         // value in place.
-        List<GamesInfoModel.GamesModel> listCacheCN = (List<GamesInfoModel.GamesModel>) DataCacheUtils.loadListCache(this, Constant.MAIN_GAME_INFO_CN);
+        List<GamesInfoModel.GamesModel> listCacheCN = DataCacheUtils.loadListCache(this, Constant.MAIN_GAME_INFO_CN);
         if (listCacheCN.size() > 0 && listCacheCN.get(0) != null) {
             mGameidcn = listCacheCN.get(0).getId();
         }
-        List<GamesInfoModel.GamesModel> listCacheEN = (List<GamesInfoModel.GamesModel>) DataCacheUtils.loadListCache(this, Constant.MAIN_GAME_INFO_EN);
+        List<GamesInfoModel.GamesModel> listCacheEN = DataCacheUtils.loadListCache(this, Constant.MAIN_GAME_INFO_EN);
         if (listCacheEN.size() > 0 && listCacheEN.get(0) != null) {
             mGameiden = listCacheEN.get(0).getId();
         }
-        List<GamesInfoModel.GamesModel> listCacheEn = (List<GamesInfoModel.GamesModel>) DataCacheUtils.loadListCache(this, Constant.MAIN_VIDEO_INFO_MODEL_EN);
+        List<GamesInfoModel.GamesModel> listCacheEn = DataCacheUtils.loadListCache(this, Constant.MAIN_VIDEO_INFO_MODEL_EN);
         if (listCacheEn.size() > 0 && listCacheEn.get(0) != null) {
             mVideoEn = listCacheEn.get(0).getId();
         }
