@@ -83,8 +83,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         setOther();
     }
 
-    protected void enableRightSliding(boolean b) {
-        slideOpen = b;
+    protected void enableRightSliding(boolean enabled) {
+        slideOpen = enabled;
     }
 
     protected boolean hasPermission(String permission) {
@@ -197,14 +197,14 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
                 context.getText(R.string.accelerate_log),
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int id) {
+                    public void onClick(DialogInterface dialog, int which) {
                         context.startActivity(new Intent(context, UserLogActivity.class));
                     }
                 }).setNegativeButton(context.getText(R.string.cancle),
                 new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                     }
                 });
