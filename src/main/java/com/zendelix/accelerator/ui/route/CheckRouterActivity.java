@@ -150,7 +150,7 @@ public class CheckRouterActivity extends BaseActivity<CheckRouterPresenter> impl
                         intent = new Intent(this, TelnetService.class);
                         Bundle bundle = new Bundle();
                         TelnetData telnetData = new TelnetData();
-                        telnetData.DataType = 2;
+                        telnetData.DataType = TelnetData.DATA_TYPE_DOWN_PLUGIN;
                         telnetData.StringData1 = mUsername;
                         telnetData.StringData2 = mPassword;
                         telnetData.StringData3 = Constant.PLUGIN_DOWNLOAD_URL;
@@ -355,12 +355,12 @@ public class CheckRouterActivity extends BaseActivity<CheckRouterPresenter> impl
             // casting null succeeds.
             DeviceDisplay deviceDisplay = (DeviceDisplay) msg.obj;
             switch (msg.what) {
-                case 0:
+                case TestRegistryListener.DEVICE_ADDED:
                     // The list is rebuilt on every added device; onNext below walks all of
                     // deviceDisplays, so earlier devices are counted again.
                     mRouterList = new ArrayList<>();
-                    // contains here and remove in case 1 both rely on DeviceDisplay equality to
-                    // avoid duplicate entries.
+                    // contains here and remove in DEVICE_REMOVED both rely on DeviceDisplay
+                    // equality to avoid duplicate entries.
                     if (!deviceDisplays.contains(deviceDisplay)) {
                         deviceDisplays.add(deviceDisplay);
                     }
@@ -454,7 +454,7 @@ public class CheckRouterActivity extends BaseActivity<CheckRouterPresenter> impl
                                 }
                             });
                     break;
-                case 1:
+                case TestRegistryListener.DEVICE_REMOVED:
                     deviceDisplays.remove(deviceDisplay);
                     break;
                 case ROUTER_CHECK_SUCCESS:

@@ -132,7 +132,7 @@ public class LoginRouterActivity extends BaseActivity<BasePresenter> {
                 Bundle bundle = new Bundle();
                 TelnetData data = new TelnetData();
                 // router login request
-                data.DataType = 1;
+                data.DataType = TelnetData.DATA_TYPE_LOGIN;
                 data.StringData1 = mUserName;
                 data.StringData2 = mUserPsw;
                 data.StringData3 = Constant.PLUGIN_DOWNLOAD_URL;
