@@ -167,7 +167,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         MobclickAgent.onPause(this);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

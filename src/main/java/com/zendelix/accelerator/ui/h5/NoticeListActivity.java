@@ -54,12 +54,12 @@ public class NoticeListActivity extends BaseActivity {
     }
 
     public void initWebView() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWvCommon.getSettings().setLoadsImagesAutomatically(true);
         } else {
             mWvCommon.getSettings().setLoadsImagesAutomatically(false);
         }
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mWvCommon.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         mWvCommon.setWebChromeClient(new WebChromeClient() {
