@@ -55,7 +55,7 @@ public class BindAccountActivity2 extends BaseActivity<MinePresenter>
      * Holds TYPE_BIND_PHONE or TYPE_BIND_MAIL and is passed straight to switchFragment as the tab
      * position.
      */
-    private int mCurrentTabStatus = 0;//tab初始状态，0：手机；1：邮箱
+    private int mCurrentTabStatus = TYPE_BIND_PHONE;//tab初始状态，0：手机；1：邮箱
 
     private BindEmailFragment mBindEmailFragment;
     private BindPhoneFragment mBindPhoneFragment;
