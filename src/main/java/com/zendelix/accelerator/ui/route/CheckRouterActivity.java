@@ -342,7 +342,7 @@ public class CheckRouterActivity extends BaseActivity<CheckRouterPresenter> impl
     protected void setOther() {
         super.setOther();
         // This is a 10 s fallback. If no UPnP device has matched by then, checkName looks up the
-        // manufacturer by MAC prefix. A match at line 344 removes this callback.
+        // manufacturer by MAC prefix. A device matched in DEVICE_ADDED removes this callback.
         handler.postDelayed(checkName, 10 * 1000);
     }
 
