@@ -139,11 +139,10 @@ public class AllGameAdapter extends BaseRecyclerAdapter<GamesInfoModel.GamesMode
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void onBindViewHolder(@NonNull  final GameViewHolder viewHolder,  final int position) {
-        final GameViewHolder holder =viewHolder;
-        viewHolder.bindData(mDataSet.get(position));
+    public void onBindViewHolder(@NonNull  final GameViewHolder holder,  final int position) {
+        holder.bindData(mDataSet.get(position));
         // onDownload reads the row index back from this tag. The partial rebind refreshes it too.
-        viewHolder.mLlState.setTag(position);
+        holder.mLlState.setTag(position);
         // Only records press state for the progress callback. Returning false lets the click
         // listener below still fire.
         holder.mLlState.setOnTouchListener(new View.OnTouchListener() {
