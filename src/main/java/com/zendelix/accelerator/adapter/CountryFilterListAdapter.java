@@ -42,13 +42,12 @@ public class CountryFilterListAdapter extends RecyclerView.Adapter<CountryFilter
 
     @NonNull
     @Override
-    public FilterHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new FilterHolder(LayoutInflater.from(mContext).inflate(R.layout.activity_select_country_list_item_layout, viewGroup, false));
+    public FilterHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new FilterHolder(LayoutInflater.from(mContext).inflate(R.layout.activity_select_country_list_item_layout, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(FilterHolder holder, int i) {
-        int position = i;
+    public void onBindViewHolder(FilterHolder holder, int position) {
         if (mFilterList == null || mFilterList.size() <= 0) {
             return;
         }

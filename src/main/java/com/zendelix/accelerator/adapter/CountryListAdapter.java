@@ -25,9 +25,9 @@ public class CountryListAdapter extends MultipleAbstractAdapter {
     }
 
     @Override
-    protected Class<?> getHolderClz(int viewType) {
+    protected Class<?> getHolderClz(int position) {
         Class<?> clazz;
-        int type = getItemViewType(viewType);
+        int type = getItemViewType(position);
         if (type == 0) {
             clazz = ViewHolder2.class;
         } else {
