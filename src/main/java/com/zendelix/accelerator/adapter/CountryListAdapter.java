@@ -13,7 +13,7 @@ import com.zendelix.accelerator.viewmap.ViewMapping;
 
 /**
  * Rows are TopCountryBean or ListCountryBean. Any other item type fails at the cast. A bean type
- * of 0 is a country row (ViewHolder2), and any other value is a group header (ViewHolder1).
+ * of 0 is a country row (CountryHolder), and any other value is a group header (GroupHolder).
  */
 public class CountryListAdapter extends MultipleAbstractAdapter {
     private Context mContext;
@@ -29,9 +29,9 @@ public class CountryListAdapter extends MultipleAbstractAdapter {
         Class<?> clazz;
         int type = getItemViewType(position);
         if (type == 0) {
-            clazz = ViewHolder2.class;
+            clazz = CountryHolder.class;
         } else {
-            clazz = ViewHolder1.class;
+            clazz = GroupHolder.class;
         }
         return clazz;
     }
@@ -42,13 +42,13 @@ public class CountryListAdapter extends MultipleAbstractAdapter {
         Object object = mModelList.get(pos);
         if (object instanceof PhoneQHModel.DataBean.TopCountryBean) {
             PhoneQHModel.DataBean.TopCountryBean topCountry = (PhoneQHModel.DataBean.TopCountryBean) object;
-            // Type 0 must pair with ViewHolder2 here, just as in getHolderClz, or the cast fails.
+            // Type 0 must pair with CountryHolder here, just as in getHolderClz, or the cast fails.
             if (topCountry.getType() == 0) {
-                ViewHolder2 holder2 = (ViewHolder2) holder;
-                Glide.with(mContext).load(topCountry.getIco()).into(holder2.mIvIcon);
-                holder2.mCountryName.setText(topCountry.getName());
-                holder2.mCountryNumber.setText("+" + topCountry.getCodeX());
-                holder2.mRoot.setOnClickListener(new View.OnClickListener() {
+                CountryHolder countryHolder = (CountryHolder) holder;
+                Glide.with(mContext).load(topCountry.getIco()).into(countryHolder.mIvIcon);
+                countryHolder.mCountryName.setText(topCountry.getName());
+                countryHolder.mCountryNumber.setText("+" + topCountry.getCodeX());
+                countryHolder.mRoot.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Selection is optional; taps are ignored until a listener is set.
@@ -58,17 +58,17 @@ public class CountryListAdapter extends MultipleAbstractAdapter {
                     }
                 });
             } else {
-                ViewHolder1 holder1 = (ViewHolder1) holder;
-                holder1.mTagText.setText(topCountry.getGroup());
+                GroupHolder groupHolder = (GroupHolder) holder;
+                groupHolder.mTagText.setText(topCountry.getGroup());
             }
         } else {
             PhoneQHModel.DataBean.ListCountryBean listCountry = (PhoneQHModel.DataBean.ListCountryBean) object;
             if (listCountry.getType() == 0) {
-                ViewHolder2 holder2 = (ViewHolder2) holder;
-                Glide.with(mContext).load(listCountry.getIco()).into(holder2.mIvIcon);
-                holder2.mCountryName.setText(listCountry.getName());
-                holder2.mCountryNumber.setText("+" + listCountry.getCodeX());
-                holder2.mRoot.setOnClickListener(new View.OnClickListener() {
+                CountryHolder countryHolder = (CountryHolder) holder;
+                Glide.with(mContext).load(listCountry.getIco()).into(countryHolder.mIvIcon);
+                countryHolder.mCountryName.setText(listCountry.getName());
+                countryHolder.mCountryNumber.setText("+" + listCountry.getCodeX());
+                countryHolder.mRoot.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (mListener != null) {
@@ -77,8 +77,8 @@ public class CountryListAdapter extends MultipleAbstractAdapter {
                     }
                 });
             } else {
-                ViewHolder1 holder1 = (ViewHolder1) holder;
-                holder1.mTagText.setText(listCountry.getGroup());
+                GroupHolder groupHolder = (GroupHolder) holder;
+                groupHolder.mTagText.setText(listCountry.getGroup());
             }
         }
     }
@@ -103,7 +103,7 @@ public class CountryListAdapter extends MultipleAbstractAdapter {
      * Fields are filled from the ids named in their annotations, inside the annotated layout.
      */
     @ViewMapping(R.layout.activity_select_country_list_item_layout)
-    public static class ViewHolder2 {
+    public static class CountryHolder {
         @ViewMapping(R.id.activity_select_country_list_item_root_view)
         View mRoot;
         @ViewMapping(R.id.activity_select_country_list_item_name)
@@ -115,7 +115,7 @@ public class CountryListAdapter extends MultipleAbstractAdapter {
     }
 
     @ViewMapping(R.layout.activity_select_country_list_item_tag_layout)
-    public static class ViewHolder1 {
+    public static class GroupHolder {
         @ViewMapping(R.id.activity_select_country_list_item_tag_text)
         TextView mTagText;
     }
