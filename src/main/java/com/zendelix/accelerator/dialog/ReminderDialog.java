@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -187,9 +188,9 @@ public class ReminderDialog extends Dialog implements View.OnClickListener {
                 mTvTrue.setText(context.getText(R.string.queding));
                 break;
         }
-        // -1 is MATCH_PARENT, so the window fills the screen and the transparent background set
+        // Both MATCH_PARENT, so the window fills the screen and the transparent background set
         // above shows around the layout.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         // Back and outside touches do nothing, so only the buttons can close this dialog.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
