@@ -114,7 +114,6 @@ public class AddGameDialog extends Dialog implements CompoundButton.OnCheckedCha
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        param.toString();
         OkhttpUtils.getInstance().postByte(api, param, new OkhttpUtils.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
