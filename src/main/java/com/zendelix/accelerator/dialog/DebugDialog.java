@@ -65,7 +65,7 @@ public class DebugDialog extends Dialog implements View.OnClickListener {
                 String password = mEtDubug.getText().toString().trim();
                 // Loaded on every confirm. The expected password is the keyname of the first
                 // cached entry, read only when something was typed.
-                ArrayList<UpdateInfoModel> updateInfoModels = (ArrayList<UpdateInfoModel>) DataCacheUtils.loadListCache(context, Constant.UPDATE_MODEL);
+                ArrayList<UpdateInfoModel> updateInfoModels = DataCacheUtils.loadListCache(context, Constant.UPDATE_MODEL);
 
                 // The empty check comes first, so the cache entry is not read for blank input.
                 if (TextUtils.isEmpty(password)) {
