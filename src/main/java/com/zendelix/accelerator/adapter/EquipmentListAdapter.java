@@ -16,7 +16,7 @@ import com.zendelix.accelerator.viewHolder.EquipmentViewHolder;
  */
 public class EquipmentListAdapter extends BaseRecyclerAdapter<EquipmentInfoModel.DataBean, EquipmentViewHolder> {
 
-    private EquipmentListener mNoticeListener;
+    private EquipmentListener mEquipmentListener;
     private final Context mContext;
 
     public EquipmentListAdapter(Context context) {
@@ -42,15 +42,15 @@ public class EquipmentListAdapter extends BaseRecyclerAdapter<EquipmentInfoModel
                 mDataSet.get(position).setFlag(!mDataSet.get(position).isFlag());
                 notifyDataSetChanged();
 
-                if (mNoticeListener != null) {
-                    mNoticeListener.onEquipmentInfo();
+                if (mEquipmentListener != null) {
+                    mEquipmentListener.onEquipmentInfo();
                 }
             }
         });
     }
 
-    public void setEquipmentListener(EquipmentListener mNoticeListener) {
-        this.mNoticeListener = mNoticeListener;
+    public void setEquipmentListener(EquipmentListener listener) {
+        this.mEquipmentListener = listener;
     }
 
     public interface EquipmentListener {

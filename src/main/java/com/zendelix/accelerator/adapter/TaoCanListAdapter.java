@@ -15,7 +15,7 @@ import com.zendelix.accelerator.viewHolder.TaoCanViewHolder;
  */
 public class TaoCanListAdapter extends BaseRecyclerAdapter<TaoCanModel, TaoCanViewHolder> {
 
-    private TaoCanListener mNoticeListener;
+    private TaoCanListener mTaoCanListener;
     private final Context mContext;
 
     public TaoCanListAdapter(Context context) {
@@ -48,8 +48,8 @@ public class TaoCanListAdapter extends BaseRecyclerAdapter<TaoCanModel, TaoCanVi
 
                 notifyDataSetChanged();
 
-                if (mNoticeListener != null) {
-                    mNoticeListener.onTaoCanInfo(mDataSet.get(position));
+                if (mTaoCanListener != null) {
+                    mTaoCanListener.onTaoCanInfo(mDataSet.get(position));
                 }
             }
         });
@@ -58,8 +58,8 @@ public class TaoCanListAdapter extends BaseRecyclerAdapter<TaoCanModel, TaoCanVi
     /**
      * One listener at a time. Null turns off the callback.
      */
-    public void setTaoCanListener(TaoCanListener mNoticeListener) {
-        this.mNoticeListener = mNoticeListener;
+    public void setTaoCanListener(TaoCanListener listener) {
+        this.mTaoCanListener = listener;
     }
 
     public interface TaoCanListener {
