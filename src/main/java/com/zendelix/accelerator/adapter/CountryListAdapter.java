@@ -38,7 +38,6 @@ public class CountryListAdapter extends MultipleAbstractAdapter {
 
     @Override
     protected void bindView(Object holder, int pos) {
-        getItemViewType(pos);
         Object object = mModelList.get(pos);
         if (object instanceof PhoneQHModel.DataBean.TopCountryBean) {
             PhoneQHModel.DataBean.TopCountryBean topCountry = (PhoneQHModel.DataBean.TopCountryBean) object;
