@@ -376,7 +376,7 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainMvpView> {
                 if (TextUtils.isEmpty(getApi(firsturl))) {
                     Logger.i("网络请求异常--->", e.toString());
                     if (mvpView != null) {
-                        ((MainMvpView) mvpView).onTrueIp(false, App.app.getString(R.string.network_fail), null);
+                        mvpView.onTrueIp(false, App.app.getString(R.string.network_fail), null);
                     }
                 } else {
                     getTrueIp(firsturl, mGameLine);
@@ -399,7 +399,7 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainMvpView> {
                         if (mvpView != null) {
                             if (baseModel.getCode() == 0) {
                                 TrueIpModel trueIpModel = mGson.fromJson(response, TrueIpModel.class);
-                                ((MainMvpView) mvpView).onTrueIp(true, trueIpModel.getMsg(), trueIpModel.getData());
+                                mvpView.onTrueIp(true, trueIpModel.getMsg(), trueIpModel.getData());
                             } else if (baseModel.getCode() == 400006) {
                                 mvpView.account_tape_out(baseModel.getMsg());
                             } else if (baseModel.getCode() == 400334 || baseModel.getCode() == 400816) {
@@ -411,7 +411,7 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainMvpView> {
                                 }
                             } else {
                                 Logger.i("okhttp--->", url + "baseModel.code--->" + baseModel.getCode() + ":" + baseModel.getMsg());
-                                ((MainMvpView) mvpView).onTrueIp(false, baseModel.getMsg(), null);
+                                mvpView.onTrueIp(false, baseModel.getMsg(), null);
                             }
                         }
                     } catch (Exception e) {
@@ -419,7 +419,7 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainMvpView> {
                         if (TextUtils.isEmpty(getApi(firsturl))) {
                             Logger.e("json解析异常--->", url + "Exception--->" + e.toString());
                             if (mvpView != null) {
-                                ((MainMvpView) mvpView).onTrueIp(false, App.app.getString(R.string.network_fail), null);
+                                mvpView.onTrueIp(false, App.app.getString(R.string.network_fail), null);
                             }
                         } else {
                             App.app.getHandler().postDelayed(new Runnable() {
