@@ -345,16 +345,16 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainMvpView> {
      * Sends each line's id and speed_ip and delivers the TrueIpModel list to onTrueIp. The same
      * list is reused on every retry.
      */
-    public void getTrueIp(final String firsturl, final List<? extends LineListModel.DataBean.ListBean> mGameLine) {
+    public void getTrueIp(final String firsturl, final List<? extends LineListModel.DataBean.ListBean> gameLines) {
         String url = getApi(firsturl);
         ToastUtil.i("main--->", url);
         JSONObject obj_data = new JSONObject();
         JSONArray jsonArray = new JSONArray();
         try {
             obj_data.put("account_token", Constant.CLIENT_TOKEN);
-            // mGameLine must not be null. Only JSONException is caught here, so a null list throws
+            // gameLines must not be null. Only JSONException is caught here, so a null list throws
             // before any request is sent.
-            for (LineListModel.DataBean.ListBean linBean : mGameLine) {
+            for (LineListModel.DataBean.ListBean linBean : gameLines) {
                 JSONObject object = new JSONObject();
                 object.put("line_id", linBean.getLine_id());
                 object.put("speed_ip", linBean.getSpeed_ip());
@@ -379,7 +379,7 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainMvpView> {
                         mvpView.onTrueIp(false, App.app.getString(R.string.network_fail), null);
                     }
                 } else {
-                    getTrueIp(firsturl, mGameLine);
+                    getTrueIp(firsturl, gameLines);
                 }
             }
 
@@ -390,7 +390,7 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainMvpView> {
                     App.app.getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getTrueIp(response, mGameLine);
+                            getTrueIp(response, gameLines);
                         }
                     }, 5000);
                 } else {
@@ -425,7 +425,7 @@ public class MainPresenter extends BasePresenter<MainPresenter.MainMvpView> {
                             App.app.getHandler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getTrueIp(firsturl, mGameLine);
+                                    getTrueIp(firsturl, gameLines);
                                 }
                             }, 5000);
                         }
