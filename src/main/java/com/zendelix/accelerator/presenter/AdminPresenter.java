@@ -61,7 +61,7 @@ public class AdminPresenter extends BasePresenter<AdminPresenter.AdminMvpView> {
 
             @Override
             public void onResponse(String response) {
-                Log.i("admin--->", response.toString());
+                Log.i("admin--->", response);
                 // A body starting with "http" is taken as a new address. The request is resent
                 // there after 5 s, with that address as firsturl, once, and only when it lies on
                 // one of the app's own API roots; any other address is a failure.

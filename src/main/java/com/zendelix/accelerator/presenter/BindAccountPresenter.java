@@ -524,7 +524,7 @@ public class BindAccountPresenter extends BasePresenter<BindAccountPresenter.Bin
 
             @Override
             public void onResponse(String response) {
-                ToastUtil.e("bind--->","taocan--->"+response.toString());
+                ToastUtil.e("bind--->","taocan--->"+response);
                 if (response.startsWith("http")) {
                     getRegTaoCan(response);
                 } else {
