@@ -268,7 +268,6 @@ public class ForAndRegistPresenter2 extends BasePresenter<ForAndRegistPresenter2
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String json = jsonObject.toString();
         OkhttpUtils.getInstance().postByte(url,jsonObject,new OkhttpUtils.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {

@@ -194,7 +194,6 @@ public class MinePresenter extends BasePresenter<MinePresenter.MineMvpView> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String json = jsonobj.toString();
         OkhttpUtils.getInstance().postByte(url, jsonobj, new OkhttpUtils.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {

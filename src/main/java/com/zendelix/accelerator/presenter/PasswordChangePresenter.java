@@ -119,7 +119,6 @@ public class PasswordChangePresenter extends BasePresenter<PasswordChangePresent
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        object.toString();
         OkhttpUtils.getInstance().postByte(url, object, new OkhttpUtils.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {

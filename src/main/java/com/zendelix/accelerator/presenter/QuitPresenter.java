@@ -40,7 +40,6 @@ public class QuitPresenter extends BasePresenter<QuitPresenter.QuitMvpView> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        object.toString();
         OkhttpUtils.getInstance().postByte(url, object, new OkhttpUtils.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
