@@ -183,13 +183,13 @@ public class ForAndRegistPresenter2 extends BasePresenter<ForAndRegistPresenter2
                 jsonObject.put("phone", phone);
                 jsonObject.put("country_code", country_code);
 
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("type",gyDate.getType());
-                jsonObject1.put("geetest_challenge",gyDate.getGeetest_challenge());
-                jsonObject1.put("geetest_validate",gyDate.getGeetest_validate());
-                jsonObject1.put("geetest_seccode",gyDate.getGeetest_seccode());
-                jsonObject1.put("server_status",gyDate.getServer_status());
-                jsonObject.put("geetest_validate",jsonObject1);
+                JSONObject gyJsonData = new JSONObject();
+                gyJsonData.put("type",gyDate.getType());
+                gyJsonData.put("geetest_challenge",gyDate.getGeetest_challenge());
+                gyJsonData.put("geetest_validate",gyDate.getGeetest_validate());
+                gyJsonData.put("geetest_seccode",gyDate.getGeetest_seccode());
+                gyJsonData.put("server_status",gyDate.getServer_status());
+                jsonObject.put("geetest_validate",gyJsonData);
             }
             jsonObject.put("state", state);
             if (!TextUtils.isEmpty(iv_code)&!TextUtils.isEmpty(iv_code_key)) {
