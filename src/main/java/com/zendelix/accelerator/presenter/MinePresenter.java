@@ -460,9 +460,9 @@ public class MinePresenter extends BasePresenter<MinePresenter.MineMvpView> {
                             }
                             Constant.XML_FLAG = 0;
                         }
-                        GamesInfoModel updateInfoModel = PullService.readGamesInfo(is);
+                        GamesInfoModel gamesInfoModel = PullService.readGamesInfo(is);
                         if (mvpView != null) {
-                            mvpView.onGameInfo(true, "", updateInfoModel);
+                            mvpView.onGameInfo(true, "", gamesInfoModel);
                         }
                     } else {
                         Constant.XML_FLAG = Constant.XML_FLAG + 1;
