@@ -113,9 +113,8 @@ public class MinePresenter extends BasePresenter<MinePresenter.MineMvpView> {
         });
     }
 
-    public void getActivityBanner(String baseUrl) {
-        final String firsturl = baseUrl;
-        final String url = getApi(baseUrl);
+    public void getActivityBanner(final String firsturl) {
+        final String url = getApi(firsturl);
         ToastUtil.i("banner--->", url);
         OkhttpUtils.getInstance().getBanner(url, new OkhttpUtils.ResultCallback<String>() {
             @Override
@@ -184,9 +183,8 @@ public class MinePresenter extends BasePresenter<MinePresenter.MineMvpView> {
         });
     }
 
-    public void getQuit(String baseUrl) {
-        final String firsturl = baseUrl;
-        final String url = getApi(baseUrl);
+    public void getQuit(final String firsturl) {
+        final String url = getApi(firsturl);
 
         JSONObject jsonobj = new JSONObject();
         try {
@@ -388,9 +386,8 @@ public class MinePresenter extends BasePresenter<MinePresenter.MineMvpView> {
     }
 
 
-    public void getInfo(String baseUrl) {
-        final String first = baseUrl;
-        final String finalUrl = getXmlUrl(baseUrl);
+    public void getInfo(final String firsturl) {
+        final String finalUrl = getXmlUrl(firsturl);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -417,12 +414,12 @@ public class MinePresenter extends BasePresenter<MinePresenter.MineMvpView> {
 
                     } else {
                         Constant.XML_FLAG = Constant.XML_FLAG + 1;
-                        if (TextUtils.isEmpty(getXmlUrl(first))) {
+                        if (TextUtils.isEmpty(getXmlUrl(firsturl))) {
                             if (mvpView != null) {
                                 mvpView.onInfo(false, "", null);
                             }
                         } else {
-                            getInfo(first);
+                            getInfo(firsturl);
                         }
                     }
 
@@ -444,9 +441,8 @@ public class MinePresenter extends BasePresenter<MinePresenter.MineMvpView> {
         }).start();
     }
 
-    public void getGameInfo(String baseUrl) {
-        final String firsturl = baseUrl;
-        final String finalUrl = getXmlUrl(baseUrl);
+    public void getGameInfo(final String firsturl) {
+        final String finalUrl = getXmlUrl(firsturl);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -492,8 +488,7 @@ public class MinePresenter extends BasePresenter<MinePresenter.MineMvpView> {
     }
 
 
-    public void getLoadInfo(String baseUrl, final int load_type, final String country_code, final String phone, final String psw, final String system_time) {
-        final String url = baseUrl;
+    public void getLoadInfo(final String url, final int load_type, final String country_code, final String phone, final String psw, final String system_time) {
         ToastUtil.i("load--->", "getLoadInfo--->" + url);
         JSONObject jsonobj = new JSONObject();
         try {
