@@ -74,13 +74,13 @@ class VpnService : LocalDnsService.Interface, android.net.VpnService() {
                     // tunnel.
                     if (network != null && Build.VERSION.SDK_INT >= 23) {
 
-                        val list = connectivity!!.allNetworks
+                        val list = connectivity.allNetworks
 
 
                         LogUtil.d("melravo", "  修改网络当前网络类型为" + mCurrentNetType)
                         for (nw in list) {
                             if (nw == network) {
-                                val g = connectivity!!.getNetworkInfo(nw)
+                                val g = connectivity.getNetworkInfo(nw)
                                 Log.d("melravo","  networkInfo:" + g.typeName + "   " +g.type)
                                 // Type 0 is TYPE_MOBILE and type 1 is TYPE_WIFI. A broadcast is
                                 // sent only when the type changes, so repeated accepts on the same
@@ -184,7 +184,7 @@ class VpnService : LocalDnsService.Interface, android.net.VpnService() {
 
                     try {
                         if (urlList[3].toLong() > 0) {
-                            heart = (urlList[3] as String).toLong() * 1000
+                            heart = urlList[3].toLong() * 1000
                         }
                     } catch (e: Exception) {
                         Logger.i("vpnservice--->", e.toString())
@@ -426,8 +426,8 @@ class VpnService : LocalDnsService.Interface, android.net.VpnService() {
     private fun getReportsStatus(key: String) {
 
         // Current rates truncated to Int.
-        val uploadSpeed = (TrafficMonitor.txRate).toInt() - 0
-        val loadSpeed   = (TrafficMonitor.rxRate).toInt() - 0
+        val uploadSpeed = TrafficMonitor.txRate.toInt()
+        val loadSpeed   = TrafficMonitor.rxRate.toInt()
 
         val loadListCache = DataCacheUtils.loadListCache(this, "sockets")
         // The first cached line supplies token, game and region. An empty cache throws here.
