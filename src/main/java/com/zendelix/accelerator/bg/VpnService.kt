@@ -80,17 +80,17 @@ class VpnService : LocalDnsService.Interface, android.net.VpnService() {
                         LogUtil.d("melravo", "  修改网络当前网络类型为" + mCurrentNetType)
                         for (nw in list) {
                             if (nw == network) {
-                                val g = connectivity.getNetworkInfo(nw)
-                                Log.d("melravo","  networkInfo:" + g.typeName + "   " +g.type)
+                                val networkInfo = connectivity.getNetworkInfo(nw)
+                                Log.d("melravo","  networkInfo:" + networkInfo.typeName + "   " +networkInfo.type)
                                 // Type 0 is TYPE_MOBILE and type 1 is TYPE_WIFI. A broadcast is
                                 // sent only when the type changes, so repeated accepts on the same
                                 // network send nothing.
-                                if (g.type == 0 && mCurrentNetType != 2) {
+                                if (networkInfo.type == ConnectivityManager.TYPE_MOBILE && mCurrentNetType != 2) {
                                     mCurrentNetType = 2
                                     sendBroadcast(Intent("com.zendelix.accelerator.MOBILE_CALL_BACK"))
 
                                     LogUtil.d("melravo", "  修改网络当前网络类型为 GPRS")
-                                } else if (g.type == 1 && mCurrentNetType != 1) {
+                                } else if (networkInfo.type == ConnectivityManager.TYPE_WIFI && mCurrentNetType != 1) {
                                     mCurrentNetType = 1
                                     sendBroadcast(Intent("com.zendelix.accelerator.WIFI_CALL_BACK"))
 
