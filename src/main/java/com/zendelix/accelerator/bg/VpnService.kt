@@ -166,7 +166,7 @@ class VpnService : LocalDnsService.Interface, android.net.VpnService() {
     var firstFlag = true
     var url = Constant.AUTH_ROOT
 
-    var runnable: Runnable = object : Runnable {
+    var reportRunnable: Runnable = object : Runnable {
         override fun run() {
             // A reply that was still pending when the service stopped posts this again: no more reports then.
             if (data.state == BaseService.State.Stopping || data.state == BaseService.State.Stopped) return
@@ -202,7 +202,7 @@ class VpnService : LocalDnsService.Interface, android.net.VpnService() {
         }
     }
 
-    val mHandler2 = object : Handler() {
+    val netSwitchHandler = object : Handler() {
         override fun handleMessage(msg: Message?) {
             super.handleMessage(msg)
 
@@ -235,7 +235,7 @@ class VpnService : LocalDnsService.Interface, android.net.VpnService() {
      */
     private fun sendMessage(what: Int) {
         Log.d("melravo","  sendMessage  what:" +what)
-        mHandler2.sendEmptyMessageDelayed(what, 20 * 1000L)
+        netSwitchHandler.sendEmptyMessageDelayed(what, 20 * 1000L)
     }
 
 
@@ -347,7 +347,7 @@ class VpnService : LocalDnsService.Interface, android.net.VpnService() {
 
         // The heartbeat and any pending UPDATE_SS are cancelled first. conn is closed last, after
         // the native processes stop, which tears down the tun interface.
-        App.app.handler.removeCallbacks(runnable)
+        App.app.handler.removeCallbacks(reportRunnable)
         mHandler.removeCallbacksAndMessages(null)
         worker?.stopThread()
         worker = null
@@ -402,15 +402,15 @@ class VpnService : LocalDnsService.Interface, android.net.VpnService() {
                                 if (split[1] == "0") {
 
                                     Logger.i("加速日志--->", "heratbeat:0")
-                                    App.app.handler.postDelayed(runnable, mHeart)
+                                    App.app.handler.postDelayed(reportRunnable, mHeart)
                                 } else {
                                     Logger.i("加速日志--->", "heratbeat:$arg")
-                                    App.app.handler.postDelayed(runnable, (30 * 1000).toLong())
+                                    App.app.handler.postDelayed(reportRunnable, (30 * 1000).toLong())
                                 }
                             }
                         } else {
                             Logger.i("加速日志--->", "heratbeat failed")
-                            App.app.handler.postDelayed(runnable, (30 * 1000).toLong())
+                            App.app.handler.postDelayed(reportRunnable, (30 * 1000).toLong())
                         }
 
                     }
@@ -449,12 +449,12 @@ class VpnService : LocalDnsService.Interface, android.net.VpnService() {
             override fun onError(request: Request?, e: Exception?) {
                 // On failure the next cached URL is tried (urlList's last entry is the heartbeat
                 // interval). After the last one, the whole cycle is retried in 30 s from the first.
-                urlFlag++
-                if (urlFlag < urlList.size - 1) {
-                    getReportsStatus(urlList[urlFlag] + "/client/speedtoken")
+                urlIndex++
+                if (urlIndex < urlList.size - 1) {
+                    getReportsStatus(urlList[urlIndex] + "/client/speedtoken")
                 } else {
-                    urlFlag = 0
-                    App.app.handler.postDelayed(runnable, (30 * 1000).toLong())
+                    urlIndex = 0
+                    App.app.handler.postDelayed(reportRunnable, (30 * 1000).toLong())
                 }
 
             }
@@ -470,7 +470,7 @@ class VpnService : LocalDnsService.Interface, android.net.VpnService() {
                         val gson = Gson()
                         val baseModel = gson.fromJson(response, BaseModel::class.java)
                         // The URL that answered moves to index 0 of urlList.
-                        Collections.swap(urlList, 0, urlFlag)
+                        Collections.swap(urlList, 0, urlIndex)
                         val result = baseModel.code
                         val msg = baseModel.msg
                         // Tokens go to mHandler on the main looper, which opens the TCP heartbeat.
@@ -492,7 +492,7 @@ class VpnService : LocalDnsService.Interface, android.net.VpnService() {
                             val array = arrayListOf(arrayOf(String.format("%s=%s", 400213, msg)))
                             DataCacheUtils.saveListCache(App.app, array, Constant.ACCOUNT_STATE)
 
-                            App.app.handler.removeCallbacks(runnable)
+                            App.app.handler.removeCallbacks(reportRunnable)
                             App.app.handler.postDelayed(Runnable { App.app.stopService() }, 5000)
 
                         } else if (result == 400212) {
@@ -500,7 +500,7 @@ class VpnService : LocalDnsService.Interface, android.net.VpnService() {
                             val array = arrayListOf(arrayOf(String.format("%s=%s", 400212, msg)))
                             DataCacheUtils.saveListCache(App.app, array, Constant.ACCOUNT_STATE)
 
-                            App.app.handler.removeCallbacks(runnable)
+                            App.app.handler.removeCallbacks(reportRunnable)
                             App.app.handler.postDelayed(Runnable { App.app.stopService() }, 5000)
 
                         } else if (result == 400006) {
@@ -508,7 +508,7 @@ class VpnService : LocalDnsService.Interface, android.net.VpnService() {
                             val array = arrayListOf(arrayOf(String.format("%s=%s", 400006, msg)))
                             DataCacheUtils.saveListCache(App.app, array, Constant.ACCOUNT_STATE)
 
-                            App.app.handler.removeCallbacks(runnable)
+                            App.app.handler.removeCallbacks(reportRunnable)
                             App.app.handler.postDelayed(Runnable { App.app.stopService() }, 5000)
 
                         } else if (result == 400007) {
@@ -516,7 +516,7 @@ class VpnService : LocalDnsService.Interface, android.net.VpnService() {
                             val array = arrayListOf(arrayOf(String.format("%s=%s", 400007, msg)))
                             DataCacheUtils.saveListCache(App.app, array, Constant.ACCOUNT_STATE)
 
-                            App.app.handler.removeCallbacks(runnable)
+                            App.app.handler.removeCallbacks(reportRunnable)
                             App.app.handler.postDelayed(Runnable { App.app.stopService() }, 5000)
 
                         }else if(result == 400334 || result == 400816){
@@ -536,20 +536,20 @@ class VpnService : LocalDnsService.Interface, android.net.VpnService() {
                                 DataCacheUtils.saveListCache(App.app, array, Constant.ACCOUNT_STATE)
 
                             }
-                            App.app.handler.removeCallbacks(runnable)
+                            App.app.handler.removeCallbacks(reportRunnable)
                             App.app.handler.postDelayed(Runnable { App.app.stopService() }, 5000)
                         } else {
                             // Any other code retries after 30 s.
-                            App.app.handler.postDelayed(runnable, (30 * 1000).toLong())
+                            App.app.handler.postDelayed(reportRunnable, (30 * 1000).toLong())
                         }
                     }
                 } catch (e: Exception) {
-                    urlFlag++
-                    if (urlFlag < urlList.size - 1) {
-                        getReportsStatus(urlList[urlFlag] + "/client/speedtoken")
+                    urlIndex++
+                    if (urlIndex < urlList.size - 1) {
+                        getReportsStatus(urlList[urlIndex] + "/client/speedtoken")
                     } else {
-                        urlFlag = 0
-                        App.app.handler.postDelayed(runnable, (30 * 1000).toLong())
+                        urlIndex = 0
+                        App.app.handler.postDelayed(reportRunnable, (30 * 1000).toLong())
                     }
 
                 }
@@ -559,11 +559,11 @@ class VpnService : LocalDnsService.Interface, android.net.VpnService() {
 
     }
 
-    var urlFlag = 0
+    var urlIndex = 0
 
     private fun startVpn(): Int {
         // The first report fires after mHeart, 30000 ms unless a cached value changed it.
-        App.app.handler.postDelayed(runnable, mHeart)
+        App.app.handler.postDelayed(reportRunnable, mHeart)
 
 
         val profile = data.profile!!
