@@ -384,27 +384,27 @@ class VpnService : LocalDnsService.Interface, android.net.VpnService() {
                 // Builds
                 // "cmd=1;sessionid=<password>;port=<remotePort>;username=<tokenuser>;pwd=<tokenpass>"
                 // for the TCP heartbeat.
-                val sockets = "cmd=1;sessionid=" + App.app.currentProfile!!.password +
+                val heartbeatRequest = "cmd=1;sessionid=" + App.app.currentProfile!!.password +
                         ";port=" + App.app.currentProfile!!.remotePort + ";username=" +
                         bundle.get("tokenuser") + ";pwd=" + bundle.get("tokenpass")
 
                 val instance = TcpClientConnector.getInstance();
-                instance.creatConnect(App.app.currentProfile!!.host, bundle.getInt("port"), sockets);
+                instance.creatConnect(App.app.currentProfile!!.host, bundle.getInt("port"), heartbeatRequest);
                 instance.setOnConnectLinstener(object : TcpClientConnector.ConnectLinstener {
-                    override fun onReceiveData(arg: String) {
+                    override fun onReceiveData(result: String) {
                         instance.disconnect()
-                        if (!TextUtils.isEmpty(arg)) {
+                        if (!TextUtils.isEmpty(result)) {
                             // The reply is read as key=value. Value "0" schedules the next report
                             // after mHeart, and any other value after 30 s. A non-empty reply
                             // without '=' schedules nothing, which ends the report loop.
-                            val split = arg.split("=")
+                            val split = result.split("=")
                             if (split.size > 1) {
                                 if (split[1] == "0") {
 
                                     Logger.i("加速日志--->", "heratbeat:0")
                                     App.app.handler.postDelayed(reportRunnable, mHeart)
                                 } else {
-                                    Logger.i("加速日志--->", "heratbeat:$arg")
+                                    Logger.i("加速日志--->", "heratbeat:$result")
                                     App.app.handler.postDelayed(reportRunnable, (30 * 1000).toLong())
                                 }
                             }
@@ -423,29 +423,29 @@ class VpnService : LocalDnsService.Interface, android.net.VpnService() {
 
     private var conn: ParcelFileDescriptor? = null
 
-    private fun getReportsStatus(key: String) {
+    private fun getReportsStatus(reportUrl: String) {
 
         // Current rates truncated to Int.
         val uploadSpeed = TrafficMonitor.txRate.toInt()
         val loadSpeed   = TrafficMonitor.rxRate.toInt()
 
-        val loadListCache = DataCacheUtils.loadListCache(this, "sockets")
+        val cachedLines = DataCacheUtils.loadListCache(this, "sockets")
         // The first cached line supplies token, game and region. An empty cache throws here.
-        val dataBeans = loadListCache[0] as LineDetailModel.DataBean
+        val line = cachedLines[0] as LineDetailModel.DataBean
 
 
-        val `object` = JSONObject()
+        val report = JSONObject()
         try {
-            `object`.put("account_token", dataBeans.client_token)
-            `object`.put("recv_bytes", loadSpeed)
-            `object`.put("send_bytes", uploadSpeed)
-            `object`.put("game_id", dataBeans.game_id)
-            `object`.put("region_code", dataBeans.region_code)
+            report.put("account_token", line.client_token)
+            report.put("recv_bytes", loadSpeed)
+            report.put("send_bytes", uploadSpeed)
+            report.put("game_id", line.game_id)
+            report.put("region_code", line.region_code)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
 
-        OkhttpUtils.getInstance().postByte(key, `object`, object : OkhttpUtils.ResultCallback<String>() {
+        OkhttpUtils.getInstance().postByte(reportUrl, report, object : OkhttpUtils.ResultCallback<String>() {
             override fun onError(request: Request?, e: Exception?) {
                 // On failure the next cached URL is tried (urlList's last entry is the heartbeat
                 // interval). After the last one, the whole cycle is retried in 30 s from the first.
@@ -482,7 +482,7 @@ class VpnService : LocalDnsService.Interface, android.net.VpnService() {
                             bundle.putString("tokenuser", bean.data!!.line_user)
                             bundle.putString("tokenpass", bean.data!!.line_token)
 
-                            bundle.putInt("port", dataBeans.port)
+                            bundle.putInt("port", line.port)
                             message.data = bundle
                             mHandler.sendMessage(message)
                         } else if (result == 400213) {
