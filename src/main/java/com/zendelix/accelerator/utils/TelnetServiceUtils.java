@@ -22,7 +22,7 @@ public class TelnetServiceUtils {
         Intent mServiceIntent = new Intent(context, TelnetService.class);
         Bundle mBundle = new Bundle();
         TelnetData telnetData = new TelnetData();
-        telnetData.DataType = 5;
+        telnetData.DataType = TelnetData.DATA_TYPE_SEND_WEBSOCKET_MESSAGE;
         telnetData.StringData1 = msg;
         mBundle.putSerializable("data", telnetData);
         mServiceIntent.putExtras(mBundle);
@@ -49,7 +49,7 @@ public class TelnetServiceUtils {
                     i).service.getClassName());
             // Matched by fully qualified name, so moving or renaming TelnetService needs this
             // string changed too.
-            if (l.get(i).service.getClassName().toString().equals(
+            if (l.get(i).service.getClassName().equals(
                     "com.zendelix.accelerator.service.TelnetService")) {
                 isRunning = true;
                 break;
