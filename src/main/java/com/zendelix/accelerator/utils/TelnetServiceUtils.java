@@ -42,14 +42,14 @@ public class TelnetServiceUtils {
         ActivityManager mActivityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         // Only the first 30 running services are scanned; a match beyond that count reports false.
-        List<ActivityManager.RunningServiceInfo> l = mActivityManager.getRunningServices(
+        List<ActivityManager.RunningServiceInfo> services = mActivityManager.getRunningServices(
                 30);
-        for (int i = 0; i < l.size(); i++) {
-            Log.d("TelnetServiceUtils", "   service name:" + l.get(
+        for (int i = 0; i < services.size(); i++) {
+            Log.d("TelnetServiceUtils", "   service name:" + services.get(
                     i).service.getClassName());
             // Matched by fully qualified name, so moving or renaming TelnetService needs this
             // string changed too.
-            if (l.get(i).service.getClassName().equals(
+            if (services.get(i).service.getClassName().equals(
                     "com.zendelix.accelerator.service.TelnetService")) {
                 isRunning = true;
                 break;
