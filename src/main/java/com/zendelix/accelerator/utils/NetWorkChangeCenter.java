@@ -155,7 +155,7 @@ public class NetWorkChangeCenter {
     private void wifiChange2Gprs() {
         // Network type 1 means wifi and 2 means mobile data, matching the values set from the
         // WIFI_CALL_BACK and MOBILE_CALL_BACK broadcasts.
-        if (mNetWorkDataCache.getCurrentNetWorkType() == 1 && PhoneSignalStrengthsUtils.isMobileEnableReflex(App.app)) {
+        if (mNetWorkDataCache.getCurrentNetWorkType() == NetWorkDataCache.NET_WORK_TYPE_WIFI && PhoneSignalStrengthsUtils.isMobileEnableReflex(App.app)) {
             Log.d(TAG, "  26  网络连接为WIFI 且 移动数据连接可用");
             // No switch happens until at least 30 ping samples exist for the current network, so a
             // few bad samples cannot trigger one.
@@ -208,7 +208,7 @@ public class NetWorkChangeCenter {
     private void gprsChange2Wifi() {
         // This mirrors wifiChange2Gprs with the roles swapped: the current network must be mobile
         // (type 2) and wifi must be enabled.
-        if (mNetWorkDataCache.getCurrentNetWorkType() == 2 && PhoneSignalStrengthsUtils.isWiFiEnable(App.app)) {
+        if (mNetWorkDataCache.getCurrentNetWorkType() == NetWorkDataCache.NET_WORK_TYPE_GPRS && PhoneSignalStrengthsUtils.isWiFiEnable(App.app)) {
             Log.d(TAG, "  32  当前网络连接为GPRS 且 wifi网络连接可用  ");
             if (mNetWorkDataCache.getGprsPings().size() < 30) {
                 Log.d(TAG, "  39  当前网络连接为GPRS wifi网络连接可用 但移动数据量不足，不切换  数据量:" + mNetWorkDataCache.getGprsPings().size());
@@ -327,7 +327,7 @@ public class NetWorkChangeCenter {
                     }
                     mNetWorkDataCache.setWifiLevel(wifiLevel);
                     mNetWorkDataCache.setWifiName(wifiName);
-                    if (mNetWorkDataCache.getCurrentNetWorkType() == 1 && PhoneSignalStrengthsUtils.isMobileEnableReflex(App.app)) { //当前网络为wifi 且 移动数据可用
+                    if (mNetWorkDataCache.getCurrentNetWorkType() == NetWorkDataCache.NET_WORK_TYPE_WIFI && PhoneSignalStrengthsUtils.isMobileEnableReflex(App.app)) { //当前网络为wifi 且 移动数据可用
                         LogUtil.d(TAG, "  10  wifi信号变化 当前为wifi连接 且 移动数据可用 ");
                         if (mNetWorkDataCache.getWifiPings().size() < 30){
                             Log.d(TAG, "  42  wifi信号变化 但是 wifi数据采集量不足 不切换");
@@ -378,10 +378,10 @@ public class NetWorkChangeCenter {
                 }
             } else if (actionName.equals("com.zendelix.accelerator.MOBILE_CALL_BACK")) {
                 Logger.i("加速日志--->", " vpnService：切换到移动网络了");
-                mNetWorkDataCache.setCurrentNetWorkType(2);
+                mNetWorkDataCache.setCurrentNetWorkType(NetWorkDataCache.NET_WORK_TYPE_GPRS);
             } else if (actionName.equals("com.zendelix.accelerator.WIFI_CALL_BACK")) {
                 Logger.i("加速日志--->", " vpnService：切换到WIFI网络了");
-                mNetWorkDataCache.setCurrentNetWorkType(1);
+                mNetWorkDataCache.setCurrentNetWorkType(NetWorkDataCache.NET_WORK_TYPE_WIFI);
             }
         }
     };
@@ -397,7 +397,7 @@ public class NetWorkChangeCenter {
                 mNetWorkDataCache.setGprsNetLevel(simSignalInfo.mLevel);
                 LogUtil.d(TAG, "  1  移动网络信号放生变化");
                 LogUtil.d(TAG, "  1  " + simSignalInfo.toString());
-                if (mNetWorkDataCache.getCurrentNetWorkType() == 2 && PhoneSignalStrengthsUtils.isWiFiEnable(App.app)) {  //当前网络为gprs连接，且wifi可用
+                if (mNetWorkDataCache.getCurrentNetWorkType() == NetWorkDataCache.NET_WORK_TYPE_GPRS && PhoneSignalStrengthsUtils.isWiFiEnable(App.app)) {  //当前网络为gprs连接，且wifi可用
                     LogUtil.d(TAG, "  2  移动信号变化 wifi数据可用");
                     // The same 30-sample minimum applies before leaving mobile data.
                     if (mNetWorkDataCache.getGprsPings().size() < 30) {
@@ -406,7 +406,7 @@ public class NetWorkChangeCenter {
                     }
                     // Any type other than "4G" switches to wifi at once, without the level check
                     // or the average comparison.
-                    if (!mNetWorkDataCache.getGprsNetType().equals("4G")) {
+                    if (!mNetWorkDataCache.getGprsNetType().equals(NetWorkThresholdData.GPRS_TYPE_4G)) {
                         LogUtil.d(TAG, "  3  移动信号变化  数据类型不为4G,切换到wifi连接");
                         LogUtil.d(TAG, "  3  移动网络类型： " + mNetWorkDataCache.getGprsNetType());
                         AccNetWorkChangeUtils.change2wifi(App.app);
