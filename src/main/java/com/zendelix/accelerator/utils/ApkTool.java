@@ -1,6 +1,7 @@
 package com.zendelix.accelerator.utils;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -31,7 +32,7 @@ public class ApkTool {
 
 				PackageInfo packageInfo = packageInfos.get(i);
 				// Bit 1 is ApplicationInfo.FLAG_SYSTEM, so only apps without it are listed.
-				if ((packageInfo.applicationInfo.flags & 1) == 0) {
+				if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 					// 非系统应用
 
 					MyAppInfo appInfo = new MyAppInfo();
