@@ -11,7 +11,7 @@ public class LanguageConvent {
         // A null or empty token list yields "%", which getFirstChar treats as a non-letter.
         if (result != null && result.size() > 0) {
             for (PinYinUtils.Token token : result) {
-                if (2 == token.type) {
+                if (PinYinUtils.Token.PINYIN == token.type) {
                     sb.append(token.target);
                 } else {
                     sb.append(token.source);
