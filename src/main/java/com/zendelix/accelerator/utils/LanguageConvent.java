@@ -30,13 +30,13 @@ public class LanguageConvent {
         }
         String pinyin = getPinYin(str);
         char firstCharPinYin = pinyin.charAt(0);
-        String log = "";
-        log+=firstCharPinYin;
+        String firstLetter = "";
+        firstLetter+=firstCharPinYin;
         // The pinyin is uppercased, so a match is one capital A–Z; digits, symbols and "%" get the
         // fallback below.
-        boolean isLetter = Pattern.compile("[a-zA-Z]").matcher(log).matches();
+        boolean isLetter = Pattern.compile("[a-zA-Z]").matcher(firstLetter).matches();
         if (isLetter) {
-            return ""+log;
+            return firstLetter;
         }
         return "\u5176他"; //其他
     }
