@@ -93,7 +93,7 @@ public class PullService {
                             updateinfomodel.setBaseremoteurl(parser.nextText());
                         } else if ("kname".equals(parser.getName())) {
                             try {
-                                String rc = new String(Rc4.RC4Base(Base64.decode(parser.nextText().toString(), Base64.DEFAULT), "zendelix"), "UTF-8");
+                                String rc = new String(Rc4.RC4Base(Base64.decode(parser.nextText(), Base64.DEFAULT), "zendelix"), "UTF-8");
                                 updateinfomodel.setKeyname(rc);
                             } catch (Exception e) {
                             }
