@@ -301,12 +301,12 @@ public class PullService {
                                 areaInfos.add(new AreaInfos());
                             }
                         } else if (gameAreas != null) {
-                            GameAreas gameAreas1 = new GameAreas();
-                            gameAreas1.setGameid(parser.getAttributeValue(0));
-                            gameAreas1.setAreaid(parser.getAttributeValue(1));
-                            gameAreas1.setTitle(parser.getAttributeValue(2));
-                            gameAreas1.setRemark(parser.getAttributeValue(3));
-                            gameAreas.add(gameAreas1);
+                            GameAreas gameArea = new GameAreas();
+                            gameArea.setGameid(parser.getAttributeValue(0));
+                            gameArea.setAreaid(parser.getAttributeValue(1));
+                            gameArea.setTitle(parser.getAttributeValue(2));
+                            gameArea.setRemark(parser.getAttributeValue(3));
+                            gameAreas.add(gameArea);
                         }
 
                     }
