@@ -87,7 +87,7 @@ public class Rc4 {
     private static String toHexString(String s) {
         String str = "";
         for (int i = 0; i < s.length(); i++) {
-            int ch = (int) s.charAt(i);
+            int ch = s.charAt(i);
             String s4 = Integer.toHexString(ch & 0xFF);
             if (s4.length() == 1) {
                 s4 = '0' + s4;
@@ -116,8 +116,7 @@ public class Rc4 {
         char _b0 = (char) Byte.decode("0x" + new String(new byte[]{src0})).byteValue();
         _b0 = (char) (_b0 << 4);
         char _b1 = (char) Byte.decode("0x" + new String(new byte[]{src1})).byteValue();
-        byte ret = (byte) (_b0 ^ _b1);
-        return ret;
+        return (byte) (_b0 ^ _b1);
     }
 
     public static byte[] RC4Base(byte[] input, String mKey) {
