@@ -124,8 +124,8 @@ public class NetWorkDataCache implements INetWorkDataCache {
                 return LOSE_PACKAGE_NO_DATA;
             }
             int valueTotal = 0;
-            for (Integer integer : wifiLosePackage) {
-                valueTotal += integer;
+            for (Integer sample : wifiLosePackage) {
+                valueTotal += sample;
             }
             return (valueTotal/wifiLosePackage.size());
         }
@@ -136,8 +136,8 @@ public class NetWorkDataCache implements INetWorkDataCache {
                 return PING_NO_DATA;
             }
             int valueTotal = 0;
-            for (Integer integer : wifiPings) {
-                valueTotal += integer;
+            for (Integer sample : wifiPings) {
+                valueTotal += sample;
             }
             return (valueTotal/wifiPings.size());
         }
@@ -227,8 +227,8 @@ public class NetWorkDataCache implements INetWorkDataCache {
                 return LOSE_PACKAGE_NO_DATA;
             }
             int valueTotal = 0;
-            for (Integer integer : gprsLosePackage) {
-                valueTotal += integer;
+            for (Integer sample : gprsLosePackage) {
+                valueTotal += sample;
             }
             return (valueTotal/gprsLosePackage.size());
         }
@@ -239,8 +239,8 @@ public class NetWorkDataCache implements INetWorkDataCache {
                 return PING_NO_DATA;
             }
             int valueTotal = 0;
-            for (Integer integer : gprsPings) {
-                valueTotal += integer;
+            for (Integer sample : gprsPings) {
+                valueTotal += sample;
             }
             return (valueTotal/gprsPings.size());
         }
