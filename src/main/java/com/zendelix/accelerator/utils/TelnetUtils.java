@@ -95,8 +95,8 @@ public class TelnetUtils {
                 // endsWith is checked only when the last character matches, avoiding a string copy
                 // per byte.
                 if (ch == endp) {  //如果接收到的是结束符的最后一个字符，则判断是否以结束符结尾
-                    String ss = sb.toString();
-                    if (ss.endsWith(end)) {
+                    String received = sb.toString();
+                    if (received.endsWith(end)) {
                         if (mListener != null) {
                             // The listener gets the whole text once, on match, unlike
                             // readCommandResult.
@@ -167,9 +167,9 @@ public class TelnetUtils {
                     ToastUtil.d("TelnetUtils  ", "  msg length:  " + msg.length());
                     mListener.onMessage(msg);
                 }
-                String ss = mSb.toString();
+                String received = mSb.toString();
                 //判断累加的字符串是否以结束符结尾
-                if (ss.endsWith(end)) {
+                if (received.endsWith(end)) {
                     break;
                 }
                 next = bis.read();
