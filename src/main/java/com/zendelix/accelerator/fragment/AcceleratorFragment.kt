@@ -99,7 +99,6 @@ import java.util.TimeZone
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
-import kotlin.jvm.internal.Ref
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -1451,9 +1450,7 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
                 val sendInfo = "cmd=0;username=" + mAccount + ";pwd=" + mPass + ";bandwidth=" + String(bandwidth) + ";maxconnects=" + mMaxConnect + ";isencrypt=" + isencrypt + ";device_type=" + local_phone_type
                 val mClient = TcpClientConnector.getInstance()
                 mClient.creatConnect(this.profile.host, data.port, sendInfo)
-                val clientRef = Ref.ObjectRef<Any?>()
-                clientRef.element = mClient
-                mClient.setOnConnectLinstener(AcceleratorFragmentOnLineDetail1(this, clientRef, data))
+                mClient.setOnConnectLinstener(AcceleratorFragmentOnLineDetail1(this, mClient, data))
             }
 
         } else {

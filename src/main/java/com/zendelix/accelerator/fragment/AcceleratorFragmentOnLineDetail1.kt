@@ -15,15 +15,13 @@ import com.zendelix.accelerator.model.LineDetailModel
 import com.zendelix.accelerator.utils.DataCacheUtils
 import com.tao.admin.loglib.Logger
 
-import kotlin.jvm.internal.Ref
-
 /**
  * Handles the server's session reply: on success stores the port and session id and starts the
  * tunnel, otherwise reports the failure.
  */
-internal class AcceleratorFragmentOnLineDetail1(private val fragment: AcceleratorFragment, private val instance: Ref.ObjectRef<Any?>, private val data: LineDetailModel.DataBean) : TcpClientConnector.ConnectLinstener {
+internal class AcceleratorFragmentOnLineDetail1(private val fragment: AcceleratorFragment, private val client: TcpClientConnector, private val data: LineDetailModel.DataBean) : TcpClientConnector.ConnectLinstener {
     override fun onReceiveData(response: String?) {
-        (instance.element as TcpClientConnector).disconnect()
+        client.disconnect()
         // The connector is closed and progress hidden for every outcome, before parsing.
         fragment.dismissProgress()
 
