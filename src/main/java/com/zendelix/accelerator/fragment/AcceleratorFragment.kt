@@ -1275,7 +1275,7 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
     }
 
     fun sortLineInfo(list: ArrayList<LineListModel.DataBean.ListBean>): List<LineListModel.DataBean.ListBean>? {
-        return AcceleratorFragmentGetLine1(this).sortLineInfo(list)
+        return LinePicker(this).sortLineInfo(list)
     }
 
     interface GoToGameListener {
@@ -1450,7 +1450,7 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
                 val sendInfo = "cmd=0;username=" + mAccount + ";pwd=" + mPass + ";bandwidth=" + String(bandwidth) + ";maxconnects=" + mMaxConnect + ";isencrypt=" + isencrypt + ";device_type=" + local_phone_type
                 val mClient = TcpClientConnector.getInstance()
                 mClient.creatConnect(this.profile.host, data.port, sendInfo)
-                mClient.setOnConnectLinstener(AcceleratorFragmentOnLineDetail1(this, mClient, data))
+                mClient.setOnConnectLinstener(SessionReplyListener(this, mClient, data))
             }
 
         } else {

@@ -9,7 +9,7 @@ import com.zendelix.accelerator.model.LineListModel
  * Picks one node from mNodeInfos and posts it as GAME_INFO; with no nodes, shows reminder dialog 8
  * instead.
  */
-class AcceleratorFragmentGetLine1(private val fragment: AcceleratorFragment) : Runnable {
+class LinePicker(private val fragment: AcceleratorFragment) : Runnable {
     override fun run() {
         if (fragment.mNodeInfos.size > 0) {
             // Sorting and selection run on a new thread, and the result reaches the fragment only

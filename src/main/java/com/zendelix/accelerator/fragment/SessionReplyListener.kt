@@ -19,7 +19,7 @@ import com.tao.admin.loglib.Logger
  * Handles the server's session reply: on success stores the port and session id and starts the
  * tunnel, otherwise reports the failure.
  */
-internal class AcceleratorFragmentOnLineDetail1(private val fragment: AcceleratorFragment, private val client: TcpClientConnector, private val data: LineDetailModel.DataBean) : TcpClientConnector.ConnectLinstener {
+internal class SessionReplyListener(private val fragment: AcceleratorFragment, private val client: TcpClientConnector, private val data: LineDetailModel.DataBean) : TcpClientConnector.ConnectLinstener {
     override fun onReceiveData(response: String?) {
         client.disconnect()
         // The connector is closed and progress hidden for every outcome, before parsing.
