@@ -12,7 +12,7 @@ import com.zendelix.accelerator.utils.ToastUtil
  * Pings the current profile host every 5 seconds and posts average RTT and packet loss as
  * GAME_IP_INFO.
  */
-class AcceleratorFragmentRunnable1(private val fragment: AcceleratorFragment) : Runnable {
+class ProfilePingRunnable(private val fragment: AcceleratorFragment) : Runnable {
     override fun run() {
         // Pinging blocks, so it runs on its own thread; rescheduling does not wait for it.
         Thread {

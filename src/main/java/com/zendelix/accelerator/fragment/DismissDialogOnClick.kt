@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Dismisses the given dialog when the view is clicked.
  */
-internal class AcceleratorFragmentShowNetDataDialog1(private val dialog: AlertDialog) : View.OnClickListener {
+internal class DismissDialogOnClick(private val dialog: AlertDialog) : View.OnClickListener {
     override fun onClick(v: View?) {
         dialog.dismiss()
     }

@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Every option index posts GOTO_DOWNLOAD_GAME with the current gameInfo id to EventBus.
  */
-internal object AcceleratorFragmentMHandler1HandleMessage1 : ReminderDialog.MyListener {
+internal object GoToDownloadGameListener : ReminderDialog.MyListener {
     override fun OnMyListener(index: Int) {
         EventBus.getDefault().post(MessageEvent(MessageEvent.Event.GOTO_DOWNLOAD_GAME, AcceleratorFragment.gameInfo.id))
     }

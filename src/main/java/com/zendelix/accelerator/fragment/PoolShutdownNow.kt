@@ -5,7 +5,7 @@ import java.util.concurrent.ThreadPoolExecutor
 /**
  * Interrupts running tasks and discards queued ones through shutdownNow.
  */
-internal class AcceleratorFragmentGetGameInfo2(private val threadPoolExecutor: ThreadPoolExecutor) : Runnable {
+internal class PoolShutdownNow(private val threadPoolExecutor: ThreadPoolExecutor) : Runnable {
     override fun run() {
         threadPoolExecutor.shutdownNow()
     }

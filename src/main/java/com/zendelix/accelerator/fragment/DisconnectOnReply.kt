@@ -5,7 +5,7 @@ import com.zendelix.accelerator.bg.TcpClientConnector
 /**
  * Disconnects on any reply, null included, without reading the response.
  */
-internal class AcceleratorFragmentChangeState21(private val client: TcpClientConnector) : TcpClientConnector.ConnectLinstener {
+internal class DisconnectOnReply(private val client: TcpClientConnector) : TcpClientConnector.ConnectLinstener {
     override fun onReceiveData(response: String?) {
         client.disconnect()
     }
