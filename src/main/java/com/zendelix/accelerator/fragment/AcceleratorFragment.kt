@@ -71,8 +71,6 @@ import com.zendelix.accelerator.utils.ApkTool
 import com.zendelix.accelerator.utils.DataCacheUtils
 import com.zendelix.accelerator.utils.MessageEvent
 import com.zendelix.accelerator.utils.NetWorkChangeCenter
-import com.zendelix.accelerator.utils.NetWorkDataCache
-import com.zendelix.accelerator.utils.NetWorkThresholdData
 import com.zendelix.accelerator.utils.OtherUtils
 import com.zendelix.accelerator.utils.PingUtil
 import com.zendelix.accelerator.utils.Rc4
@@ -330,7 +328,6 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
 
     @RequiresApi(Build.VERSION_CODES.M)
     override fun initFirst() {
-        val hostActivity = activity as Activity
         mainActivity = activity as MainActivity?
         EventBus.getDefault().register(this)
         initGame()
@@ -400,7 +397,7 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
         val mobilePingThreshold = view.findViewById(R.id.mobile_ping_threshold) as TextView
         val mobileLosePackageThreshold = view.findViewById(R.id.mobile_lose_package_threshold) as TextView
         val close = view.findViewById(R.id.close) as TextView
-        val cache = NetWorkChangeCenter.getInstance().getmNetWorkDataCache() as NetWorkDataCache
+        val cache = NetWorkChangeCenter.getInstance().getmNetWorkDataCache()
         wifiName.text = "wifi:" + cache.getWifiName()
         wifiLevel.text = "强度:" + cache.getWifiSignalLevel().toString()
         mobileName.text = "运营商:" + cache.getGprsName()
@@ -410,7 +407,7 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
         wifiPingNow.text = "wifi延时:" + cache.getWifiPingAverage().toString() + "ms"
         mobilePingNow.text = "gprs延时:" + cache.getGPRSPingAverage().toString() + "ms"
         mobileLosePackageNow.text = "gprs丢包" + cache.getGPRSLosePackageAverage().toString() + "%"
-        val threshold = NetWorkChangeCenter.getInstance().getmNetWorkThresholdData() as NetWorkThresholdData
+        val threshold = NetWorkChangeCenter.getInstance().getmNetWorkThresholdData()
         wifiLevelThreshold.text = "wifi信号阈值:" + threshold.mWifiLevelThreshold.toString()
         wifiLosePackageThreshold.text = "wifi丢包阈值:" + threshold.mWifiLosePackageThreshold.toString() + "%"
         wifiPingThreshold.text = "wifi延时阈值:" + threshold.mWifiPingThreshold.toString() + "ms"
@@ -1373,7 +1370,7 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
                 newMessage.game_id = gameInfo.id.toInt()
                 newMessage.area_id = area_id.toString()
                 newMessage.line_type = data!!.line_type
-                newMessage.service_url = Constant.ApiList[0] as String + "/client/speedtoken"
+                newMessage.service_url = Constant.ApiList[0] + "/client/speedtoken"
                 val region_code = DataCacheUtils.loadListCache(activity, "AUTH_ROOT")
                 if (region_code.size > 3) {
                     newMessage.refresh_minutes = (region_code[3] as String).toInt()
@@ -1488,8 +1485,7 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
                             server_list.add(srver)
                         }
                         message.server_list = server_list
-                        val gson = Globals.GSON
-                        val json = gson.toJson(message)
+                        val json = Globals.GSON.toJson(message)
                         ToastUtil.d("accelerator--->", "  sendWebSocketMessage:" + json)
                         TelnetServiceUtils.sendWebSocketMessage(json, activity)
                     } else {
