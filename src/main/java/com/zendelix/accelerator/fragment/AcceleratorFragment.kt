@@ -1201,7 +1201,7 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
     }
 
     companion object {
-        private const val REQUEST_CONNECT = 1
+        internal const val REQUEST_CONNECT = 1
         private const val TAG = "AcceleratorFragment"
         private const val TEMPLATE_REGEX_DOMAIN = "(^|\\.)%s$"
         val GAME_INFO = 9999

@@ -53,9 +53,9 @@ internal class SessionReplyListener(private val fragment: AcceleratorFragment, p
                     // fed straight to onActivityResult with RESULT_OK.
                     val intent = VpnService.prepare(fragment.activity)
                     if (intent != null) {
-                        fragment.startActivityForResult(intent, 1)
+                        fragment.startActivityForResult(intent, AcceleratorFragment.REQUEST_CONNECT)
                     } else {
-                        fragment.onActivityResult(1, Activity.RESULT_OK, null)
+                        fragment.onActivityResult(AcceleratorFragment.REQUEST_CONNECT, Activity.RESULT_OK, null)
                     }
                 } else {
                     Logger.i("加速日志1--->", "连接到服务器：${data.speed_ip}\n服务器端口：${data.port}")
