@@ -176,19 +176,19 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
                             avg >= 150 -> netColor = "'#FF2849'"
                         }
                         mLoss.add(msg.data.getFloat("packet"))
-                        val s = OtherUtils.ArithmeticMean(mLoss)
-                        if (s < 10) {
+                        val meanLoss = OtherUtils.ArithmeticMean(mLoss)
+                        if (meanLoss < 10) {
                             lossColor = "'#3EF36F'"
                         } else {
                             lossColor = "'#FF2849'"
                         }
-                        mTvLossPacket.setText(s.toInt().toString() + "%")
+                        mTvLossPacket.setText(meanLoss.toInt().toString() + "%")
                         if (android.os.Build.VERSION.SDK_INT > 21) {
                             NetWorkChangeCenter.getInstance().getmNetWorkDataCache().addLosePackageData(msg.data.getFloat("packet").toInt())
                             Log.d("netdata_", "  networkdata cache:" + NetWorkChangeCenter.getInstance().getmNetWorkDataCache())
                         }
                         mTvLift.setText(OtherUtils.getNum(85, 95).toString() + "%")
-                        changeAnimationState(avg, s.toInt(), OtherUtils.getNum(85, 95), 1)
+                        changeAnimationState(avg, meanLoss.toInt(), OtherUtils.getNum(85, 95), 1)
                     }
                 }
                 GAME_INFO -> {
@@ -234,7 +234,7 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
     var profile = Profile()
 
     // 定时测速，把延迟和丢包交给 mHandler 显示
-    private var runnable: Runnable = object : Runnable {
+    private var pingRunnable: Runnable = object : Runnable {
         override fun run() {
             Thread(Runnable {
                 val avg = PingUtil.getAvgRTT(profile.host, 2, 1)
@@ -538,7 +538,7 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
                 mBtSpeed.text = getText(R.string.stop_jiasu)
                 mBtSpeed.setTextColor(resources.getColor(R.color.white))
 
-                mHandler.postDelayed(runnable, 500)
+                mHandler.postDelayed(pingRunnable, 500)
                 mPresenter.getSuccessReport("/client/accsuccess", mData, gameInfo!!.id, mDelays)
                 if (Constant.IS_START_GAME && !TextUtils.isEmpty(pkgName) && pkgName != "*") {
                     OtherUtils.openNewApp(activity, pkgName)
@@ -854,20 +854,20 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
                             NetWorkChangeCenter.getInstance().getmNetWorkDataCache().addPingData(avg)
                         }
                         mLoss.add(model.data.lostpacket)
-                        val s = OtherUtils.ArithmeticMean(mLoss)
-                        if (s < 10) {
+                        val meanLoss = OtherUtils.ArithmeticMean(mLoss)
+                        if (meanLoss < 10) {
                             lossColor = "'#3EF36F'"
                         } else {
                             lossColor = "'#FF2849'"
                         }
-                        mTvLossPacket.setText(s.toInt().toString() + "%")
+                        mTvLossPacket.setText(meanLoss.toInt().toString() + "%")
                         if (android.os.Build.VERSION.SDK_INT > 21) {
                             NetWorkChangeCenter.getInstance().getmNetWorkDataCache().addLosePackageData(model.data.lostpacket.toInt())
                             Log.d("netdata_", "  networkdata cache:" + NetWorkChangeCenter.getInstance().getmNetWorkDataCache())
                         }
                         mTvLift.setText(OtherUtils.getNum(85, 95).toString() + "%")
 
-                        changeAnimationState(avg, s.toInt(), OtherUtils.getNum(85, 95), 1)
+                        changeAnimationState(avg, meanLoss.toInt(), OtherUtils.getNum(85, 95), 1)
                     } else {
                         ToastUtil.show(model.msg)
                         Logger.i("ROUTER_ERROR_CODE--->", model.code.toString())
@@ -1240,24 +1240,24 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
         Log.i("accelera--->", data.size.toString())
         synchronized(mNodeInfos) { mNodeInfos.clear() }
         if (data.size > 0) {
-            val mThread = ThreadPoolExecutor(100, 120, 3, TimeUnit.SECONDS, LinkedBlockingQueue<Runnable>())
-            for (git in data) {
-                mThread.execute(object : Runnable {
+            val pingPool = ThreadPoolExecutor(100, 120, 3, TimeUnit.SECONDS, LinkedBlockingQueue<Runnable>())
+            for (line in data) {
+                pingPool.execute(object : Runnable {
                     override fun run() {
-                        git.distance = OtherUtils.getDistance(mLongitude, mLatitude, git.longitude, git.latitude)
+                        line.distance = OtherUtils.getDistance(mLongitude, mLatitude, line.longitude, line.latitude)
                         var speed = -1
-                        val avgRTT = PingUtil.getAvgRTT(git.speed_ip, 2, 1)
+                        val avgRTT = PingUtil.getAvgRTT(line.speed_ip, 2, 1)
                         if (avgRTT != -1) {
-                            speed = avgRTT + git.server_delays + git.fixed_delays
+                            speed = avgRTT + line.server_delays + line.fixed_delays
                         }
-                        ToastUtil.i("getGameInfo--->", "server_delays:" + git.server_delays + "fixed_delays:" + git.fixed_delays + "加速ip：" + git.speed_ip + "加速id：" + git.line_id + "延迟：" + speed)
-                        Logger.i("加速日志--->", "加速id：" + git.line_id + "延迟：" + speed)
-                        git.line_delays = speed
-                        synchronized(mNodeInfos) { mNodeInfos.add(git) }
+                        ToastUtil.i("getGameInfo--->", "server_delays:" + line.server_delays + "fixed_delays:" + line.fixed_delays + "加速ip：" + line.speed_ip + "加速id：" + line.line_id + "延迟：" + speed)
+                        Logger.i("加速日志--->", "加速id：" + line.line_id + "延迟：" + speed)
+                        line.line_delays = speed
+                        synchronized(mNodeInfos) { mNodeInfos.add(line) }
                     }
                 })
             }
-            mHandler.postDelayed(Runnable { mThread.shutdown() }, 3000)
+            mHandler.postDelayed(Runnable { pingPool.shutdown() }, 3000)
             mHandler.postDelayed(getLine, 3000)
         } else {
             dismissProgress()
@@ -1312,8 +1312,8 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
                                 whiteList += (it + "\n")
                             } else {
                                 try {
-                                    val ss = String.format(Locale.ENGLISH, "(^|\\.)%s$", IDN.toASCII(it, IDN.ALLOW_UNASSIGNED or IDN.USE_STD3_ASCII_RULES).replace(".", "\\."))
-                                    whiteList += (ss + "\n")
+                                    val hostRule = String.format(Locale.ENGLISH, "(^|\\.)%s$", IDN.toASCII(it, IDN.ALLOW_UNASSIGNED or IDN.USE_STD3_ASCII_RULES).replace(".", "\\."))
+                                    whiteList += (hostRule + "\n")
                                 } catch (e: Exception) {
                                     whiteList += (it + "\n")
                                 }
@@ -1371,9 +1371,9 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
                 newMessage.area_id = area_id.toString()
                 newMessage.line_type = data!!.line_type
                 newMessage.service_url = Constant.ApiList[0] + "/client/speedtoken"
-                val region_code = DataCacheUtils.loadListCache(activity, "AUTH_ROOT")
-                if (region_code.size > 3) {
-                    newMessage.refresh_minutes = (region_code[3] as String).toInt()
+                val authRoot = DataCacheUtils.loadListCache(activity, "AUTH_ROOT")
+                if (authRoot.size > 3) {
+                    newMessage.refresh_minutes = (authRoot[3] as String).toInt()
                 } else {
                     newMessage.refresh_minutes = 3
                 }
@@ -1405,21 +1405,21 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
                 ToastUtil.i("accccc--->", json)
                 TelnetServiceUtils.sendWebSocketMessage(json, activity)
             } else {
-                val region_code = DataCacheUtils.loadListCache(activity, "AUTH_ROOT")
-                if (region_code.size > 3) {
-                    region_code[0] = Constant.ApiList[0]
-                    region_code[1] = Constant.ApiList[1]
-                    region_code[2] = Constant.ApiList[2]
-                    region_code[3] = region_code[3]
+                val authRoot = DataCacheUtils.loadListCache(activity, "AUTH_ROOT")
+                if (authRoot.size > 3) {
+                    authRoot[0] = Constant.ApiList[0]
+                    authRoot[1] = Constant.ApiList[1]
+                    authRoot[2] = Constant.ApiList[2]
+                    authRoot[3] = authRoot[3]
                 } else {
-                    region_code.clear()
-                    region_code.add(Constant.ApiList[0])
-                    region_code.add(Constant.ApiList[1])
-                    region_code.add(Constant.ApiList[2])
-                    region_code.add("30")
+                    authRoot.clear()
+                    authRoot.add(Constant.ApiList[0])
+                    authRoot.add(Constant.ApiList[1])
+                    authRoot.add(Constant.ApiList[2])
+                    authRoot.add("30")
                 }
-                ToastUtil.i("loadlist--->", region_code.toString());
-                DataCacheUtils.saveListCache(activity, region_code, "AUTH_ROOT")
+                ToastUtil.i("loadlist--->", authRoot.toString());
+                DataCacheUtils.saveListCache(activity, authRoot, "AUTH_ROOT")
                 if (App.app.debug_model && !TextUtils.isEmpty(ip)) {
                     this.profile.host = ip
                     this.profile.remotePort = port.toInt()
