@@ -47,10 +47,9 @@ class LinePicker(private val fragment: AcceleratorFragment) : Runnable {
                 }
             }
         }
-        var line_l = ArrayList<LineListModel.DataBean.ListBean>()
         // Only the three nearest nodes are candidates; with three or fewer,
         // the given list itself is used, not a copy.
-        line_l = if (nodes.size > 3) {
+        val candidates = if (nodes.size > 3) {
             ArrayList(nodes.subList(0, 3))
 
         } else {
@@ -59,25 +58,25 @@ class LinePicker(private val fragment: AcceleratorFragment) : Runnable {
         // 1000 is a sentinel, so delays of -1 or of 1000 and above are never
         // picked.
         var minDelay = 1000
-        var bean = LineListModel.DataBean.ListBean()
+        var picked = LineListModel.DataBean.ListBean()
 
-        for (ping0 in line_l) {
-            if (ping0.line_delays!=-1) {
-                if (fragment.mIsp == ping0.isp && AcceleratorFragment.mGamelibversion.isp_name_weight!=0) {
-                    ping0.line_delays =(ping0.line_delays*AcceleratorFragment.mGamelibversion.isp_name_weight/100)
+        for (node in candidates) {
+            if (node.line_delays!=-1) {
+                if (fragment.mIsp == node.isp && AcceleratorFragment.mGamelibversion.isp_name_weight!=0) {
+                    node.line_delays =(node.line_delays*AcceleratorFragment.mGamelibversion.isp_name_weight/100)
                 }
 
-                if (minDelay > ping0.line_delays) {
-                    minDelay = ping0.line_delays
-                    bean = ping0
+                if (minDelay > node.line_delays) {
+                    minDelay = node.line_delays
+                    picked = node
                 }
             }
         }
         // No usable delay was found, so fall back to the nearest node; the list is
         // non-empty here.
         if (minDelay == 1000) {
-            bean = line_l[0]
+            picked = candidates[0]
         }
-        return line_l.sortedBy { if (it === bean) 0 else 1 }
+        return candidates.sortedBy { if (it === picked) 0 else 1 }
     }
 }

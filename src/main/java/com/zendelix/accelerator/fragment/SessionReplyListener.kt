@@ -28,21 +28,21 @@ internal class SessionReplyListener(private val fragment: AcceleratorFragment, p
         if (!TextUtils.isEmpty(response)) {
             // response is a list of "key=value" pairs separated by ';'
             val split = response!!.split(";")
-            val temp = HashMap<String, String>()
+            val fields = HashMap<String, String>()
             for (s in split) {
                 val keyvalue = s.split("=")
                 // Pieces without '=' are skipped and a repeated key keeps its last value;
                 // "result=0;port=8388" gives result "0" and port "8388".
                 if (keyvalue.size > 1) {
-                    temp[keyvalue[0].trim()] = keyvalue[1].trim()
+                    fields[keyvalue[0].trim()] = keyvalue[1].trim()
                 }
             }
 
-            if (temp["result"] == "0") {
+            if (fields["result"] == "0") {
                 // Result 0 needs a numeric port and a sessionid; parseInt throws on a missing or
                 // non-numeric port.
-                fragment.profile.remotePort = Integer.parseInt(temp["port"])
-                fragment.profile.password = temp["sessionid"]!!
+                fragment.profile.remotePort = Integer.parseInt(fields["port"])
+                fragment.profile.password = fields["sessionid"]!!
                 val profiles = ArrayList<Profile>()
                 profiles.add(fragment.profile)
                 // The updated profile is cached under "profile" before the connection is started.
@@ -61,12 +61,12 @@ internal class SessionReplyListener(private val fragment: AcceleratorFragment, p
                     Logger.i("加速日志1--->", "连接到服务器：${data.speed_ip}\n服务器端口：${data.port}")
                     App.app.startService()
                 }
-            } else if (temp["result"] == "1") {
+            } else if (fields["result"] == "1") {
                 // Result 1 carries a Base64-encoded errmsg, decoded for both the user and the log.
                 fragment.mainActivity!!.runOnUiThread {
                     fragment.stopJiaSuAnimation()
-                    fragment.call2User(String(Base64.decode(temp["errmsg"], Base64.DEFAULT)))
-                    Logger.e("加速异常--->", String(Base64.decode(temp["errmsg"], Base64.DEFAULT)))
+                    fragment.call2User(String(Base64.decode(fields["errmsg"], Base64.DEFAULT)))
+                    Logger.e("加速异常--->", String(Base64.decode(fields["errmsg"], Base64.DEFAULT)))
                     fragment.mPresenter.getSpeedError(Constant.SPEED_ERROR, data.speed_ip, data.port)
                 }
             } else {
