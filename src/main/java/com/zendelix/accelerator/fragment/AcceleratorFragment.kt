@@ -1312,7 +1312,7 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
                                 whiteList += (it + "\n")
                             } else {
                                 try {
-                                    val hostRule = String.format(Locale.ENGLISH, "(^|\\.)%s$", IDN.toASCII(it, IDN.ALLOW_UNASSIGNED or IDN.USE_STD3_ASCII_RULES).replace(".", "\\."))
+                                    val hostRule = String.format(Locale.ENGLISH, TEMPLATE_REGEX_DOMAIN, IDN.toASCII(it, IDN.ALLOW_UNASSIGNED or IDN.USE_STD3_ASCII_RULES).replace(".", "\\."))
                                     whiteList += (hostRule + "\n")
                                 } catch (e: Exception) {
                                     whiteList += (it + "\n")
