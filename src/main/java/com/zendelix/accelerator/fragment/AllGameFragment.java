@@ -101,12 +101,12 @@ public class AllGameFragment extends BaseFragment {
     public void onMessageEvent(MessageEvent event) {
         switch (event.eventType) {
             case GOTO_DOWNLOAD_GAME:
-                String mMessage = event.getString();
+                String gameId = event.getString();
                 if(mGameInfoModels != null && mXrGame != null) {
                     for (int i = 0; i < mGameInfoModels.size(); i++) {
                         // The event string must be non-null. Only the first game with a matching
                         // id is scrolled to.
-                        if (mMessage.equals(mGameInfoModels.get(i).getId())) {
+                        if (gameId.equals(mGameInfoModels.get(i).getId())) {
                             mXrGame.scrollToPosition(i);
                             break;
                         }

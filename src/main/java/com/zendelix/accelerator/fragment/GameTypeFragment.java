@@ -82,7 +82,7 @@ public class GameTypeFragment extends BaseFragment {
     @OnClick({R.id.bt_console, R.id.bt_mobile,R.id.iv_search})
     public void onClick(View view) {
         Bundle bundle = null;
-        FragmentTransaction fragment = null;
+        FragmentTransaction transaction = null;
         switch (view.getId()) {
             case R.id.bt_console:
                 // The flag is flipped before the transaction so a repeated tap does nothing.
@@ -93,10 +93,10 @@ public class GameTypeFragment extends BaseFragment {
                     mBtConsole.setTextColor(getResources().getColor(R.color.game_type_press));
                     mBtMobile.setBackgroundResource(R.drawable.game_type_left_bg_normal);
                     mBtMobile.setTextColor(getResources().getColor(R.color.game_type_nomal));
-                    fragment = fragmentManager.beginTransaction();
-                    fragment.hide(mMobileGameFragment);
-                    fragment.show(mConsoleGameFragment);
-                    fragment.commitAllowingStateLoss();
+                    transaction = fragmentManager.beginTransaction();
+                    transaction.hide(mMobileGameFragment);
+                    transaction.show(mConsoleGameFragment);
+                    transaction.commitAllowingStateLoss();
                 }
                 break;
 
@@ -108,10 +108,10 @@ public class GameTypeFragment extends BaseFragment {
                     mBtMobile.setTextColor(getResources().getColor(R.color.game_type_press));
                     mBtConsole.setBackgroundResource(R.drawable.game_type_right_bg_normal);
                     mBtConsole.setTextColor(getResources().getColor(R.color.game_type_nomal));
-                    fragment = fragmentManager.beginTransaction();
-                    fragment.hide(mConsoleGameFragment);
-                    fragment.show(mMobileGameFragment);
-                    fragment.commitAllowingStateLoss();
+                    transaction = fragmentManager.beginTransaction();
+                    transaction.hide(mConsoleGameFragment);
+                    transaction.show(mMobileGameFragment);
+                    transaction.commitAllowingStateLoss();
                 }
                 break;
 

@@ -580,15 +580,15 @@ public class MobileGameFragment extends BaseFragment<SplashPresenter>
      * Marks the first game whose bundle names (split on ';') equal or are contained in the package
      * name as installed (status 6), then refreshes and stops.
      */
-    public void setGameInstall(String str) {
+    public void setGameInstall(String packageName) {
         ToastUtil.i("game--->", "gameinstall");
 
         if (mAllDate != null && mAllDate.size() > 0) {
             for (GamesInfoModel.GamesModel m : mAllDate) {
                 String[] split = m.getBundlename().split(";");
                 for (String bundelName : split) {
-                    boolean equals = str.trim().toUpperCase().equals(bundelName.trim().toUpperCase());
-                    boolean contains = str.trim().toUpperCase().contains(bundelName.trim()
+                    boolean equals = packageName.trim().toUpperCase().equals(bundelName.trim().toUpperCase());
+                    boolean contains = packageName.trim().toUpperCase().contains(bundelName.trim()
                             .toUpperCase());
                     if (equals | contains) {
                         m.setStatus(6);
@@ -603,15 +603,15 @@ public class MobileGameFragment extends BaseFragment<SplashPresenter>
     /**
      * Mirror of setGameInstall, resetting the first matching game to status 0.
      */
-    public void setGameUnInstall(String str) {
+    public void setGameUnInstall(String packageName) {
         ToastUtil.i("game--->", "gameuninstall");
 
         if (mAllDate != null && mAllDate.size() > 0) {
             for (GamesInfoModel.GamesModel m : mAllDate) {
                 String[] split = m.getBundlename().split(";");
                 for (String bundelName : split) {
-                    boolean equals = str.trim().toUpperCase().equals(bundelName.trim().toUpperCase());
-                    boolean contains = str.trim().toUpperCase().contains(bundelName.trim()
+                    boolean equals = packageName.trim().toUpperCase().equals(bundelName.trim().toUpperCase());
+                    boolean contains = packageName.trim().toUpperCase().contains(bundelName.trim()
                             .toUpperCase());
                     if (equals | contains) {
                         m.setStatus(0);
