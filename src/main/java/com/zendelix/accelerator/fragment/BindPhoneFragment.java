@@ -454,9 +454,9 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
                     registerTCDialog.show();
                     registerTCDialog.setMyListener(new RegisterTCDialog.MyListener() {
                         @Override
-                        public void onTaoCan(TaoCanModel model, String csdc, String codex) {
+                        public void onTaoCan(TaoCanModel model, String pwd, String code) {
                             showProgress();
-                            mPresenter.getPassword("/client/open/password", mUid, mUnionId, mLoadtype, mPhone_number, mPhone, csdc, data.get(0).getPackage_id(), data.get(0).getPrice().get(0).getPrice_id(), codex, mPictruecode, mKey, mCode, mSmscode_key);
+                            mPresenter.getPassword("/client/open/password", mUid, mUnionId, mLoadtype, mPhone_number, mPhone, pwd, data.get(0).getPackage_id(), data.get(0).getPrice().get(0).getPrice_id(), code, mPictruecode, mKey, mCode, mSmscode_key);
                         }
                     });
                 } else {
@@ -476,9 +476,9 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
                     registerTCDialog.show();
                     registerTCDialog.setMyListener(new RegisterTCDialog.MyListener() {
                         @Override
-                        public void onTaoCan(TaoCanModel model, String csdc, String codex) {
+                        public void onTaoCan(TaoCanModel model, String pwd, String code) {
                             showProgress();
-                            mPresenter.getPassword("/client/open/password", mUid, mUnionId, mLoadtype, mPhone_number, mPhone, csdc, model.getPackage_id(), model.getPrice_id(), codex, mPictruecode, mKey, mCode, mSmscode_key);
+                            mPresenter.getPassword("/client/open/password", mUid, mUnionId, mLoadtype, mPhone_number, mPhone, pwd, model.getPackage_id(), model.getPrice_id(), code, mPictruecode, mKey, mCode, mSmscode_key);
 
                         }
                     });

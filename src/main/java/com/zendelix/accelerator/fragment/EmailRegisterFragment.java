@@ -376,7 +376,7 @@ public class EmailRegisterFragment extends BaseFragment<ForAndRegistPresenter2> 
                     // choice is made.
                     dialog.setMyListener(new RegisterTCDialog.MyListener() {
                         @Override
-                        public void onTaoCan(TaoCanModel model, String type, String time) {
+                        public void onTaoCan(TaoCanModel model, String pwd, String code) {
                             showProgress();
                             mPresenter.getRegister("/client/register", "", mEmail, mNewPsw,
                                     mPictruecode, mKey, mCode, mSmscode_key, model.getPackage_id(),

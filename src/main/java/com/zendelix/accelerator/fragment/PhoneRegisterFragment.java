@@ -531,7 +531,7 @@ public class PhoneRegisterFragment extends BaseFragment<ForAndRegistPresenter2> 
                     registerTCDialog.show();
                     registerTCDialog.setMyListener(new RegisterTCDialog.MyListener() {
                         @Override
-                        public void onTaoCan(TaoCanModel taoCanModel, String phone, String pass) {
+                        public void onTaoCan(TaoCanModel taoCanModel, String pwd, String code) {
                             showProgress();
                             mPresenter.getRegister("/client/register", mPhone_number, mPhone, mNewPassWord, mPictruecode, mKey, mCode, mSmscode_key, taoCanModel.getPackage_id(), taoCanModel.getPrice_id(), mYqm);
                         }
