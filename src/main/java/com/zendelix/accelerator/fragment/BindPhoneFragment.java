@@ -104,7 +104,7 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
      * The calling code is held without "+". It starts as "86" until onQh or the chooser replaces
      * it.
      */
-    private String mPhone_number = "86";
+    private String mCountryCode = "86";
     private QueueCount mQueue;
     private String mMsg;
     private String mExpired_time;
@@ -182,10 +182,10 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
                 Log.e(TAG, "gydate--->" + gydate.toString());
                 if (isSms) {
                     mGetCode = "/tools/smscode";
-                    mPresenter.getRegisterCode(mGetCode, "2", mPhone_number, mPhone, "", "", gydate);
+                    mPresenter.getRegisterCode(mGetCode, "2", mCountryCode, mPhone, "", "", gydate);
                 } else {
                     mGetCode = "/tools/smscode/voice";
-                    mPresenter.getRegisterCode(mGetCode, "2", mPhone_number, mPhone, mPictruecode, mKey, gydate);
+                    mPresenter.getRegisterCode(mGetCode, "2", mCountryCode, mPhone, mPictruecode, mKey, gydate);
                 }
             }
 
@@ -300,13 +300,13 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
                     call2User(getResources().getString(R.string.login_hint_phone));
                     return;
                 }
-                if (TextUtils.isEmpty(mPhone_number)) {
+                if (TextUtils.isEmpty(mCountryCode)) {
                     call2User(getResources().getString(R.string.select_country));
                     return;
                 }
                 // The voice code option appears only after a text code request with calling code
                 // 86. onActivityResult hides it again for any other code.
-                if ("86".equals(mPhone_number)) {
+                if ("86".equals(mCountryCode)) {
                     mVitem.setVisibility(View.VISIBLE);
                     mGetCodeVoice.setVisibility(View.VISIBLE);
                 }
@@ -322,7 +322,7 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
                     call2User(getResources().getString(R.string.login_hint_phone));
                     return;
                 }
-                if (TextUtils.isEmpty(mPhone_number)) {
+                if (TextUtils.isEmpty(mCountryCode)) {
                     call2User(getResources().getString(R.string.select_country));
                     return;
                 }
@@ -335,7 +335,7 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
                     call2User(getResources().getString(R.string.login_hint_phone));
                     return;
                 }
-                if (TextUtils.isEmpty(mPhone_number)) {
+                if (TextUtils.isEmpty(mCountryCode)) {
                     call2User(getResources().getString(R.string.select_country));
                     return;
                 }
@@ -348,9 +348,9 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
                 showProgress();
                 //第三方账号绑定
                 if (mBindType.equals("third_bind")) {
-                    mPresenter.getBindAccount("/client/open/bind", mUid, mUnionId, mLoadtype, mPhone_number, mPhone, mPictruecode, mCode, mKey, mSmscode_key);
+                    mPresenter.getBindAccount("/client/open/bind", mUid, mUnionId, mLoadtype, mCountryCode, mPhone, mPictruecode, mCode, mKey, mSmscode_key);
                 } else {
-                    mPresenter.bindPhone(Constant.BIND_PHONE, mPhone_number, mPhone, mCode, mSmscode_key);
+                    mPresenter.bindPhone(Constant.BIND_PHONE, mCountryCode, mPhone, mCode, mSmscode_key);
                 }
 
                 break;
@@ -369,18 +369,18 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
             PhoneQHModel.DataBean.TopCountryBean model = (PhoneQHModel.DataBean.TopCountryBean) data.getSerializableExtra("select_country");
             mIco = model.getIco();
             Glide.with(getActivity()).load(model.getIco()).into(mIvCountry);
-            mPhone_number = model.getCodeX() + "";
-            mCountryNumber.setText(mPhone_number);
+            mCountryCode = model.getCodeX() + "";
+            mCountryNumber.setText(mCountryCode);
         } else if (requestCode == 888 && resultCode == 777) {
             PhoneQHModel.DataBean.ListCountryBean model = (PhoneQHModel.DataBean.ListCountryBean) data.getSerializableExtra("select_country");
             mIco = model.getIco();
             Glide.with(getActivity()).load(model.getIco()).into(mIvCountry);
-            mPhone_number = model.getCodeX() + "";
-            mCountryNumber.setText(mPhone_number);
+            mCountryCode = model.getCodeX() + "";
+            mCountryNumber.setText(mCountryCode);
         }
         // Runs for every result, including a cancel, so the voice option stays hidden whenever a
         // code other than "86" is active.
-        if (!"86".equals(mPhone_number)) {
+        if (!"86".equals(mCountryCode)) {
             mVitem.setVisibility(View.GONE);
             mGetCodeVoice.setVisibility(View.GONE);
         }
@@ -456,7 +456,7 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
                         @Override
                         public void onTaoCan(TaoCanModel model, String pwd, String code) {
                             showProgress();
-                            mPresenter.getPassword("/client/open/password", mUid, mUnionId, mLoadtype, mPhone_number, mPhone, pwd, data.get(0).getPackage_id(), data.get(0).getPrice().get(0).getPrice_id(), code, mPictruecode, mKey, mCode, mSmscode_key);
+                            mPresenter.getPassword("/client/open/password", mUid, mUnionId, mLoadtype, mCountryCode, mPhone, pwd, data.get(0).getPackage_id(), data.get(0).getPrice().get(0).getPrice_id(), code, mPictruecode, mKey, mCode, mSmscode_key);
                         }
                     });
                 } else {
@@ -478,7 +478,7 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
                         @Override
                         public void onTaoCan(TaoCanModel model, String pwd, String code) {
                             showProgress();
-                            mPresenter.getPassword("/client/open/password", mUid, mUnionId, mLoadtype, mPhone_number, mPhone, pwd, model.getPackage_id(), model.getPrice_id(), code, mPictruecode, mKey, mCode, mSmscode_key);
+                            mPresenter.getPassword("/client/open/password", mUid, mUnionId, mLoadtype, mCountryCode, mPhone, pwd, model.getPackage_id(), model.getPrice_id(), code, mPictruecode, mKey, mCode, mSmscode_key);
 
                         }
                     });
@@ -530,7 +530,7 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
     public void onResetLogin(boolean isSuccess) {
         showProgress();
         if (isSuccess) {
-            mPresenter.getBindAccount("/client/open/bind", mUid, mUnionId, mLoadtype, mPhone_number, mPhone, mPictruecode, mCode, mKey, mSmscode_key);
+            mPresenter.getBindAccount("/client/open/bind", mUid, mUnionId, mLoadtype, mCountryCode, mPhone, mPictruecode, mCode, mKey, mSmscode_key);
         } else {
             mPresenter.getRegTaoCan("/client/register/package");
         }
@@ -652,16 +652,16 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
                 // calling code string, so 86 becomes "86".
                 if (list_country.getCodeX() == Constant.MOBILE_CODE) {
                     Glide.with(this).load(list_country.getIco()).error(R.drawable.ensign_loading).into(mIvCountry);
-                    mPhone_number = list_country.getCodeX() + "";
+                    mCountryCode = list_country.getCodeX() + "";
                     break;
                 }
             }
             // Glide replaces any earlier load into the same view, so for "86" the bundled flag is
             // what shows.
-            if ("86".equals(mPhone_number))
+            if ("86".equals(mCountryCode))
                 Glide.with(this).load(R.drawable.cn).error(R.drawable.ensign_loading).into(mIvCountry);
 
-            mCountryNumber.setText(mPhone_number);
+            mCountryNumber.setText(mCountryCode);
 
             String group = "0";
             PhoneQHModel.DataBean.TopCountryBean topCountryBean = new PhoneQHModel.DataBean.TopCountryBean();
@@ -696,8 +696,8 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
             // Without the server table, the calling code falls back to the one CountryCodeUtil
             // derives from the device.
             Glide.with(getActivity()).load(R.drawable.ensign_loading).into(mIvCountry);
-            mPhone_number = CountryCodeUtil.getCountryCode(getActivity());
-            mCountryNumber.setText(mPhone_number);
+            mCountryCode = CountryCodeUtil.getCountryCode(getActivity());
+            mCountryNumber.setText(mCountryCode);
         }
     }
 

@@ -95,7 +95,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MinePre
     private boolean isFirst = true;
     private List<BannerModel.DataBean.ListBean> mBannerList = new ArrayList<>();
     private ArrayList<String> mLocalImages;
-    private String mPhone_number = "86";
+    private String mCountryCode = "86";
     private long mExperienceTime;
     private int mLoadAccout = 0; //默认手机号登录
     private int mLoadType = 0;//默认手机号登录
@@ -143,7 +143,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MinePre
 
     private void autoLoad() {
         //使号码为缓存区的号码.
-        mPhone_number = SharePUtils.getInstance(Constant.LOGIN_INFO).getString(Constant.COUNTRY_CODE, "");
+        mCountryCode = SharePUtils.getInstance(Constant.LOGIN_INFO).getString(Constant.COUNTRY_CODE, "");
         Constant.IS_SHOW_VIDEO = false;
         ArrayList<GamesInfoModel.GamesModel> listCache = DataCacheUtils.loadListCache(getActivity(), Constant.MAIN_GAME_INFO_CN);
         if (listCache.size() > 0 && listCache.get(0) != null) {
@@ -609,7 +609,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MinePre
     public void onSystemTime(boolean state, String msg, SystemTimeModel.DataBean dataBanner) {
         if (state) {
             mTime = dataBanner.getTime();
-            mPresenter.getLoadInfo(Constant.AUTH_ROOT + "/client/login_v2", mLoadAccout, mPhone_number, mPhone, mPsw, mTime);
+            mPresenter.getLoadInfo(Constant.AUTH_ROOT + "/client/login_v2", mLoadAccout, mCountryCode, mPhone, mPsw, mTime);
         } else {
             dismissProgress();
             call2User(msg);

@@ -80,7 +80,7 @@ public class PhoneRegisterFragment extends BaseFragment<ForAndRegistPresenter2> 
     /**
      * 国家代码
      */
-    private String mPhone_number="86";
+    private String mCountryCode="86";
     private String mPhone;
     /**
      * 推荐码
@@ -167,10 +167,10 @@ public class PhoneRegisterFragment extends BaseFragment<ForAndRegistPresenter2> 
                 // picture-code and key values; the voice endpoint sends mPictruecode and mKey.
                 if (isSms) {
                     mGetCode = "/tools/smscode";
-                    mPresenter.getRegisterCode(mGetCode, "2", mPhone_number, mPhone, "", "", gydate);
+                    mPresenter.getRegisterCode(mGetCode, "2", mCountryCode, mPhone, "", "", gydate);
                 } else {
                     mGetCode = "/tools/smscode/voice";
-                    mPresenter.getRegisterCode(mGetCode, "2", mPhone_number, mPhone, mPictruecode, mKey, gydate);
+                    mPresenter.getRegisterCode(mGetCode, "2", mCountryCode, mPhone, mPictruecode, mKey, gydate);
                 }
             }
 
@@ -327,7 +327,7 @@ public class PhoneRegisterFragment extends BaseFragment<ForAndRegistPresenter2> 
                     call2User(getResources().getString(R.string.login_hint_phone));
                     return;
                 }
-                if (TextUtils.isEmpty(mPhone_number)) {
+                if (TextUtils.isEmpty(mCountryCode)) {
                     call2User(getResources().getString(R.string.select_country));
                     return;
                 }
@@ -358,7 +358,7 @@ public class PhoneRegisterFragment extends BaseFragment<ForAndRegistPresenter2> 
                     return;
                 }
 
-                if (TextUtils.isEmpty(mPhone_number)) {
+                if (TextUtils.isEmpty(mCountryCode)) {
                     call2User(getResources().getString(R.string.select_country));
                     return;
                 }
@@ -377,13 +377,13 @@ public class PhoneRegisterFragment extends BaseFragment<ForAndRegistPresenter2> 
                     call2User(getResources().getString(R.string.login_hint_phone));
                     return;
                 }
-                if (TextUtils.isEmpty(mPhone_number)) {
+                if (TextUtils.isEmpty(mCountryCode)) {
                     call2User(getResources().getString(R.string.select_country));
                     return;
                 }
                 // The voice-code button is only offered for country code 86. onActivityResult
                 // hides it again when another code is chosen.
-                if ("86".equals(mPhone_number)) {
+                if ("86".equals(mCountryCode)) {
                     mVitem.setVisibility(View.VISIBLE);
                     mGetCodeVoice.setVisibility(View.VISIBLE);
                 }
@@ -403,17 +403,17 @@ public class PhoneRegisterFragment extends BaseFragment<ForAndRegistPresenter2> 
             PhoneQHModel.DataBean.TopCountryBean topCountryBean = (PhoneQHModel.DataBean.TopCountryBean) data.getSerializableExtra("select_country");
             mIco = topCountryBean.getIco();
             Glide.with(getActivity()).load(topCountryBean.getIco()).into(mIvCountry);
-            mPhone_number = topCountryBean.getCodeX() + "";
-            mCountryNumber.setText(mPhone_number);
+            mCountryCode = topCountryBean.getCodeX() + "";
+            mCountryNumber.setText(mCountryCode);
         } else if (requestCode == 888 && resultCode == 777) {
             PhoneQHModel.DataBean.ListCountryBean listCountryBean = (PhoneQHModel.DataBean.ListCountryBean) data.getSerializableExtra("select_country");
             mIco = listCountryBean.getIco();
             Glide.with(getActivity()).load(listCountryBean.getIco()).into(mIvCountry);
-            mPhone_number = listCountryBean.getCodeX() + "";
-            mCountryNumber.setText(mPhone_number);
+            mCountryCode = listCountryBean.getCodeX() + "";
+            mCountryNumber.setText(mCountryCode);
         }
         // This runs for every result, so a non-86 code always hides the voice-code views.
-        if (!"86".equals(mPhone_number)) {
+        if (!"86".equals(mCountryCode)) {
             mVitem.setVisibility(View.GONE);
             mGetCodeVoice.setVisibility(View.GONE);
         }
@@ -475,7 +475,7 @@ public class PhoneRegisterFragment extends BaseFragment<ForAndRegistPresenter2> 
                     // The phone number, country code and login type 0 are saved before the
                     // activity closes, so login can prefill them.
                     SharePUtils.getInstance(Constant.LOGIN_INFO).saveValue(Constant.PHONE, mPhone);
-                    SharePUtils.getInstance(Constant.LOGIN_INFO).saveValue(Constant.COUNTRY_CODE, mPhone_number);
+                    SharePUtils.getInstance(Constant.LOGIN_INFO).saveValue(Constant.COUNTRY_CODE, mCountryCode);
                     SharePUtils.getInstance(Constant.LOGIN_INFO).saveValue(Constant.LOGIN_TYPE, 0);
                     getActivity().finish();
                 }
@@ -508,7 +508,7 @@ public class PhoneRegisterFragment extends BaseFragment<ForAndRegistPresenter2> 
                 // package and its first price. An empty list makes get(0) throw, which is caught
                 // below and shown as the package error.
                 if (mData.size() < 2) {
-                    mPresenter.getRegister("/client/register", mPhone_number, mPhone, mNewPassWord, mPictruecode, mKey, mCode, mSmscode_key, mData.get(0).getPackage_id(), mData.get(0).getPrice().get(0).getPrice_id(), mYqm);
+                    mPresenter.getRegister("/client/register", mCountryCode, mPhone, mNewPassWord, mPictruecode, mKey, mCode, mSmscode_key, mData.get(0).getPackage_id(), mData.get(0).getPrice().get(0).getPrice_id(), mYqm);
                 } else {
                     dismissProgress();
                     ArrayList<TaoCanModel> mTAdata = new ArrayList<>();
@@ -533,7 +533,7 @@ public class PhoneRegisterFragment extends BaseFragment<ForAndRegistPresenter2> 
                         @Override
                         public void onTaoCan(TaoCanModel taoCanModel, String pwd, String code) {
                             showProgress();
-                            mPresenter.getRegister("/client/register", mPhone_number, mPhone, mNewPassWord, mPictruecode, mKey, mCode, mSmscode_key, taoCanModel.getPackage_id(), taoCanModel.getPrice_id(), mYqm);
+                            mPresenter.getRegister("/client/register", mCountryCode, mPhone, mNewPassWord, mPictruecode, mKey, mCode, mSmscode_key, taoCanModel.getPackage_id(), taoCanModel.getPrice_id(), mYqm);
                         }
                     });
                 }
@@ -566,18 +566,18 @@ public class PhoneRegisterFragment extends BaseFragment<ForAndRegistPresenter2> 
             mPhoneModel = model;
             for (PhoneQHModel.DataBean.ListCountryBean listCountry : mPhoneModel.getList_country()) {
                 // Uses the country whose code matches Constant.MOBILE_CODE. If none matches,
-                // mPhone_number keeps its current value.
+                // mCountryCode keeps its current value.
                 if (listCountry.getCodeX()==Constant.MOBILE_CODE) {
                     Glide.with(this).load(listCountry.getIco()).error(R.drawable.ensign_loading).into(mIvCountry);
-                    mPhone_number = listCountry.getCodeX() + "";
+                    mCountryCode = listCountry.getCodeX() + "";
                     break;
                 }
             }
             // For code 86 the bundled flag replaces any icon loaded from the list.
-            if ("86".equals(mPhone_number)) {
+            if ("86".equals(mCountryCode)) {
                 Glide.with(this).load(R.drawable.cn).error(R.drawable.ensign_loading).into(mIvCountry);
             }
-            mCountryNumber.setText(mPhone_number);
+            mCountryNumber.setText(mCountryCode);
             String group = "0";
             PhoneQHModel.DataBean.TopCountryBean topCountryBean = new PhoneQHModel.DataBean.TopCountryBean();
             topCountryBean.setGroup("Hot");
@@ -609,8 +609,8 @@ public class PhoneRegisterFragment extends BaseFragment<ForAndRegistPresenter2> 
             Glide.with(getActivity()).load(R.drawable.ensign_loading).into(mIvCountry);
             // Without a country list, the code comes from CountryCodeUtil, so the field is never
             // left at a stale value by a failed request.
-            mPhone_number = CountryCodeUtil.getCountryCode(getActivity());
-            mCountryNumber.setText(mPhone_number);
+            mCountryCode = CountryCodeUtil.getCountryCode(getActivity());
+            mCountryNumber.setText(mCountryCode);
         }
     }
 

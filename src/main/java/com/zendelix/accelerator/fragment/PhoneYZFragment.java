@@ -72,7 +72,7 @@ public class PhoneYZFragment extends BaseFragment<ForAndRegistPresenter2> implem
      * Defaults to the China code. onQh and onActivityResult overwrite it, and only "86" reveals
      * the voice-code option.
      */
-    private String mPhone_number = "86";
+    private String mCountryCode = "86";
     private String mGetCode;
     @BindView(R.id.phone_yz_fragment_get_code_voice)
     TextView mGetCodeVoice;
@@ -148,10 +148,10 @@ public class PhoneYZFragment extends BaseFragment<ForAndRegistPresenter2> implem
                 ToastUtil.e(TAG, "gydate--->" + gydate.toString());
                 if (isSms) {
                     mGetCode = "/tools/smscode";
-                    mPresenter.getRegisterCode(mGetCode, "1", mPhone_number, mPhone, "", "", gydate);
+                    mPresenter.getRegisterCode(mGetCode, "1", mCountryCode, mPhone, "", "", gydate);
                 } else {
                     mGetCode = "/tools/smscode/voice";
-                    mPresenter.getRegisterCode(mGetCode, "1", mPhone_number, mPhone, mPictruecode, mKey, gydate);
+                    mPresenter.getRegisterCode(mGetCode, "1", mCountryCode, mPhone, mPictruecode, mKey, gydate);
                 }
             }
 
@@ -297,12 +297,12 @@ public class PhoneYZFragment extends BaseFragment<ForAndRegistPresenter2> implem
                     call2User(getResources().getString(R.string.login_hint_phone));
                     return;
                 }
-                if (TextUtils.isEmpty(mPhone_number)) {
+                if (TextUtils.isEmpty(mCountryCode)) {
                     call2User(getResources().getString(R.string.select_country));
                     return;
                 }
                 // The voice option is revealed only for the "86" code.
-                if ("86".equals(mPhone_number)) {
+                if ("86".equals(mCountryCode)) {
                     mVitem.setVisibility(View.VISIBLE);
                     mGetCodeVoice.setVisibility(View.VISIBLE);
                 }
@@ -325,7 +325,7 @@ public class PhoneYZFragment extends BaseFragment<ForAndRegistPresenter2> implem
                     call2User(getResources().getString(R.string.login_hint_phone));
                     return;
                 }
-                if (TextUtils.isEmpty(mPhone_number)) {
+                if (TextUtils.isEmpty(mCountryCode)) {
                     call2User(getResources().getString(R.string.select_country));
                     return;
                 }
@@ -360,11 +360,11 @@ public class PhoneYZFragment extends BaseFragment<ForAndRegistPresenter2> implem
                     call2User(getResources().getString(R.string.psw_format_error));
                     return;
                 }
-                if (TextUtils.isEmpty(mPhone_number)) {
+                if (TextUtils.isEmpty(mCountryCode)) {
                     call2User(getResources().getString(R.string.select_country));
                     return;
                 }
-                mPresenter.getResetPassword("/client/rebuild", mPhone_number, mPhone, mNewPassWord, mPictruecode, mKey, mCode, mSmscode_key);
+                mPresenter.getResetPassword("/client/rebuild", mCountryCode, mPhone, mNewPassWord, mPictruecode, mKey, mCode, mSmscode_key);
                 break;
             case R.id.iv_account:
                 mPhoneNumber.setText("");
@@ -385,18 +385,18 @@ public class PhoneYZFragment extends BaseFragment<ForAndRegistPresenter2> implem
             PhoneQHModel.DataBean.TopCountryBean country = (PhoneQHModel.DataBean.TopCountryBean) data.getSerializableExtra("select_country");
             mIco = country.getIco();
             Glide.with(getActivity()).load(country.getIco()).into(mIvCountry);
-            mPhone_number = country.getCodeX() + "";
-            mCountryNumber.setText(mPhone_number);
+            mCountryCode = country.getCodeX() + "";
+            mCountryNumber.setText(mCountryCode);
         } else if (requestCode == 888 && resultCode == 777) {
             PhoneQHModel.DataBean.ListCountryBean country = (PhoneQHModel.DataBean.ListCountryBean) data.getSerializableExtra("select_country");
             mIco = country.getIco();
             Glide.with(getActivity()).load(country.getIco()).into(mIvCountry);
-            mPhone_number = country.getCodeX() + "";
-            mCountryNumber.setText(mPhone_number);
+            mCountryCode = country.getCodeX() + "";
+            mCountryNumber.setText(mCountryCode);
         }
 
         // Runs for every result, so any code other than "86" hides the voice option again.
-        if (!"86".equals(mPhone_number)) {
+        if (!"86".equals(mCountryCode)) {
             mVitem.setVisibility(View.GONE);
             mGetCodeVoice.setVisibility(View.GONE);
         }
@@ -507,20 +507,20 @@ public class PhoneYZFragment extends BaseFragment<ForAndRegistPresenter2> implem
             for (PhoneQHModel.DataBean.ListCountryBean countryBean : mPhoneModel.getList_country()) {
 
                 // Picks the first listed country whose code equals Constant.MOBILE_CODE. Without a
-                // match, mPhone_number keeps its previous value.
+                // match, mCountryCode keeps its previous value.
                 if (countryBean.getCodeX() == Constant.MOBILE_CODE) {
                     Glide.with(this).load(countryBean.getIco()).error(R.drawable.ensign_loading).into(mIvCountry);
-                    mPhone_number = countryBean.getCodeX() + "";
+                    mCountryCode = countryBean.getCodeX() + "";
                     break;
                 }
             }
 
             // For "86" the bundled flag replaces the remote icon.
-            if ("86".equals(mPhone_number)) {
+            if ("86".equals(mCountryCode)) {
                 Glide.with(this).load(R.drawable.cn).error(R.drawable.ensign_loading).into(mIvCountry);
             }
 
-            mCountryNumber.setText(mPhone_number);
+            mCountryNumber.setText(mCountryCode);
             //热门国家头部
             PhoneQHModel.DataBean.TopCountryBean topCountryBean = new PhoneQHModel.DataBean.TopCountryBean();
             // A header row with group "Hot" and type 1 goes at index 0 of the top list. Type 1 is
@@ -557,8 +557,8 @@ public class PhoneYZFragment extends BaseFragment<ForAndRegistPresenter2> implem
             Glide.with(getActivity()).load(R.drawable.ensign_loading).into(mIvCountry);
             // Without the server list, the code comes from CountryCodeUtil and the placeholder
             // flag is shown.
-            mPhone_number = CountryCodeUtil.getCountryCode(getActivity());
-            mCountryNumber.setText(mPhone_number);
+            mCountryCode = CountryCodeUtil.getCountryCode(getActivity());
+            mCountryNumber.setText(mCountryCode);
         }
     }
 
