@@ -300,12 +300,12 @@ public class PhoneRegisterFragment extends BaseFragment<ForAndRegistPresenter2> 
                         // If the country list never loaded, it falls back to the copy saved as
                         // JSON in shared preferences. If nothing was saved, the user is told and
                         // nothing opens.
-                        String SpName = SharePUtils.getInstance(Constant.SpName).getString("country_area_info", "");
-                        if (TextUtils.isEmpty(SpName)) {
+                        String countryInfo = SharePUtils.getInstance(Constant.SpName).getString("country_area_info", "");
+                        if (TextUtils.isEmpty(countryInfo)) {
                             ToastUtil.show(getResources().getString(R.string.country_info));
                             return;
                         }
-                        mPhoneModel = new Gson().fromJson(SpName, PhoneQHModel.DataBean.class);
+                        mPhoneModel = new Gson().fromJson(countryInfo, PhoneQHModel.DataBean.class);
                         Intent intent = new Intent(getActivity(), ChooseCountryActivity.class);
                         intent.putExtra("phoneModel", mPhoneModel);
                         startActivityForResult(intent, 888);
