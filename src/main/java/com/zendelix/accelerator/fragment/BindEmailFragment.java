@@ -333,9 +333,9 @@ public class BindEmailFragment extends BaseFragment<BindAccountPresenter> implem
         // sign_load_time is in seconds and is turned into milliseconds, so "30" becomes a 30000 ms
         // countdown that ticks once per second. A non-numeric value throws NumberFormatException
         // before the dialog is shown.
-        int i = Integer.valueOf(mod.getSign_load_time()).intValue() * 1000;
+        int queueMillis = Integer.valueOf(mod.getSign_load_time()).intValue() * 1000;
         cancelQueue();
-        mQueue = new QueueCount(i, 1000);
+        mQueue = new QueueCount(queueMillis, 1000);
         mQueue.start();
         mReminderDialog = new ReminderDialog(getActivity(), 12);
         mReminderDialog.show();
@@ -563,11 +563,11 @@ public class BindEmailFragment extends BaseFragment<BindAccountPresenter> implem
                         }
                     }
                     //游戏总数据
-                    ArrayList arrayList9 = new ArrayList();
-                    arrayList9.add(gamesInfoModel);
-                    DataCacheUtils.saveListCache(getActivity(), arrayList9, "game_info_model_en");
+                    ArrayList gamesInfoList = new ArrayList();
+                    gamesInfoList.add(gamesInfoModel);
+                    DataCacheUtils.saveListCache(getActivity(), gamesInfoList, "game_info_model_en");
                     //主界面录屏游戏
-                    GamesInfoModel.GamesModel gamesModels = null;
+                    GamesInfoModel.GamesModel videoGame = null;
                     // With no preset video game, pick the first type "2" game allowed in the
                     // current area. A non-empty include list must contain the area code. Otherwise
                     // a non-empty exclude list must not contain it. A game with neither list
@@ -577,19 +577,19 @@ public class BindEmailFragment extends BaseFragment<BindAccountPresenter> implem
                         for (GamesInfoModel.GamesModel gamesModel : gamesInfoModel.getGameData()) {
                             if ("2".equals(gamesModel.getGame_type())) {
                                 if (!TextUtils.isEmpty(gamesModel.getInclude_region_codes())) {
-                                    List<String> statusData = Arrays.asList(gamesModel.getInclude_region_codes().split(","));
-                                    if (statusData.contains(Constant.CURRENT_AREA_CODE + "")) {
-                                        gamesModels = gamesModel;
+                                    List<String> regionCodes = Arrays.asList(gamesModel.getInclude_region_codes().split(","));
+                                    if (regionCodes.contains(Constant.CURRENT_AREA_CODE + "")) {
+                                        videoGame = gamesModel;
                                         break;
                                     }
                                 } else if (!TextUtils.isEmpty(gamesModel.getExclude_region_codes())) {
-                                    List<String> statusData = Arrays.asList(gamesModel.getExclude_region_codes().split(","));
-                                    if (!statusData.contains(Constant.CURRENT_AREA_CODE + "")) {
-                                        gamesModels = gamesModel;
+                                    List<String> regionCodes = Arrays.asList(gamesModel.getExclude_region_codes().split(","));
+                                    if (!regionCodes.contains(Constant.CURRENT_AREA_CODE + "")) {
+                                        videoGame = gamesModel;
                                         break;
                                     }
                                 } else {
-                                    gamesModels = gamesModel;
+                                    videoGame = gamesModel;
                                     break;
                                 }
                             }
@@ -599,27 +599,27 @@ public class BindEmailFragment extends BaseFragment<BindAccountPresenter> implem
                         // only when no game has that id.
                         for (GamesInfoModel.GamesModel gamesModel : gamesInfoModel.getGameData()) {
                             if (gamesModel.getId().equals(BindAccountActivity2.mVideoEn)) {
-                                gamesModels = gamesModel;
+                                videoGame = gamesModel;
                                 break;
                             }
                         }
-                        if (gamesModels == null) {
+                        if (videoGame == null) {
                             for (GamesInfoModel.GamesModel gamesModel : gamesInfoModel.getGameData()) {
                                 if ("2".equals(gamesModel.getGame_type())) {
                                     if (!TextUtils.isEmpty(gamesModel.getInclude_region_codes())) {
-                                        List<String> statusData = Arrays.asList(gamesModel.getInclude_region_codes().split(","));
-                                        if (statusData.contains(Constant.CURRENT_AREA_CODE + "")) {
-                                            gamesModels = gamesModel;
+                                        List<String> regionCodes = Arrays.asList(gamesModel.getInclude_region_codes().split(","));
+                                        if (regionCodes.contains(Constant.CURRENT_AREA_CODE + "")) {
+                                            videoGame = gamesModel;
                                             break;
                                         }
                                     } else if (!TextUtils.isEmpty(gamesModel.getExclude_region_codes())) {
-                                        List<String> statusData = Arrays.asList(gamesModel.getExclude_region_codes().split(","));
-                                        if (!statusData.contains(Constant.CURRENT_AREA_CODE + "")) {
-                                            gamesModels = gamesModel;
+                                        List<String> regionCodes = Arrays.asList(gamesModel.getExclude_region_codes().split(","));
+                                        if (!regionCodes.contains(Constant.CURRENT_AREA_CODE + "")) {
+                                            videoGame = gamesModel;
                                             break;
                                         }
                                     } else {
-                                        gamesModels = gamesModel;
+                                        videoGame = gamesModel;
                                         break;
                                     }
                                 }
@@ -628,9 +628,9 @@ public class BindEmailFragment extends BaseFragment<BindAccountPresenter> implem
 
                     }
                     ArrayList arrayList = new ArrayList();
-                    // gamesModels can still be null when nothing qualifies, and null is cached as
+                    // videoGame can still be null when nothing qualifies, and null is cached as
                     // the single entry.
-                    arrayList.add(gamesModels);
+                    arrayList.add(videoGame);
                     DataCacheUtils.saveListCache(getActivity(), arrayList, Constant.MAIN_VIDEO_INFO_MODEL_EN);
                     //默认进入游戏
                     if (TextUtils.isEmpty(BindAccountActivity2.mGameiden)) {//指定游戏为空
@@ -641,9 +641,9 @@ public class BindEmailFragment extends BaseFragment<BindAccountPresenter> implem
                     // nothing is cached and loading still completes.
                     for (GamesInfoModel.GamesModel gamesModel : gamesInfoModel.getGameData()) {
                         if (!TextUtils.isEmpty(gamesModel.getInclude_region_codes())) {
-                            List<String> stringList = Arrays.asList(gamesModel.getInclude_region_codes().split(","));
+                            List<String> regionCodes = Arrays.asList(gamesModel.getInclude_region_codes().split(","));
                             if (gamesModel.getId().equals(BindAccountActivity2.mGameiden)) {
-                                if (stringList.contains(Constant.CURRENT_AREA_CODE + "")) {
+                                if (regionCodes.contains(Constant.CURRENT_AREA_CODE + "")) {
                                     ArrayList mGameList = new ArrayList();
                                     mGameList.add(gamesModel);
                                     DataCacheUtils.saveListCache(getActivity(), mGameList, Constant.MAIN_GAME_INFO_EN);
@@ -651,9 +651,9 @@ public class BindEmailFragment extends BaseFragment<BindAccountPresenter> implem
                                 }
                             }
                         } else if (!TextUtils.isEmpty(gamesModel.getExclude_region_codes())) {
-                            List<String> stringList = Arrays.asList(gamesModel.getExclude_region_codes().split(","));
+                            List<String> regionCodes = Arrays.asList(gamesModel.getExclude_region_codes().split(","));
                             if (gamesModel.getId().equals(BindAccountActivity2.mGameiden)) {
-                                if (!stringList.contains(Constant.CURRENT_AREA_CODE + "")) {
+                                if (!regionCodes.contains(Constant.CURRENT_AREA_CODE + "")) {
                                     ArrayList mGameList = new ArrayList();
                                     mGameList.add(gamesModel);
                                     DataCacheUtils.saveListCache(getActivity(), mGameList, Constant.MAIN_GAME_INFO_EN);
@@ -672,9 +672,9 @@ public class BindEmailFragment extends BaseFragment<BindAccountPresenter> implem
                     loadingcompleted();
                 } else {
                     //游戏总数据
-                    ArrayList arrayList9 = new ArrayList();
-                    arrayList9.add(gamesInfoModel);
-                    DataCacheUtils.saveListCache(getActivity(), arrayList9, "game_info_model_cn");
+                    ArrayList gamesInfoList = new ArrayList();
+                    gamesInfoList.add(gamesInfoModel);
+                    DataCacheUtils.saveListCache(getActivity(), gamesInfoList, "game_info_model_cn");
                     //默认进入游戏
                     if (TextUtils.isEmpty(BindAccountActivity2.mGameidcn)) {//指定游戏为空
                         loadingcompleted();
@@ -682,9 +682,9 @@ public class BindEmailFragment extends BaseFragment<BindAccountPresenter> implem
                     }
                     for (GamesInfoModel.GamesModel gamesModel : gamesInfoModel.getGameData()) {
                         if (!TextUtils.isEmpty(gamesModel.getInclude_region_codes())) {
-                            List<String> stringList = Arrays.asList(gamesModel.getInclude_region_codes().split(","));
+                            List<String> regionCodes = Arrays.asList(gamesModel.getInclude_region_codes().split(","));
                             if (gamesModel.getId().equals(BindAccountActivity2.mGameidcn)) {
-                                if (stringList.contains(Constant.CURRENT_AREA_CODE + "")) {
+                                if (regionCodes.contains(Constant.CURRENT_AREA_CODE + "")) {
                                     ArrayList mGameList = new ArrayList();
                                     mGameList.add(gamesModel);
                                     DataCacheUtils.saveListCache(getActivity(), mGameList, Constant.MAIN_GAME_INFO_CN);
@@ -692,9 +692,9 @@ public class BindEmailFragment extends BaseFragment<BindAccountPresenter> implem
                                 }
                             }
                         } else if (!TextUtils.isEmpty(gamesModel.getExclude_region_codes())) {
-                            List<String> stringList = Arrays.asList(gamesModel.getExclude_region_codes().split(","));
+                            List<String> regionCodes = Arrays.asList(gamesModel.getExclude_region_codes().split(","));
                             if (gamesModel.getId().equals(BindAccountActivity2.mGameidcn)) {
-                                if (!stringList.contains(Constant.CURRENT_AREA_CODE + "")) {
+                                if (!regionCodes.contains(Constant.CURRENT_AREA_CODE + "")) {
                                     ArrayList mGameList = new ArrayList();
                                     mGameList.add(gamesModel);
                                     DataCacheUtils.saveListCache(getActivity(), mGameList, Constant.MAIN_GAME_INFO_CN);
@@ -714,12 +714,12 @@ public class BindEmailFragment extends BaseFragment<BindAccountPresenter> implem
                 }
             } else {
                 //游戏总数据
-                ArrayList arrayList9 = new ArrayList();
+                ArrayList gamesInfoList = new ArrayList();
                 // Video is disabled: the same model is cached under both the en and cn keys, and
                 // the default game is looked up only by mGameidcn.
-                arrayList9.add(gamesInfoModel);
-                DataCacheUtils.saveListCache(getActivity(), arrayList9, "game_info_model_en");
-                DataCacheUtils.saveListCache(getActivity(), arrayList9, "game_info_model_cn");
+                gamesInfoList.add(gamesInfoModel);
+                DataCacheUtils.saveListCache(getActivity(), gamesInfoList, "game_info_model_en");
+                DataCacheUtils.saveListCache(getActivity(), gamesInfoList, "game_info_model_cn");
 
                 //默认进入游戏
                 if (TextUtils.isEmpty(BindAccountActivity2.mGameidcn)) {//指定游戏为空
@@ -728,9 +728,9 @@ public class BindEmailFragment extends BaseFragment<BindAccountPresenter> implem
                 }
                 for (GamesInfoModel.GamesModel gamesModel : gamesInfoModel.getGameData()) {
                     if (!TextUtils.isEmpty(gamesModel.getInclude_region_codes())) {
-                        List<String> stringList = Arrays.asList(gamesModel.getInclude_region_codes().split(","));
+                        List<String> regionCodes = Arrays.asList(gamesModel.getInclude_region_codes().split(","));
                         if (gamesModel.getId().equals(BindAccountActivity2.mGameidcn)) {
-                            if (stringList.contains(Constant.CURRENT_AREA_CODE + "")) {
+                            if (regionCodes.contains(Constant.CURRENT_AREA_CODE + "")) {
                                 ArrayList mGameList = new ArrayList();
                                 mGameList.add(gamesModel);
                                 DataCacheUtils.saveListCache(getActivity(), mGameList, Constant.MAIN_GAME_INFO_CN);
@@ -738,9 +738,9 @@ public class BindEmailFragment extends BaseFragment<BindAccountPresenter> implem
                             }
                         }
                     } else if (!TextUtils.isEmpty(gamesModel.getExclude_region_codes())) {
-                        List<String> stringList = Arrays.asList(gamesModel.getExclude_region_codes().split(","));
+                        List<String> regionCodes = Arrays.asList(gamesModel.getExclude_region_codes().split(","));
                         if (gamesModel.getId().equals(BindAccountActivity2.mGameidcn)) {
-                            if (!stringList.contains(Constant.CURRENT_AREA_CODE + "")) {
+                            if (!regionCodes.contains(Constant.CURRENT_AREA_CODE + "")) {
                                 ArrayList mGameList = new ArrayList();
                                 mGameList.add(gamesModel);
                                 DataCacheUtils.saveListCache(getActivity(), mGameList, Constant.MAIN_GAME_INFO_CN);
@@ -791,11 +791,11 @@ public class BindEmailFragment extends BaseFragment<BindAccountPresenter> implem
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             if (OtherUtils.isZh()) {
-                mReminderDialog.setQueue(mMsg + "\n" + l / 1000 + "s" + getString(R.string.reset_loading));
+                mReminderDialog.setQueue(mMsg + "\n" + millisUntilFinished / 1000 + "s" + getString(R.string.reset_loading));
             } else {
-                mReminderDialog.setQueue(mMsg + "\n" + getString(R.string.reset_loading) + l / 1000 + "s");
+                mReminderDialog.setQueue(mMsg + "\n" + getString(R.string.reset_loading) + millisUntilFinished / 1000 + "s");
             }
         }
     }

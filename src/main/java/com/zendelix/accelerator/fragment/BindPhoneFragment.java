@@ -680,9 +680,9 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
             ListIterator<PhoneQHModel.DataBean.ListCountryBean> listCountryBeanListIterator = this.mPhoneModel.getList_country().listIterator();
             while (listCountryBeanListIterator.hasNext()) {
                 PhoneQHModel.DataBean.ListCountryBean listCountryBean = listCountryBeanListIterator.next();
-                String group1 = listCountryBean.getGroup();
-                if (!group1.equals(group)) {
-                    group = group1;
+                String countryGroup = listCountryBean.getGroup();
+                if (!countryGroup.equals(group)) {
+                    group = countryGroup;
                     PhoneQHModel.DataBean.ListCountryBean listCountryBeanTag = new PhoneQHModel.DataBean.ListCountryBean();
                     listCountryBeanTag.setGroup(group);
                     listCountryBeanTag.setType(1);
@@ -793,9 +793,9 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
     @Override
     public void onGameInfo(boolean isSuccess, String msg, GamesInfoModel gamesInfoModel) {
         if (isSuccess) {
-            GamesInfoModel gamesInfoModel2 = OtherUtils.UpdateGamesInfoModeo(gamesInfoModel);
+            GamesInfoModel processedModel = OtherUtils.UpdateGamesInfoModeo(gamesInfoModel);
             if (mIs_enable_video) {
-                for (GamesInfoModel.GamesModel gamesInfo : gamesInfoModel2.getGameData()) {
+                for (GamesInfoModel.GamesModel gamesInfo : processedModel.getGameData()) {
                     if (mGameLists.contains(gamesInfo.getId()) && "2".equals(gamesInfo.getGame_type())) {
                         Constant.IS_SHOW_VIDEO = true;
                         break;
@@ -806,7 +806,7 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
                     // This counts matching type "2" games but stops at 2. Since IS_SHOW_VIDEO is
                     // already true, the value ends as 1 or 2; three matches still give 2.
                     Constant.IS_SHOW_VIDEO_VIEW = 0;
-                    for (GamesInfoModel.GamesModel gamesInfo : gamesInfoModel2.getGameData()) {
+                    for (GamesInfoModel.GamesModel gamesInfo : processedModel.getGameData()) {
                         if (mGameLists.contains(gamesInfo.getId()) && "2".equals(gamesInfo.getGame_type())) {
                             Constant.IS_SHOW_VIDEO_VIEW += 1;
                             if (Constant.IS_SHOW_VIDEO_VIEW > 1) {
@@ -815,33 +815,33 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
                         }
                     }
                     ArrayList list = new ArrayList();
-                    list.add(gamesInfoModel2);
+                    list.add(processedModel);
                     //存入国际服游戏信息
                     DataCacheUtils.saveListCache(getActivity(), list, "game_info_model_en");
-                    GamesInfoModel.GamesModel isVideoModel = null;
+                    GamesInfoModel.GamesModel videoGame = null;
                     // Picks the first type "2" game that fits the current area. An include list
                     // must contain the area. Without one, an exclude list must not contain it. A
                     // game with neither list always fits, and the include list takes precedence
                     // over the exclude list. Codes are compared as strings, so area 86 matches
-                    // "1,86". If nothing fits, isVideoModel stays null and a list holding null is
+                    // "1,86". If nothing fits, videoGame stays null and a list holding null is
                     // cached.
                     if (TextUtils.isEmpty(BindAccountActivity2.mVideoEn)) {
-                        for (GamesInfoModel.GamesModel gamesInfo : gamesInfoModel2.getGameData()) {
+                        for (GamesInfoModel.GamesModel gamesInfo : processedModel.getGameData()) {
                             if ("2".equals(gamesInfo.getGame_type())) {
                                 if (!TextUtils.isEmpty(gamesInfo.getInclude_region_codes())) {
                                     List<String> include_region_list = Arrays.asList(gamesInfo.getInclude_region_codes().split(","));
                                     if (include_region_list.contains(Constant.CURRENT_AREA_CODE + "")) {
-                                        isVideoModel = gamesInfo;
+                                        videoGame = gamesInfo;
                                         break;
                                     }
                                 } else if (!TextUtils.isEmpty(gamesInfo.getExclude_region_codes())) {
                                     List<String> exclude_list = Arrays.asList(gamesInfo.getExclude_region_codes().split(","));
                                     if (!exclude_list.contains(Constant.CURRENT_AREA_CODE + "")) {
-                                        isVideoModel = gamesInfo;
+                                        videoGame = gamesInfo;
                                         break;
                                     }
                                 } else {
-                                    isVideoModel = gamesInfo;
+                                    videoGame = gamesInfo;
                                     break;
                                 }
                             }
@@ -849,29 +849,29 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
                     } else {
                         // With mVideoEn set, an exact id match wins and the region rule is only
                         // the fallback.
-                        for (GamesInfoModel.GamesModel gamesInfo : gamesInfoModel2.getGameData()) {
+                        for (GamesInfoModel.GamesModel gamesInfo : processedModel.getGameData()) {
                             if (gamesInfo.getId().equals(BindAccountActivity2.mVideoEn)) {
-                                isVideoModel = gamesInfo;
+                                videoGame = gamesInfo;
                                 break;
                             }
                         }
-                        if (isVideoModel == null) {
-                            for (GamesInfoModel.GamesModel gamesInfo : gamesInfoModel2.getGameData()) {
+                        if (videoGame == null) {
+                            for (GamesInfoModel.GamesModel gamesInfo : processedModel.getGameData()) {
                                 if ("2".equals(gamesInfo.getGame_type())) {
                                     if (!TextUtils.isEmpty(gamesInfo.getInclude_region_codes())) {
                                         List<String> include_region_list = Arrays.asList(gamesInfo.getInclude_region_codes().split(","));
                                         if (include_region_list.contains(Constant.CURRENT_AREA_CODE + "")) {
-                                            isVideoModel = gamesInfo;
+                                            videoGame = gamesInfo;
                                             break;
                                         }
                                     } else if (!TextUtils.isEmpty(gamesInfo.getExclude_region_codes())) {
                                         List<String> exclude_list = Arrays.asList(gamesInfo.getExclude_region_codes().split(","));
                                         if (!exclude_list.contains(Constant.CURRENT_AREA_CODE + "")) {
-                                            isVideoModel = gamesInfo;
+                                            videoGame = gamesInfo;
                                             break;
                                         }
                                     } else {
-                                        isVideoModel = gamesInfo;
+                                        videoGame = gamesInfo;
                                         break;
                                     }
                                 }
@@ -879,36 +879,36 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
                         }
                     }
                     //存入主页面视频游戏信息
-                    ArrayList useModelList = new ArrayList();
-                    useModelList.add(isVideoModel);
-                    DataCacheUtils.saveListCache(getActivity(), useModelList, Constant.MAIN_VIDEO_INFO_MODEL_EN);
+                    ArrayList videoGameList = new ArrayList();
+                    videoGameList.add(videoGame);
+                    DataCacheUtils.saveListCache(getActivity(), videoGameList, Constant.MAIN_VIDEO_INFO_MODEL_EN);
 
                     //判断登陆时选择国服/国际服，游戏应为该渠道的游戏
                     if (!TextUtils.isEmpty(BindAccountActivity2.mGameiden)) {
-                        for (GamesInfoModel.GamesModel gamesInfo : gamesInfoModel2.getGameData()) {
+                        for (GamesInfoModel.GamesModel gamesInfo : processedModel.getGameData()) {
                             if (!TextUtils.isEmpty(gamesInfo.getInclude_region_codes())) {
                                 List<String> list_region = Arrays.asList(gamesInfo.getInclude_region_codes().split(","));
                                 if (gamesInfo.getId().equals(BindAccountActivity2.mGameiden) && list_region.contains(Constant.CURRENT_AREA_CODE + "")) {
-                                    ArrayList useModelList2 = new ArrayList();
-                                    useModelList2.add(gamesInfo);
+                                    ArrayList gameList = new ArrayList();
+                                    gameList.add(gamesInfo);
                                     //存入该渠道游戏信息
-                                    DataCacheUtils.saveListCache(getActivity(), useModelList2, Constant.MAIN_GAME_INFO_EN);
+                                    DataCacheUtils.saveListCache(getActivity(), gameList, Constant.MAIN_GAME_INFO_EN);
                                     break;
                                 }
                             } else if (!TextUtils.isEmpty(gamesInfo.getExclude_region_codes())) {
                                 List<String> list_region = Arrays.asList(gamesInfo.getExclude_region_codes().split(","));
                                 if (gamesInfo.getId().equals(BindAccountActivity2.mGameiden) && !list_region.contains(Constant.CURRENT_AREA_CODE + "")) {
-                                    ArrayList useModelList2 = new ArrayList();
-                                    useModelList2.add(gamesInfo);
+                                    ArrayList gameList = new ArrayList();
+                                    gameList.add(gamesInfo);
                                     //存入该渠道游戏信息
-                                    DataCacheUtils.saveListCache(getActivity(), useModelList2, Constant.MAIN_GAME_INFO_EN);
+                                    DataCacheUtils.saveListCache(getActivity(), gameList, Constant.MAIN_GAME_INFO_EN);
                                     break;
                                 }
                             } else if (gamesInfo.getId().equals(BindAccountActivity2.mGameiden)) {
-                                ArrayList useModelList2 = new ArrayList();
-                                useModelList2.add(gamesInfo);
+                                ArrayList gameList = new ArrayList();
+                                gameList.add(gamesInfo);
                                 //存入该渠道游戏信息
-                                DataCacheUtils.saveListCache(getActivity(), useModelList2, Constant.MAIN_GAME_INFO_EN);
+                                DataCacheUtils.saveListCache(getActivity(), gameList, Constant.MAIN_GAME_INFO_EN);
                                 break;
                             }
                         }
@@ -919,35 +919,35 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
 
                 } else {
                     ArrayList list = new ArrayList();
-                    list.add(gamesInfoModel2);
+                    list.add(processedModel);
                     //存入国服游戏信息
                     DataCacheUtils.saveListCache(getActivity(), list, "game_info_model_cn");
                     //判断登陆时选择国服/国际服，游戏应为该渠道的游戏
                     if (!TextUtils.isEmpty(BindAccountActivity2.mGameidcn)) {
-                        for (GamesInfoModel.GamesModel gamesInfo : gamesInfoModel2.getGameData()) {
+                        for (GamesInfoModel.GamesModel gamesInfo : processedModel.getGameData()) {
                             if (!TextUtils.isEmpty(gamesInfo.getInclude_region_codes())) {
                                 List<String> list_region = Arrays.asList(gamesInfo.getInclude_region_codes().split(","));
                                 if (gamesInfo.getId().equals(BindAccountActivity2.mGameidcn) && list_region.contains(Constant.CURRENT_AREA_CODE + "")) {
-                                    ArrayList useModelList2 = new ArrayList();
-                                    useModelList2.add(gamesInfo);
+                                    ArrayList gameList = new ArrayList();
+                                    gameList.add(gamesInfo);
                                     //存入该渠道游戏信息
-                                    DataCacheUtils.saveListCache(getActivity(), useModelList2, Constant.MAIN_GAME_INFO_CN);
+                                    DataCacheUtils.saveListCache(getActivity(), gameList, Constant.MAIN_GAME_INFO_CN);
                                     break;
                                 }
                             } else if (!TextUtils.isEmpty(gamesInfo.getExclude_region_codes())) {
                                 List<String> list_region = Arrays.asList(gamesInfo.getExclude_region_codes().split(","));
                                 if (gamesInfo.getId().equals(BindAccountActivity2.mGameidcn) && !list_region.contains(Constant.CURRENT_AREA_CODE + "")) {
-                                    ArrayList useModelList2 = new ArrayList();
-                                    useModelList2.add(gamesInfo);
+                                    ArrayList gameList = new ArrayList();
+                                    gameList.add(gamesInfo);
                                     //存入该渠道游戏信息
-                                    DataCacheUtils.saveListCache(getActivity(), useModelList2, Constant.MAIN_GAME_INFO_CN);
+                                    DataCacheUtils.saveListCache(getActivity(), gameList, Constant.MAIN_GAME_INFO_CN);
                                     break;
                                 }
                             } else if (gamesInfo.getId().equals(BindAccountActivity2.mGameidcn)) {
-                                ArrayList useModelList2 = new ArrayList();
-                                useModelList2.add(gamesInfo);
+                                ArrayList gameList = new ArrayList();
+                                gameList.add(gamesInfo);
                                 //存入该渠道游戏信息
-                                DataCacheUtils.saveListCache(getActivity(), useModelList2, Constant.MAIN_GAME_INFO_CN);
+                                DataCacheUtils.saveListCache(getActivity(), gameList, Constant.MAIN_GAME_INFO_CN);
                                 break;
                             }
                         }
@@ -958,36 +958,36 @@ public class BindPhoneFragment extends BaseFragment<BindAccountPresenter> implem
                 }
             } else {
                 ArrayList list = new ArrayList();
-                list.add(gamesInfoModel2);
+                list.add(processedModel);
                 //存入国服、国际服游戏信息
                 DataCacheUtils.saveListCache(getActivity(), list, "game_info_model_en");
                 DataCacheUtils.saveListCache(getActivity(), list, "game_info_model_cn");
                 //判断登陆时选择国服/国际服，游戏应为该渠道的游戏
                 if (!TextUtils.isEmpty(BindAccountActivity2.mGameidcn)) {
-                    for (GamesInfoModel.GamesModel gamesInfo : gamesInfoModel2.getGameData()) {
+                    for (GamesInfoModel.GamesModel gamesInfo : processedModel.getGameData()) {
                         if (!TextUtils.isEmpty(gamesInfo.getInclude_region_codes())) {
                             List<String> list_region = Arrays.asList(gamesInfo.getInclude_region_codes().split(","));
                             if (gamesInfo.getId().equals(BindAccountActivity2.mGameidcn) && list_region.contains(Constant.CURRENT_AREA_CODE + "")) {
-                                ArrayList useModelList2 = new ArrayList();
-                                useModelList2.add(gamesInfo);
+                                ArrayList gameList = new ArrayList();
+                                gameList.add(gamesInfo);
                                 //存入该渠道游戏信息
-                                DataCacheUtils.saveListCache(getActivity(), useModelList2, Constant.MAIN_GAME_INFO_CN);
+                                DataCacheUtils.saveListCache(getActivity(), gameList, Constant.MAIN_GAME_INFO_CN);
                                 break;
                             }
                         } else if (!TextUtils.isEmpty(gamesInfo.getExclude_region_codes())) {
                             List<String> list_region = Arrays.asList(gamesInfo.getExclude_region_codes().split(","));
                             if (gamesInfo.getId().equals(BindAccountActivity2.mGameidcn) && !list_region.contains(Constant.CURRENT_AREA_CODE + "")) {
-                                ArrayList useModelList2 = new ArrayList();
-                                useModelList2.add(gamesInfo);
+                                ArrayList gameList = new ArrayList();
+                                gameList.add(gamesInfo);
                                 //存入该渠道游戏信息
-                                DataCacheUtils.saveListCache(getActivity(), useModelList2, Constant.MAIN_GAME_INFO_CN);
+                                DataCacheUtils.saveListCache(getActivity(), gameList, Constant.MAIN_GAME_INFO_CN);
                                 break;
                             }
                         } else if (gamesInfo.getId().equals(BindAccountActivity2.mGameidcn)) {
-                            ArrayList useModelList2 = new ArrayList();
-                            useModelList2.add(gamesInfo);
+                            ArrayList gameList = new ArrayList();
+                            gameList.add(gamesInfo);
                             //存入该渠道游戏信息
-                            DataCacheUtils.saveListCache(getActivity(), useModelList2, Constant.MAIN_GAME_INFO_CN);
+                            DataCacheUtils.saveListCache(getActivity(), gameList, Constant.MAIN_GAME_INFO_CN);
                             break;
                         }
                     }
