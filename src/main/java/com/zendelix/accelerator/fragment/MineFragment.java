@@ -145,17 +145,17 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MinePre
         //使号码为缓存区的号码.
         mCountryCode = SharePUtils.getInstance(Constant.LOGIN_INFO).getString(Constant.COUNTRY_CODE, "");
         Constant.IS_SHOW_VIDEO = false;
-        ArrayList<GamesInfoModel.GamesModel> listCache = DataCacheUtils.loadListCache(getActivity(), Constant.MAIN_GAME_INFO_CN);
-        if (listCache.size() > 0 && listCache.get(0) != null) {
-            mGameidcn = listCache.get(0).getId();
+        ArrayList<GamesInfoModel.GamesModel> cnGameCache = DataCacheUtils.loadListCache(getActivity(), Constant.MAIN_GAME_INFO_CN);
+        if (cnGameCache.size() > 0 && cnGameCache.get(0) != null) {
+            mGameidcn = cnGameCache.get(0).getId();
         }
-        ArrayList<GamesInfoModel.GamesModel> listCache3 = DataCacheUtils.loadListCache(getActivity(), Constant.MAIN_GAME_INFO_EN);
-        if (listCache3.size() > 0 && listCache3.get(0) != null) {
-            mGameiden = listCache3.get(0).getId();
+        ArrayList<GamesInfoModel.GamesModel> enGameCache = DataCacheUtils.loadListCache(getActivity(), Constant.MAIN_GAME_INFO_EN);
+        if (enGameCache.size() > 0 && enGameCache.get(0) != null) {
+            mGameiden = enGameCache.get(0).getId();
         }
-        ArrayList<GamesInfoModel.GamesModel> listCache2 = DataCacheUtils.loadListCache(getActivity(), Constant.MAIN_VIDEO_INFO_MODEL_EN);
-        if (listCache2.size() > 0 && listCache2.get(0) != null) {
-            mVideoEn = listCache2.get(0).getId();
+        ArrayList<GamesInfoModel.GamesModel> videoGameCache = DataCacheUtils.loadListCache(getActivity(), Constant.MAIN_VIDEO_INFO_MODEL_EN);
+        if (videoGameCache.size() > 0 && videoGameCache.get(0) != null) {
+            mVideoEn = videoGameCache.get(0).getId();
         }
 
         if (SharePUtils.getInstance(Constant.LOGIN_INFO).getInt(Constant.LOGIN_TYPE, 0) == 1) {
@@ -168,12 +168,12 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MinePre
         }
     }
 
-    private void setAccount(String phone) {
-        String phone2 = SharePUtils.getInstance(Constant.LOGIN_INFO).getString(phone, "");
+    private void setAccount(String accountKey) {
+        String account = SharePUtils.getInstance(Constant.LOGIN_INFO).getString(accountKey, "");
         String psw = SharePUtils.getInstance(Constant.LOGIN_INFO).getString(Constant.PASSWORD, "");
         String email_psw = SharePUtils.getInstance(Constant.LOGIN_INFO).getString(Constant.EMAIL_PASSWORD, "");
-        if (!TextUtils.isEmpty(phone2)) {
-            mPhone = phone2;
+        if (!TextUtils.isEmpty(account)) {
+            mPhone = account;
             if (mLoadAccout == 0) {
                 if (!TextUtils.isEmpty(psw)) {
                     mPsw = psw;
@@ -184,7 +184,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MinePre
                 }
             }
         }
-        if (!TextUtils.isEmpty(phone2) || !TextUtils.isEmpty(mPsw)) {
+        if (!TextUtils.isEmpty(account) || !TextUtils.isEmpty(mPsw)) {
             mPresenter.getSystemTime(Constant.AUTH_ROOT + Constant.SYSTEM_TIME);
         }
     }
@@ -388,15 +388,15 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MinePre
                         startActivity(Intent.createChooser(intent, "请选择邮件发送软件"));
                     } else {
                         String url = Constant.AUTH_WEB + Constant.LIANXI_KEFU;
-                        String url2;
+                        String pageUrl;
                         if (OtherUtils.isZh()) {
-                            url2 = url + "?region_code=" + Constant.CURRENT_AREA_CODE + "&language=zh_CN&platform=2&openid=" + OtherUtils.getIMEI();
+                            pageUrl = url + "?region_code=" + Constant.CURRENT_AREA_CODE + "&language=zh_CN&platform=2&openid=" + OtherUtils.getIMEI();
                         } else {
-                            url2 = url + "?region_code=" + Constant.CURRENT_AREA_CODE + "&language=en&platform=2&openid=" + OtherUtils.getIMEI();
+                            pageUrl = url + "?region_code=" + Constant.CURRENT_AREA_CODE + "&language=en&platform=2&openid=" + OtherUtils.getIMEI();
                         }
-                        ToastUtil.i("mine--->", url2);
+                        ToastUtil.i("mine--->", pageUrl);
                         Intent intent = new Intent();
-                        intent.setData(Uri.parse(url2));//Url 就是你要打开的网址
+                        intent.setData(Uri.parse(pageUrl));//Url 就是你要打开的网址
                         intent.setAction(Intent.ACTION_VIEW);
                         startActivity(intent); //启动浏览器
                     }
@@ -606,9 +606,9 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MinePre
     }
 
     @Override
-    public void onSystemTime(boolean state, String msg, SystemTimeModel.DataBean dataBanner) {
+    public void onSystemTime(boolean state, String msg, SystemTimeModel.DataBean dataBean) {
         if (state) {
-            mTime = dataBanner.getTime();
+            mTime = dataBean.getTime();
             mPresenter.getLoadInfo(Constant.AUTH_ROOT + "/client/login_v2", mLoadAccout, mCountryCode, mPhone, mPsw, mTime);
         } else {
             dismissProgress();
@@ -729,88 +729,88 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MinePre
                     list.add(mGamesInfoModel);
                     DataCacheUtils.saveListCache(getActivity(), list, "game_info_model_en");
                     //找到默认游戏，也就是第一个排序靠前的游戏
-                    GamesInfoModel.GamesModel game = null;
+                    GamesInfoModel.GamesModel videoGame = null;
                     //存储本地视屏游戏key
                     if (TextUtils.isEmpty(mVideoEn)) {
-                        for (GamesInfoModel.GamesModel game2 : mGamesInfoModel.getGameData()) {
-                            if ("2".equals(game2.getGame_type())) {
+                        for (GamesInfoModel.GamesModel game : mGamesInfoModel.getGameData()) {
+                            if ("2".equals(game.getGame_type())) {
                                 //判断是否是屏蔽区域
                                 //是不是限定游戏
                                 boolean isRegionilegalForThisGame = false;
-                                if (!TextUtils.isEmpty(game2.getInclude_region_codes())) {
-                                    List<String> tempList = Arrays.asList(game2.getInclude_region_codes().split(","));
+                                if (!TextUtils.isEmpty(game.getInclude_region_codes())) {
+                                    List<String> tempList = Arrays.asList(game.getInclude_region_codes().split(","));
                                     isRegionilegalForThisGame = !tempList.contains(Constant.CURRENT_AREA_CODE + "");
-                                } else if (!TextUtils.isEmpty(game2.getExclude_region_codes())) {
-                                    List<String> tempList = Arrays.asList(game2.getExclude_region_codes().split(","));
+                                } else if (!TextUtils.isEmpty(game.getExclude_region_codes())) {
+                                    List<String> tempList = Arrays.asList(game.getExclude_region_codes().split(","));
                                     isRegionilegalForThisGame = tempList.contains(Constant.CURRENT_AREA_CODE + "");
                                 }
                                 if (isRegionilegalForThisGame) {
                                     continue;
                                 }
                                 //不是限制地区，就返回
-                                game = game2;
+                                videoGame = game;
                                 break;
                             }
                         }
                     } else {
                         //找到该游戏
-                        for (GamesInfoModel.GamesModel game2 : mGamesInfoModel.getGameData()) {
-                            if (game2.getId().equals(mVideoEn)) {
-                                game = game2;
+                        for (GamesInfoModel.GamesModel game : mGamesInfoModel.getGameData()) {
+                            if (game.getId().equals(mVideoEn)) {
+                                videoGame = game;
                                 break;
                             }
                         }
-                        if (game == null) {
-                            for (GamesInfoModel.GamesModel game2 : mGamesInfoModel.getGameData()) {
-                                if ("2".equals(game2.getGame_type())) {
+                        if (videoGame == null) {
+                            for (GamesInfoModel.GamesModel game : mGamesInfoModel.getGameData()) {
+                                if ("2".equals(game.getGame_type())) {
                                     //判断是否是屏蔽区域
                                     //是不是限定游戏
                                     boolean isRegionilegalForThisGame = false;
-                                    if (!TextUtils.isEmpty(game2.getInclude_region_codes())) {
-                                        List<String> tempList = Arrays.asList(game2.getInclude_region_codes().split(","));
+                                    if (!TextUtils.isEmpty(game.getInclude_region_codes())) {
+                                        List<String> tempList = Arrays.asList(game.getInclude_region_codes().split(","));
                                         isRegionilegalForThisGame = !tempList.contains(Constant.CURRENT_AREA_CODE + "");
-                                    } else if (!TextUtils.isEmpty(game2.getExclude_region_codes())) {
-                                        List<String> tempList = Arrays.asList(game2.getExclude_region_codes().split(","));
+                                    } else if (!TextUtils.isEmpty(game.getExclude_region_codes())) {
+                                        List<String> tempList = Arrays.asList(game.getExclude_region_codes().split(","));
                                         isRegionilegalForThisGame = tempList.contains(Constant.CURRENT_AREA_CODE + "");
                                     }
                                     if (isRegionilegalForThisGame) {
                                         continue;
                                     }
                                     //不是屏蔽区域
-                                    game = game2;
+                                    videoGame = game;
                                     break;
                                 }
                             }
                         }
                     }
-                    ArrayList<GamesInfoModel.GamesModel> list0 = new ArrayList<>();
-                    list0.add(game);
+                    ArrayList<GamesInfoModel.GamesModel> videoGameList = new ArrayList<>();
+                    videoGameList.add(videoGame);
                     //默认游戏信息json
-                    DataCacheUtils.saveListCache(getActivity(), list0, Constant.MAIN_VIDEO_INFO_MODEL_EN);
+                    DataCacheUtils.saveListCache(getActivity(), videoGameList, Constant.MAIN_VIDEO_INFO_MODEL_EN);
 
                     if (!TextUtils.isEmpty(mGameiden)) {
                         //找到该游戏
-                        for (GamesInfoModel.GamesModel game2 : mGamesInfoModel.getGameData()) {
-                            if (!TextUtils.isEmpty(game2.getInclude_region_codes())) {
-                                List<String> tempList = Arrays.asList(game2.getInclude_region_codes().split(","));
-                                if (game2.getId().equals(mGameiden) && tempList.contains(Constant.CURRENT_AREA_CODE + "")) {
+                        for (GamesInfoModel.GamesModel game : mGamesInfoModel.getGameData()) {
+                            if (!TextUtils.isEmpty(game.getInclude_region_codes())) {
+                                List<String> tempList = Arrays.asList(game.getInclude_region_codes().split(","));
+                                if (game.getId().equals(mGameiden) && tempList.contains(Constant.CURRENT_AREA_CODE + "")) {
                                     ArrayList<GamesInfoModel.GamesModel> listgameiden = new ArrayList<>();
-                                    listgameiden.add(game2);
+                                    listgameiden.add(game);
                                     DataCacheUtils.saveListCache(getActivity(), listgameiden, Constant.MAIN_GAME_INFO_EN);
                                     break;
                                 }
-                            } else if (!TextUtils.isEmpty(game2.getExclude_region_codes())) {
-                                List<String> tempList = Arrays.asList(game2.getExclude_region_codes().split(","));
-                                if (game2.getId().equals(mGameiden) && !tempList.contains(Constant.CURRENT_AREA_CODE + "")) {
+                            } else if (!TextUtils.isEmpty(game.getExclude_region_codes())) {
+                                List<String> tempList = Arrays.asList(game.getExclude_region_codes().split(","));
+                                if (game.getId().equals(mGameiden) && !tempList.contains(Constant.CURRENT_AREA_CODE + "")) {
                                     ArrayList<GamesInfoModel.GamesModel> listgameiden = new ArrayList<>();
-                                    listgameiden.add(game2);
+                                    listgameiden.add(game);
                                     DataCacheUtils.saveListCache(getActivity(), listgameiden, Constant.MAIN_GAME_INFO_EN);
                                     break;
                                 }
                             } else {
-                                if (game2.getId().equals(mGameiden)) {
+                                if (game.getId().equals(mGameiden)) {
                                     ArrayList<GamesInfoModel.GamesModel> listgameiden = new ArrayList<>();
-                                    listgameiden.add(game2);
+                                    listgameiden.add(game);
                                     DataCacheUtils.saveListCache(getActivity(), listgameiden, Constant.MAIN_GAME_INFO_EN);
                                     break;
                                 }
@@ -933,8 +933,8 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MinePre
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @RequiresApi(api = Build.VERSION_CODES.N)
-    public void onMessageEvent(MessageEvent Event) {
-        if (Event.eventType == MessageEvent.Event.USER_IS_LOGOUT) {
+    public void onMessageEvent(MessageEvent event) {
+        if (event.eventType == MessageEvent.Event.USER_IS_LOGOUT) {
             if (timer != null) {
                 timer.cancel();
             }
