@@ -17,15 +17,15 @@ import com.zendelix.accelerator.R;
 public class EmailRegisterFragment_ViewBinding<T extends EmailRegisterFragment> implements Unbinder {
   protected T target;
 
-  private View view2131361984;
+  private View nextButtonView;
 
-  private View view2131361982;
+  private View getCodeView;
 
-  private View view2131362110;
+  private View ivPwdView;
 
-  private View view2131362093;
+  private View ivAccountView;
 
-  private View view2131361985;
+  private View pictureCodeImgView;
 
   /**
    * Each required view must exist with the expected type, or the lookup throws. The clickable
@@ -40,7 +40,7 @@ public class EmailRegisterFragment_ViewBinding<T extends EmailRegisterFragment> 
     target.mMessageCode = Utils.findRequiredViewAsType(source, R.id.email_register_fragment_email_code_input, "field 'mMessageCode'", EditText.class);
     view = Utils.findRequiredView(source, R.id.email_register_fragment_get_code, "field 'mGetMessageCode' and method 'onClick'");
     target.mGetMessageCode = Utils.castView(view, R.id.email_register_fragment_get_code, "field 'mGetMessageCode'", TextView.class);
-    view2131361982 = view;
+    getCodeView = view;
     // DebouncingOnClickListener drops a repeat click until its re-enable step has run, so a double
     // tap reaches onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class EmailRegisterFragment_ViewBinding<T extends EmailRegisterFragment> 
     target.mPictureCodeContainer = Utils.findRequiredViewAsType(source, R.id.email_register_fragment_picture_code_input_container, "field 'mPictureCodeContainer'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.email_register_fragment_picture_code_img, "field 'mPictureCodeImg' and method 'onClick'");
     target.mPictureCodeImg = Utils.castView(view, R.id.email_register_fragment_picture_code_img, "field 'mPictureCodeImg'", ImageView.class);
-    view2131361985 = view;
+    pictureCodeImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class EmailRegisterFragment_ViewBinding<T extends EmailRegisterFragment> 
     target.mTvRegister_explain = Utils.findRequiredViewAsType(source, R.id.tv_register_explain, "field 'mTvRegister_explain'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_account, "field 'mIvAccount' and method 'onClick'");
     target.mIvAccount = Utils.castView(view, R.id.iv_account, "field 'mIvAccount'", ImageView.class);
-    view2131362093 = view;
+    ivAccountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class EmailRegisterFragment_ViewBinding<T extends EmailRegisterFragment> 
     });
     view = Utils.findRequiredView(source, R.id.iv_pwd, "field 'mIvPwd' and method 'onClick'");
     target.mIvPwd = Utils.castView(view, R.id.iv_pwd, "field 'mIvPwd'", ImageView.class);
-    view2131362110 = view;
+    ivPwdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,7 +83,7 @@ public class EmailRegisterFragment_ViewBinding<T extends EmailRegisterFragment> 
     });
     // The next button is bound for clicks only; the fragment has no field for it.
     view = Utils.findRequiredView(source, R.id.email_register_fragment_next_button, "method 'onClick'");
-    view2131361984 = view;
+    nextButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -114,16 +114,16 @@ public class EmailRegisterFragment_ViewBinding<T extends EmailRegisterFragment> 
 
     // Listeners are removed before the references are dropped, so the views no longer call back
     // into the fragment.
-    view2131361982.setOnClickListener(null);
-    view2131361982 = null;
-    view2131361985.setOnClickListener(null);
-    view2131361985 = null;
-    view2131362093.setOnClickListener(null);
-    view2131362093 = null;
-    view2131362110.setOnClickListener(null);
-    view2131362110 = null;
-    view2131361984.setOnClickListener(null);
-    view2131361984 = null;
+    getCodeView.setOnClickListener(null);
+    getCodeView = null;
+    pictureCodeImgView.setOnClickListener(null);
+    pictureCodeImgView = null;
+    ivAccountView.setOnClickListener(null);
+    ivAccountView = null;
+    ivPwdView.setOnClickListener(null);
+    ivPwdView = null;
+    nextButtonView.setOnClickListener(null);
+    nextButtonView = null;
 
     this.target = null;
   }

@@ -23,15 +23,15 @@ public class EmailYZFragment_ViewBinding<T extends EmailYZFragment> implements U
   /**
    * Each clickable view is kept so unbind can detach its listener.
    */
-  private View view2131361991;
+  private View getCodeView;
 
-  private View view2131361993;
+  private View nextButtonView;
 
-  private View view2131361994;
+  private View pictureCodeImgView;
 
-  private View view2131362093;
+  private View ivAccountView;
 
-  private View view2131362110;
+  private View ivPwdView;
 
   @UiThread
   public EmailYZFragment_ViewBinding(final T target, View source) {
@@ -44,7 +44,7 @@ public class EmailYZFragment_ViewBinding<T extends EmailYZFragment> implements U
     target.mMessageCode = Utils.findRequiredViewAsType(source, R.id.email_yz_fragment_email_code_input, "field 'mMessageCode'", EditText.class);
     view = Utils.findRequiredView(source, R.id.email_yz_fragment_get_code, "field 'mGetMessageCode' and method 'onClick'");
     target.mGetMessageCode = Utils.castView(view, R.id.email_yz_fragment_get_code, "field 'mGetMessageCode'", TextView.class);
-    view2131361991 = view;
+    getCodeView = view;
     // The debouncing listener ignores further clicks until the first has been handled, so a double
     // tap does not send two requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class EmailYZFragment_ViewBinding<T extends EmailYZFragment> implements U
     target.mPassword = Utils.findRequiredViewAsType(source, R.id.email_yz_fragment_new_pass_word_input, "field 'mPassword'", EditText.class);
     view = Utils.findRequiredView(source, R.id.email_yz_fragment_next_button, "field 'mNextButton' and method 'onClick'");
     target.mNextButton = view;
-    view2131361993 = view;
+    nextButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,7 +68,7 @@ public class EmailYZFragment_ViewBinding<T extends EmailYZFragment> implements U
     target.mPictureCodeInput = Utils.findRequiredViewAsType(source, R.id.email_yz_fragment_picture_code_input, "field 'mPictureCodeInput'", EditText.class);
     view = Utils.findRequiredView(source, R.id.email_yz_fragment_picture_code_img, "field 'mGetPictureCode' and method 'onClick'");
     target.mGetPictureCode = Utils.castView(view, R.id.email_yz_fragment_picture_code_img, "field 'mGetPictureCode'", ImageView.class);
-    view2131361994 = view;
+    pictureCodeImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class EmailYZFragment_ViewBinding<T extends EmailYZFragment> implements U
     // The clear icons need both a field (for visibility) and a click handler.
     view = Utils.findRequiredView(source, R.id.iv_account, "field 'mIvAccount' and method 'onClick'");
     target.mIvAccount = Utils.castView(view, R.id.iv_account, "field 'mIvAccount'", ImageView.class);
-    view2131362093 = view;
+    ivAccountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,7 +87,7 @@ public class EmailYZFragment_ViewBinding<T extends EmailYZFragment> implements U
     });
     view = Utils.findRequiredView(source, R.id.iv_pwd, "field 'mIvPwd' and method 'onClick'");
     target.mIvPwd = Utils.castView(view, R.id.iv_pwd, "field 'mIvPwd'", ImageView.class);
-    view2131362110 = view;
+    ivPwdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -117,15 +117,15 @@ public class EmailYZFragment_ViewBinding<T extends EmailYZFragment> implements U
     target.mIvPwd = null;
 
     // Listeners are removed because each one holds target.
-    view2131361991.setOnClickListener(null);
-    view2131361991 = null;
-    view2131361993.setOnClickListener(null);
-    view2131361993 = null;
-    view2131361994.setOnClickListener(null);
-    view2131361994 = null;
-    view2131362093.setOnClickListener(null);
-    view2131362093 = null;
-    view2131362110.setOnClickListener(null);
-    view2131362110 = null;
+    getCodeView.setOnClickListener(null);
+    getCodeView = null;
+    nextButtonView.setOnClickListener(null);
+    nextButtonView = null;
+    pictureCodeImgView.setOnClickListener(null);
+    pictureCodeImgView = null;
+    ivAccountView.setOnClickListener(null);
+    ivAccountView = null;
+    ivPwdView.setOnClickListener(null);
+    ivPwdView = null;
   }
 }

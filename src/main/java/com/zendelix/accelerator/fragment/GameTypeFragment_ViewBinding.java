@@ -20,11 +20,11 @@ public class GameTypeFragment_ViewBinding<T extends GameTypeFragment> implements
   /**
    * Kept so unbind can detach each listener.
    */
-  private View view2131361917;
+  private View btMobileView;
 
-  private View view2131361912;
+  private View btConsoleView;
 
-  private View view2131362112;
+  private View ivSearchView;
 
   @UiThread
   public GameTypeFragment_ViewBinding(final T target, View source) {
@@ -33,7 +33,7 @@ public class GameTypeFragment_ViewBinding<T extends GameTypeFragment> implements
     View view;
     view = Utils.findRequiredView(source, R.id.bt_mobile, "field 'mBtMobile' and method 'onClick'");
     target.mBtMobile = Utils.castView(view, R.id.bt_mobile, "field 'mBtMobile'", Button.class);
-    view2131361917 = view;
+    btMobileView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -42,7 +42,7 @@ public class GameTypeFragment_ViewBinding<T extends GameTypeFragment> implements
     });
     view = Utils.findRequiredView(source, R.id.bt_console, "field 'mBtConsole' and method 'onClick'");
     target.mBtConsole = Utils.castView(view, R.id.bt_console, "field 'mBtConsole'", Button.class);
-    view2131361912 = view;
+    btConsoleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class GameTypeFragment_ViewBinding<T extends GameTypeFragment> implements
     });
     // Bound for the click only; the fragment has no field for this view.
     view = Utils.findRequiredView(source, R.id.iv_search, "method 'onClick'");
-    view2131362112 = view;
+    ivSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,11 +72,11 @@ public class GameTypeFragment_ViewBinding<T extends GameTypeFragment> implements
     target.mBtConsole = null;
 
     // Listeners are removed because each holds target.
-    view2131361917.setOnClickListener(null);
-    view2131361917 = null;
-    view2131361912.setOnClickListener(null);
-    view2131361912 = null;
-    view2131362112.setOnClickListener(null);
-    view2131362112 = null;
+    btMobileView.setOnClickListener(null);
+    btMobileView = null;
+    btConsoleView.setOnClickListener(null);
+    btConsoleView = null;
+    ivSearchView.setOnClickListener(null);
+    ivSearchView = null;
   }
 }

@@ -23,17 +23,17 @@ public class PhoneYZFragment_ViewBinding<T extends PhoneYZFragment> implements U
   /**
    * Clickable views are kept in these fields only so that unbind can detach their listeners.
    */
-  private View view2131362266;
+  private View getCodeView;
 
-  private View view2131362269;
+  private View nextButtonView;
 
-  private View view2131362267;
+  private View getCodeVoiceView;
 
-  private View view2131362093;
+  private View ivAccountView;
 
-  private View view2131362110;
+  private View ivPwdView;
 
-  private View view2131362264;
+  private View changeCountryView;
 
   @UiThread
   public PhoneYZFragment_ViewBinding(final T target, View source) {
@@ -45,7 +45,7 @@ public class PhoneYZFragment_ViewBinding<T extends PhoneYZFragment> implements U
     // layout or the view has the wrong type.
     view = Utils.findRequiredView(source, R.id.phone_yz_fragment_get_code, "field 'mGetMessageCode' and method 'onClick'");
     target.mGetMessageCode = Utils.castView(view, R.id.phone_yz_fragment_get_code, "field 'mGetMessageCode'", TextView.class);
-    view2131362266 = view;
+    getCodeView = view;
     // Debouncing ignores a repeat click that arrives before the previous one has been dispatched,
     // so a double tap calls onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class PhoneYZFragment_ViewBinding<T extends PhoneYZFragment> implements U
     view = Utils.findRequiredView(source, R.id.phone_yz_fragment_next_button, "field 'mNextButton' and method 'onClick'");
     // No cast is needed here because the field is a plain View.
     target.mNextButton = view;
-    view2131362269 = view;
+    nextButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -70,7 +70,7 @@ public class PhoneYZFragment_ViewBinding<T extends PhoneYZFragment> implements U
     });
     view = Utils.findRequiredView(source, R.id.phone_yz_fragment_get_code_voice, "field 'mGetCodeVoice' and method 'onClick'");
     target.mGetCodeVoice = Utils.castView(view, R.id.phone_yz_fragment_get_code_voice, "field 'mGetCodeVoice'", TextView.class);
-    view2131362267 = view;
+    getCodeVoiceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -79,7 +79,7 @@ public class PhoneYZFragment_ViewBinding<T extends PhoneYZFragment> implements U
     });
     view = Utils.findRequiredView(source, R.id.iv_account, "field 'mIvAccount' and method 'onClick'");
     target.mIvAccount = Utils.castView(view, R.id.iv_account, "field 'mIvAccount'", ImageView.class);
-    view2131362093 = view;
+    ivAccountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -88,7 +88,7 @@ public class PhoneYZFragment_ViewBinding<T extends PhoneYZFragment> implements U
     });
     view = Utils.findRequiredView(source, R.id.iv_pwd, "field 'mIvPwd' and method 'onClick'");
     target.mIvPwd = Utils.castView(view, R.id.iv_pwd, "field 'mIvPwd'", ImageView.class);
-    view2131362110 = view;
+    ivPwdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -98,7 +98,7 @@ public class PhoneYZFragment_ViewBinding<T extends PhoneYZFragment> implements U
     target.mVitem = Utils.findRequiredView(source, R.id.v_item, "field 'mVitem'");
     // Only a listener is bound here; the fragment has no field for this view.
     view = Utils.findRequiredView(source, R.id.phone_yz_fragment_change_country, "method 'onClick'");
-    view2131362264 = view;
+    changeCountryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -130,18 +130,18 @@ public class PhoneYZFragment_ViewBinding<T extends PhoneYZFragment> implements U
     target.mIvPwd = null;
     target.mVitem = null;
 
-    view2131362266.setOnClickListener(null);
-    view2131362266 = null;
-    view2131362269.setOnClickListener(null);
-    view2131362269 = null;
-    view2131362267.setOnClickListener(null);
-    view2131362267 = null;
-    view2131362093.setOnClickListener(null);
-    view2131362093 = null;
-    view2131362110.setOnClickListener(null);
-    view2131362110 = null;
-    view2131362264.setOnClickListener(null);
-    view2131362264 = null;
+    getCodeView.setOnClickListener(null);
+    getCodeView = null;
+    nextButtonView.setOnClickListener(null);
+    nextButtonView = null;
+    getCodeVoiceView.setOnClickListener(null);
+    getCodeVoiceView = null;
+    ivAccountView.setOnClickListener(null);
+    ivAccountView = null;
+    ivPwdView.setOnClickListener(null);
+    ivPwdView = null;
+    changeCountryView.setOnClickListener(null);
+    changeCountryView = null;
 
     // This is cleared last, so any later call fails the null check above.
     this.target = null;
