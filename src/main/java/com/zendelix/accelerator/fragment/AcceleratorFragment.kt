@@ -481,7 +481,7 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
                             stopJiaSuAnimation()
                             val dialog = ReminderDialog(activity, 10)
                             dialog.show()
-                            dialog!!.setMyListener(object : ReminderDialog.MyListener {
+                            dialog.setMyListener(object : ReminderDialog.MyListener {
                                 override fun OnMyListener(id: Int) {
                                     // 用户退出登录
                                     EventBus.getDefault().post(MessageEvent(MessageEvent.Event.USER_IS_LOGOUT))
@@ -499,7 +499,7 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
                         "400213" -> {
                             val dialog = ReminderDialog(activity, 4)
                             dialog.show()
-                            dialog!!.setMyListener(object : ReminderDialog.MyListener {
+                            dialog.setMyListener(object : ReminderDialog.MyListener {
                                 override fun OnMyListener(id: Int) {
                                     //跳转H5充值
                                     startActivity(Intent(activity, RechargeActivity::class.java))
@@ -539,7 +539,7 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
                 mBtSpeed.setTextColor(resources.getColor(R.color.white))
 
                 mHandler.postDelayed(pingRunnable, 500)
-                mPresenter.getSuccessReport("/client/accsuccess", mData, gameInfo!!.id, mDelays)
+                mPresenter.getSuccessReport("/client/accsuccess", mData, gameInfo.id, mDelays)
                 if (Constant.IS_START_GAME && !TextUtils.isEmpty(pkgName) && pkgName != "*") {
                     OtherUtils.openNewApp(activity, pkgName)
                 }
@@ -594,24 +594,24 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
                 this.profile.route = "all"
                 this.profile.proxyApps = false
                 if (data != null) {
-                    if (data!!.getBooleanExtra("isproxy", false)) {
-                        mDebugPackage = data!!.getStringExtra("package_name")
+                    if (data.getBooleanExtra("isproxy", false)) {
+                        mDebugPackage = data.getStringExtra("package_name")
                     } else {
                         mDebugPackage = ""
                     }
-                    if (data!!.getBooleanExtra("isip", false)) {
-                        ip = data!!.getStringExtra("ip")
-                        port = data!!.getStringExtra("port")
+                    if (data.getBooleanExtra("isip", false)) {
+                        ip = data.getStringExtra("ip")
+                        port = data.getStringExtra("port")
                     }
-                    if (data!!.getBooleanExtra("isfilter", false)) {
+                    if (data.getBooleanExtra("isfilter", false)) {
                         this.profile.route = "custom-rules"
                         this.profile.proxyApps = true
-                        addUrl(data!!.getStringExtra("white_url"))
+                        addUrl(data.getStringExtra("white_url"))
                     }
-                    if (data!!.getBooleanExtra("isxmlurl", false)) {
+                    if (data.getBooleanExtra("isxmlurl", false)) {
                         this.profile.route = "custom-rules"
                         this.profile.proxyApps = true
-                        Constant.AUTH_XML = data!!.getStringExtra("xmlurl")
+                        Constant.AUTH_XML = data.getStringExtra("xmlurl")
                     }
                 }
             } else {
@@ -648,7 +648,7 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
             DataCacheUtils.saveListCache(activity, list, Constant.MAIN_GAME_INFO_CN)
         }
         //无论国内外，游戏获取成功耗时多久，只有此项获取成功才能做下一步的加速操作
-        initGameIcon(gameInfo!!.game, gameInfo.baseurl + gameInfo.large_image + "?a=" + gameInfo.large_image_md5)
+        initGameIcon(gameInfo.game, gameInfo.baseurl + gameInfo.large_image + "?a=" + gameInfo.large_image_md5)
         isCache = true
     }
 
@@ -673,12 +673,12 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
 
     private fun initGameIcon(game: String, imageurl: String) {
         try {
-            mIvGame!!.clearAnimation()
-            mTvGameName!!.text = game
+            mIvGame.clearAnimation()
+            mTvGameName.text = game
             Glide.with(this)
                     .load(imageurl)
                     .error(R.drawable.accelerator_unadd_game)
-                    .into(mIvGame!!)
+                    .into(mIvGame)
         } catch (e: Exception) {
         }
 
@@ -1083,7 +1083,7 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
                                             if (App.app.debug_model && !TextUtils.isEmpty(mDebugPackage)) {
                                                 initAppList(mDebugPackage)
                                             } else {
-                                                initAppList(gameInfo!!.bundlename)
+                                                initAppList(gameInfo.bundlename)
                                             }
                                         } else {
                                             startJiaSuAnimation()
@@ -1091,7 +1091,7 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
                                             if (App.app.debug_model && !TextUtils.isEmpty(mDebugPackage)) {
                                                 initAppList(mDebugPackage)
                                             } else {
-                                                initAppList(gameInfo!!.bundlename)
+                                                initAppList(gameInfo.bundlename)
                                             }
                                         }
                                     }
@@ -1101,7 +1101,7 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
                                 initGameIcon("", "")
                                 val dialog = ReminderDialog(activity, 3)
                                 dialog.show()
-                                dialog!!.setMyListener(object : ReminderDialog.MyListener {
+                                dialog.setMyListener(object : ReminderDialog.MyListener {
                                     override fun OnMyListener(id: Int) {
                                         mListener?.onGoToGame()
                                     }
@@ -1295,15 +1295,15 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
                 }
             })
             dialog.setCancelable(false)
-            dialog!!.create()
-            dialog!!.show()
+            dialog.create()
+            dialog.show()
         }
     }
 
     override fun onLineList(result: Boolean, message: String?, data: LineListModel.DataBean?) {
         if (result) {
             if (!TextUtils.isEmpty(data!!.game_android_rules)) {
-                Logger.i("加速日志--->", "whiteList：" + data!!.game_android_rules.length)
+                Logger.i("加速日志--->", "whiteList：" + data.game_android_rules.length)
                 var whiteList = ""
                 BufferedReader(StringReader(data.game_android_rules), 8192).use { reader ->
                     reader.lineSequence().forEach {
@@ -1339,7 +1339,7 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
             }
             if (data.list.size > 0) {
                 mGameLine = data.list
-                mPresenter.getTrueIp("/client/linescreen", mGameLine!!)
+                mPresenter.getTrueIp("/client/linescreen", mGameLine)
             } else {
                 dismissProgress()
                 stopJiaSuAnimation()
@@ -1461,8 +1461,8 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
         if (result) {
             if (data!!.size > 0) {
                 var mTrueLists = ArrayList<LineListModel.DataBean.ListBean>()
-                Log.i("线路--->", mGameLine!!.size.toString())
-                for (bean in mGameLine!!) {
+                Log.i("线路--->", mGameLine.size.toString())
+                for (bean in mGameLine) {
                     Log.i("线路--->", bean.line_id.toString() + "测速ip--->" + bean.speed_ip)
                     for (ip in data) {
                         if (!TextUtils.isEmpty(bean.speed_ip) && bean.speed_ip == ip.speed_ip) {
@@ -1512,7 +1512,7 @@ class AcceleratorFragment : BaseFragment<MainPresenter>(), OnPreferenceDataStore
     override fun onRouterLoad(result: Boolean, message: String?, data: LoadInfoModel.DataBean?) {
         if (result) {
             Constant.ROUTER_TOKEN = data!!.account_token
-            mPresenter.getLineList("/client/linelist", gameInfo!!.id, "1")
+            mPresenter.getLineList("/client/linelist", gameInfo.id, "1")
         } else {
             dismissProgress()
             stopJiaSuAnimation()
