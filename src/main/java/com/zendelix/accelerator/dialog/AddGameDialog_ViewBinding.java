@@ -19,9 +19,9 @@ import com.zendelix.accelerator.R;
 public class AddGameDialog_ViewBinding<T extends AddGameDialog> implements Unbinder {
   protected T target;
 
-  private View view2131362383;
+  private View tvCancleView;
 
-  private View view2131362416;
+  private View tvTrueView;
 
   @UiThread
   public AddGameDialog_ViewBinding(final T target, View source) {
@@ -33,7 +33,7 @@ public class AddGameDialog_ViewBinding<T extends AddGameDialog> implements Unbin
     target.mCbMobile = Utils.findRequiredViewAsType(source, R.id.cb_mobile, "field 'mCbMobile'", CheckBox.class);
     target.mCbConsole = Utils.findRequiredViewAsType(source, R.id.cb_console, "field 'mCbConsole'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.tv_cancle, "method 'onClick'");
-    view2131362383 = view;
+    tvCancleView = view;
     // Ignores further clicks until the main thread has handled this one, so a double tap sends one
     // report.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,7 +43,7 @@ public class AddGameDialog_ViewBinding<T extends AddGameDialog> implements Unbin
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_true, "method 'onClick'");
-    view2131362416 = view;
+    tvTrueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -65,10 +65,10 @@ public class AddGameDialog_ViewBinding<T extends AddGameDialog> implements Unbin
     target.mCbConsole = null;
 
     // Clearing the listeners removes the views' references to the dialog.
-    view2131362383.setOnClickListener(null);
-    view2131362383 = null;
-    view2131362416.setOnClickListener(null);
-    view2131362416 = null;
+    tvCancleView.setOnClickListener(null);
+    tvCancleView = null;
+    tvTrueView.setOnClickListener(null);
+    tvTrueView = null;
 
     this.target = null;
   }

@@ -17,9 +17,9 @@ import com.zendelix.accelerator.R;
 public class DebugDialog_ViewBinding<T extends DebugDialog> implements Unbinder {
   protected T target;
 
-  private View view2131362383;
+  private View tvCancleView;
 
-  private View view2131362416;
+  private View tvTrueView;
 
   @UiThread
   public DebugDialog_ViewBinding(final T target, View source) {
@@ -28,7 +28,7 @@ public class DebugDialog_ViewBinding<T extends DebugDialog> implements Unbinder 
     View view;
     target.mEtDubug = Utils.findRequiredViewAsType(source, R.id.et_debug, "field 'mEtDubug'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_cancle, "method 'onClick'");
-    view2131362383 = view;
+    tvCancleView = view;
     // Ignores repeat clicks until the current one is handled, so a double tap checks the password
     // once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,7 +38,7 @@ public class DebugDialog_ViewBinding<T extends DebugDialog> implements Unbinder 
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_true, "method 'onClick'");
-    view2131362416 = view;
+    tvTrueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -57,10 +57,10 @@ public class DebugDialog_ViewBinding<T extends DebugDialog> implements Unbinder 
     target.mEtDubug = null;
 
     // Clearing the listeners removes the views' references to the dialog.
-    view2131362383.setOnClickListener(null);
-    view2131362383 = null;
-    view2131362416.setOnClickListener(null);
-    view2131362416 = null;
+    tvCancleView.setOnClickListener(null);
+    tvCancleView = null;
+    tvTrueView.setOnClickListener(null);
+    tvTrueView = null;
 
     this.target = null;
   }

@@ -20,9 +20,9 @@ import com.zendelix.accelerator.view.XRecyclerView;
 public class RegisterTCDialog_ViewBinding<T extends RegisterTCDialog> implements Unbinder {
   protected T target;
 
-  private View view2131362416;
+  private View tvTrueView;
 
-  private View view2131362383;
+  private View tvCancleView;
 
   @UiThread
   public RegisterTCDialog_ViewBinding(final T target, View source) {
@@ -34,7 +34,7 @@ public class RegisterTCDialog_ViewBinding<T extends RegisterTCDialog> implements
     target.mEtpwd = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'mEtpwd'", EditText.class);
     target.mEtYqm = Utils.findRequiredViewAsType(source, R.id.et_yqm, "field 'mEtYqm'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_true, "method 'onClick'");
-    view2131362416 = view;
+    tvTrueView = view;
     // Repeat clicks are ignored until the current one is handled, so a double tap cannot invoke
     // onClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,7 +44,7 @@ public class RegisterTCDialog_ViewBinding<T extends RegisterTCDialog> implements
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_cancle, "method 'onClick'");
-    view2131362383 = view;
+    tvCancleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -66,10 +66,10 @@ public class RegisterTCDialog_ViewBinding<T extends RegisterTCDialog> implements
     target.mEtYqm = null;
 
     // Clearing the listeners removes the views' references to the dialog.
-    view2131362416.setOnClickListener(null);
-    view2131362416 = null;
-    view2131362383.setOnClickListener(null);
-    view2131362383 = null;
+    tvTrueView.setOnClickListener(null);
+    tvTrueView = null;
+    tvCancleView.setOnClickListener(null);
+    tvCancleView = null;
 
     this.target = null;
   }

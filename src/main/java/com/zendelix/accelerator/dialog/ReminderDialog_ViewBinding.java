@@ -15,11 +15,11 @@ import com.zendelix.accelerator.R;
 public class ReminderDialog_ViewBinding<T extends ReminderDialog> implements Unbinder {
     protected T target;
     
-    private View view2131362399;
+    private View tvLoginView;
     
-    private View view2131362416;
+    private View tvTrueView;
     
-    private View view2131362383;
+    private View tvCancleView;
     
     @UiThread
     public ReminderDialog_ViewBinding(final T target, View source) {
@@ -32,7 +32,7 @@ public class ReminderDialog_ViewBinding<T extends ReminderDialog> implements Unb
         target.mTvReminder = Utils.findRequiredViewAsType(source, R.id.tv_reminder, "field 'mTvReminder'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_login, "field 'mTvLogin' and method 'onClick'");
         target.mTvLogin = Utils.castView(view, R.id.tv_login, "field 'mTvLogin'", TextView.class);
-        view2131362399 = view;
+        tvLoginView = view;
         // The debouncing listener drops a second click that arrives before the next frame, so a
         // double tap reaches onClick() only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,7 +43,7 @@ public class ReminderDialog_ViewBinding<T extends ReminderDialog> implements Unb
         });
         view = Utils.findRequiredView(source, R.id.tv_true, "field 'mTvTrue' and method 'onClick'");
         target.mTvTrue = Utils.castView(view, R.id.tv_true, "field 'mTvTrue'", TextView.class);
-        view2131362416 = view;
+        tvTrueView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class ReminderDialog_ViewBinding<T extends ReminderDialog> implements Unb
         target.mLlItem = Utils.findRequiredViewAsType(source, R.id.ll_item, "field 'mLlItem'", LinearLayout.class);
         // tv_cancle has no field. Its view is kept only so unbind() can remove its listener.
         view = Utils.findRequiredView(source, R.id.tv_cancle, "method 'onClick'");
-        view2131362383 = view;
+        tvCancleView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -78,12 +78,12 @@ public class ReminderDialog_ViewBinding<T extends ReminderDialog> implements Unb
         
         // Removing the listeners drops the anonymous classes' hold on target, so the views no
         // longer keep the dialog alive.
-        view2131362399.setOnClickListener(null);
-        view2131362399 = null;
-        view2131362416.setOnClickListener(null);
-        view2131362416 = null;
-        view2131362383.setOnClickListener(null);
-        view2131362383 = null;
+        tvLoginView.setOnClickListener(null);
+        tvLoginView = null;
+        tvTrueView.setOnClickListener(null);
+        tvTrueView = null;
+        tvCancleView.setOnClickListener(null);
+        tvCancleView = null;
         
         this.target = null;
     }

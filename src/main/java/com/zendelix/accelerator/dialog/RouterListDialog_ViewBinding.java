@@ -18,9 +18,9 @@ import com.zendelix.accelerator.view.XRecyclerView;
 public class RouterListDialog_ViewBinding<T extends RouterListDialog> implements Unbinder {
     protected T target;
     
-    private View view2131362416;
+    private View tvTrueView;
     
-    private View view2131362382;
+    private View tvCancelView;
     
     @UiThread
     public RouterListDialog_ViewBinding(final T target, View source) {
@@ -31,7 +31,7 @@ public class RouterListDialog_ViewBinding<T extends RouterListDialog> implements
         // Both buttons are bound only for clicks and have no field. Their ids must exist, or the
         // lookup throws.
         view = Utils.findRequiredView(source, R.id.tv_true, "method 'onClick'");
-        view2131362416 = view;
+        tvTrueView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -39,7 +39,7 @@ public class RouterListDialog_ViewBinding<T extends RouterListDialog> implements
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onClick'");
-        view2131362382 = view;
+        tvCancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -59,10 +59,10 @@ public class RouterListDialog_ViewBinding<T extends RouterListDialog> implements
         target.mXrecycle = null;
         
         // Removing the listeners drops their hold on target.
-        view2131362416.setOnClickListener(null);
-        view2131362416 = null;
-        view2131362382.setOnClickListener(null);
-        view2131362382 = null;
+        tvTrueView.setOnClickListener(null);
+        tvTrueView = null;
+        tvCancelView.setOnClickListener(null);
+        tvCancelView = null;
         
         this.target = null;
     }

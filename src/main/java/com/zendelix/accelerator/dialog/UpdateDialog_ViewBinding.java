@@ -20,9 +20,9 @@ import com.zendelix.accelerator.R;
 public class UpdateDialog_ViewBinding<T extends UpdateDialog> implements Unbinder {
     protected T target;
     
-    private View view2131362383;
+    private View tvCancleView;
     
-    private View view2131362416;
+    private View tvTrueView;
     
     @UiThread
     public UpdateDialog_ViewBinding(final T target, View source) {
@@ -38,7 +38,7 @@ public class UpdateDialog_ViewBinding<T extends UpdateDialog> implements Unbinde
         target.mTvDetail = Utils.findRequiredViewAsType(source, R.id.tv_detail, "field 'mTvDetail'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_cancle, "field 'mTvCancle' and method 'onClick'");
         target.mTvCancle = Utils.castView(view, R.id.tv_cancle, "field 'mTvCancle'", TextView.class);
-        view2131362383 = view;
+        tvCancleView = view;
         // The debouncing listener ignores a repeat click before the next frame, so one tap gives
         // one onClick().
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class UpdateDialog_ViewBinding<T extends UpdateDialog> implements Unbinde
         target.mView = Utils.findRequiredView(source, R.id.v, "field 'mView'");
         // tv_true has no field. Its view is kept only so unbind() can clear its listener.
         view = Utils.findRequiredView(source, R.id.tv_true, "method 'onClick'");
-        view2131362416 = view;
+        tvTrueView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -77,10 +77,10 @@ public class UpdateDialog_ViewBinding<T extends UpdateDialog> implements Unbinde
         target.mView = null;
         
         // Removing both listeners releases their reference to target before the fields are nulled.
-        view2131362383.setOnClickListener(null);
-        view2131362383 = null;
-        view2131362416.setOnClickListener(null);
-        view2131362416 = null;
+        tvCancleView.setOnClickListener(null);
+        tvCancleView = null;
+        tvTrueView.setOnClickListener(null);
+        tvTrueView = null;
         
         this.target = null;
     }

@@ -16,9 +16,9 @@ import com.zendelix.accelerator.view.XRecyclerView;
 public class AdminActivity_ViewBinding<T extends AdminActivity> implements Unbinder {
     protected T target;
 
-    private View view2131362137;
+    private View llBackView;
 
-    private View view2131361920;
+    private View btTrView;
 
     @UiThread
     public AdminActivity_ViewBinding(final T target, View source) {
@@ -30,15 +30,15 @@ public class AdminActivity_ViewBinding<T extends AdminActivity> implements Unbin
         target.mEtAdminPsw = Utils.findRequiredViewAsType(source, R.id.et_admin_psw, "field 'mEtAdminPsw'", EditText.class);
         // findRequiredView throws if the id is missing from the layout, so the layout ids and
         // these lookups must stay in step.
-        view2131362137 = Utils.findRequiredView(source, R.id.ll_back, "method 'onClick'");
-        view2131362137.setOnClickListener(new DebouncingOnClickListener() {
+        llBackView = Utils.findRequiredView(source, R.id.ll_back, "method 'onClick'");
+        llBackView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view2131361920 = Utils.findRequiredView(source, R.id.bt_tr, "method 'onClick'");
-        view2131361920.setOnClickListener(new DebouncingOnClickListener() {
+        btTrView = Utils.findRequiredView(source, R.id.bt_tr, "method 'onClick'");
+        btTrView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -60,10 +60,10 @@ public class AdminActivity_ViewBinding<T extends AdminActivity> implements Unbin
 
         // Listeners are removed before the references are dropped, so the views no longer point
         // back to the activity.
-        view2131362137.setOnClickListener(null);
-        view2131362137 = null;
-        view2131361920.setOnClickListener(null);
-        view2131361920 = null;
+        llBackView.setOnClickListener(null);
+        llBackView = null;
+        btTrView.setOnClickListener(null);
+        btTrView = null;
 
         this.target = null;
     }

@@ -19,13 +19,13 @@ import com.zendelix.accelerator.R;
 public class BindAccountActivity2_ViewBinding<T extends BindAccountActivity2> implements Unbinder {
     protected T target;
 
-    private View view2131362391;
+    private View tvEmailView;
 
-    private View view2131362404;
+    private View tvPhoneView;
 
-    private View view2131361897;
+    private View backView;
 
-    private View view2131362397;
+    private View tvLoadingView;
 
     @UiThread
     public BindAccountActivity2_ViewBinding(final T target, View source) {
@@ -36,7 +36,7 @@ public class BindAccountActivity2_ViewBinding<T extends BindAccountActivity2> im
         // not the declared type.
         view = Utils.findRequiredView(source, R.id.tv_email, "field 'mTvEmail' and method 'onClick'");
         target.mTvEmail = Utils.castView(view, R.id.tv_email, "field 'mTvEmail'", TextView.class);
-        view2131362391 = view;
+        tvEmailView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class BindAccountActivity2_ViewBinding<T extends BindAccountActivity2> im
         });
         view = Utils.findRequiredView(source, R.id.tv_phone, "field 'mTvPhone' and method 'onClick'");
         target.mTvPhone = Utils.castView(view, R.id.tv_phone, "field 'mTvPhone'", TextView.class);
-        view2131362404 = view;
+        tvPhoneView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class BindAccountActivity2_ViewBinding<T extends BindAccountActivity2> im
         target.mVLine = Utils.findRequiredView(source, R.id.v_line, "field 'mVLine'");
         view = Utils.findRequiredView(source, R.id.back, "field 'mBack' and method 'onClick'");
         target.mBack = Utils.castView(view, R.id.back, "field 'mBack'", LinearLayout.class);
-        view2131361897 = view;
+        backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class BindAccountActivity2_ViewBinding<T extends BindAccountActivity2> im
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_loading, "method 'onClick'");
-        view2131362397 = view;
+        tvLoadingView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -87,14 +87,14 @@ public class BindAccountActivity2_ViewBinding<T extends BindAccountActivity2> im
 
         // All four listeners are removed before their view references are dropped, so no view
         // keeps the activity reachable.
-        view2131362391.setOnClickListener(null);
-        view2131362391 = null;
-        view2131362404.setOnClickListener(null);
-        view2131362404 = null;
-        view2131361897.setOnClickListener(null);
-        view2131361897 = null;
-        view2131362397.setOnClickListener(null);
-        view2131362397 = null;
+        tvEmailView.setOnClickListener(null);
+        tvEmailView = null;
+        tvPhoneView.setOnClickListener(null);
+        tvPhoneView = null;
+        backView.setOnClickListener(null);
+        backView = null;
+        tvLoadingView.setOnClickListener(null);
+        tvLoadingView = null;
 
         this.target = null;
     }

@@ -23,13 +23,13 @@ public class ChangePasswordActivity_ViewBinding<T extends ChangePasswordActivity
   /**
    * The clicked views are kept here only so unbind can remove their listeners.
    */
-  private View view2131362384;
+  private View tvCodeView;
 
-  private View view2131362110;
+  private View ivPwdView;
 
-  private View view2131362137;
+  private View llBackView;
 
-  private View view2131361918;
+  private View btQueView;
 
   @UiThread
   public ChangePasswordActivity_ViewBinding(final T target, View source) {
@@ -41,7 +41,7 @@ public class ChangePasswordActivity_ViewBinding<T extends ChangePasswordActivity
     // and not later.
     view = Utils.findRequiredView(source, R.id.tv_code, "field 'mTvCode' and method 'onClick'");
     target.mTvCode = Utils.castView(view, R.id.tv_code, "field 'mTvCode'", TextView.class);
-    view2131362384 = view;
+    tvCodeView = view;
     // Butter Knife's debouncing listener ignores a click that comes before the previous click has
     // been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class ChangePasswordActivity_ViewBinding<T extends ChangePasswordActivity
     target.mEtPsw = Utils.findRequiredViewAsType(source, R.id.et_psw, "field 'mEtPsw'", EditText.class);
     view = Utils.findRequiredView(source, R.id.iv_pwd, "field 'mIvPwd' and method 'onClick'");
     target.mIvPwd = Utils.castView(view, R.id.iv_pwd, "field 'mIvPwd'", ImageView.class);
-    view2131362110 = view;
+    ivPwdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class ChangePasswordActivity_ViewBinding<T extends ChangePasswordActivity
     });
     // ll_back and bt_que have no field. They are only wired to onClick.
     view = Utils.findRequiredView(source, R.id.ll_back, "method 'onClick'");
-    view2131362137 = view;
+    llBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class ChangePasswordActivity_ViewBinding<T extends ChangePasswordActivity
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_que, "method 'onClick'");
-    view2131361918 = view;
+    btQueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,13 +97,13 @@ public class ChangePasswordActivity_ViewBinding<T extends ChangePasswordActivity
     target.mIvPwd = null;
 
     // Removing the listeners stops the views from keeping the activity alive through target.
-    view2131362384.setOnClickListener(null);
-    view2131362384 = null;
-    view2131362110.setOnClickListener(null);
-    view2131362110 = null;
-    view2131362137.setOnClickListener(null);
-    view2131362137 = null;
-    view2131361918.setOnClickListener(null);
-    view2131361918 = null;
+    tvCodeView.setOnClickListener(null);
+    tvCodeView = null;
+    ivPwdView.setOnClickListener(null);
+    ivPwdView = null;
+    llBackView.setOnClickListener(null);
+    llBackView = null;
+    btQueView.setOnClickListener(null);
+    btQueView = null;
   }
 }

@@ -21,7 +21,7 @@ import com.zendelix.accelerator.view.SideLetterBar;
 public class ChooseCountryActivity_ViewBinding<T extends ChooseCountryActivity> implements Unbinder {
   protected T target;
 
-  private View view2131362137;
+  private View llBackView;
 
   @UiThread
   public ChooseCountryActivity_ViewBinding(final T target, View source) {
@@ -37,7 +37,7 @@ public class ChooseCountryActivity_ViewBinding<T extends ChooseCountryActivity> 
     target.mSearchNoData = Utils.findRequiredViewAsType(source, R.id.activity_select_country_search_no_data, "field 'mSearchNoData'", TextView.class);
     // Only ll_back takes a listener here. The list taps go through the adapter callbacks.
     view = Utils.findRequiredView(source, R.id.ll_back, "method 'onClick'");
-    view2131362137 = view;
+    llBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class ChooseCountryActivity_ViewBinding<T extends ChooseCountryActivity> 
     target.mSearchNoData = null;
 
     // Clearing the listener drops the reference this listener holds to the activity.
-    view2131362137.setOnClickListener(null);
-    view2131362137 = null;
+    llBackView.setOnClickListener(null);
+    llBackView = null;
   }
 }

@@ -14,7 +14,7 @@ import com.zendelix.accelerator.R;
 public class DevelopSettingActivity_ViewBinding<T extends DevelopSettingActivity> implements Unbinder {
   protected T target;
 
-  private View view2131362137;
+  private View llBackView;
 
   @UiThread
   public DevelopSettingActivity_ViewBinding(final T target, View source) {
@@ -24,7 +24,7 @@ public class DevelopSettingActivity_ViewBinding<T extends DevelopSettingActivity
     target.mTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTitle'", TextView.class);
     // The method name must match the capitalised OnClick, or binding fails.
     view = Utils.findRequiredView(source, R.id.ll_back, "method 'OnClick'");
-    view2131362137 = view;
+    llBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class DevelopSettingActivity_ViewBinding<T extends DevelopSettingActivity
     target.mTitle = null;
 
     // The listener is removed so the back view no longer refers to the activity.
-    view2131362137.setOnClickListener(null);
-    view2131362137 = null;
+    llBackView.setOnClickListener(null);
+    llBackView = null;
   }
 }

@@ -20,17 +20,17 @@ import com.suke.widget.SwitchButton;
 public class SetActivity_ViewBinding<T extends SetActivity> implements Unbinder {
   protected T target;
 
-  private View view2131361974;
+  private View doubleAccTipsView;
 
-  private View view2131362137;
+  private View llBackView;
 
-  private View view2131362140;
+  private View llConsoleView;
 
-  private View view2131362152;
+  private View llMimaView;
 
-  private View view2131361914;
+  private View btExitView;
 
-  private View view2131362139;
+  private View llClearCacheView;
 
   @UiThread
   public SetActivity_ViewBinding(final T target, View source) {
@@ -47,7 +47,7 @@ public class SetActivity_ViewBinding<T extends SetActivity> implements Unbinder 
     // here so its listener can be removed later.
     view = Utils.findRequiredView(source, R.id.double_acc_tips, "field 'mDoubleAccTips' and method 'OnClick'");
     target.mDoubleAccTips = Utils.castView(view, R.id.double_acc_tips, "field 'mDoubleAccTips'", TextView.class);
-    view2131361974 = view;
+    doubleAccTipsView = view;
     // Every clickable view routes to the same target.OnClick, so OnClick has to tell them apart by
     // view id. The debouncing listener ignores rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class SetActivity_ViewBinding<T extends SetActivity> implements Unbinder 
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_back, "method 'OnClick'");
-    view2131362137 = view;
+    llBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class SetActivity_ViewBinding<T extends SetActivity> implements Unbinder 
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_console, "method 'OnClick'");
-    view2131362140 = view;
+    llConsoleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class SetActivity_ViewBinding<T extends SetActivity> implements Unbinder 
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_mima, "method 'OnClick'");
-    view2131362152 = view;
+    llMimaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,7 +81,7 @@ public class SetActivity_ViewBinding<T extends SetActivity> implements Unbinder 
       }
     });
     view = Utils.findRequiredView(source, R.id.bt_exit, "method 'OnClick'");
-    view2131361914 = view;
+    btExitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -89,7 +89,7 @@ public class SetActivity_ViewBinding<T extends SetActivity> implements Unbinder 
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_clear_cache, "method 'OnClick'");
-    view2131362139 = view;
+    llClearCacheView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -113,18 +113,18 @@ public class SetActivity_ViewBinding<T extends SetActivity> implements Unbinder 
 
     // Removing the listeners stops the views from holding the anonymous classes, which capture
     // target.
-    view2131361974.setOnClickListener(null);
-    view2131361974 = null;
-    view2131362137.setOnClickListener(null);
-    view2131362137 = null;
-    view2131362140.setOnClickListener(null);
-    view2131362140 = null;
-    view2131362152.setOnClickListener(null);
-    view2131362152 = null;
-    view2131361914.setOnClickListener(null);
-    view2131361914 = null;
-    view2131362139.setOnClickListener(null);
-    view2131362139 = null;
+    doubleAccTipsView.setOnClickListener(null);
+    doubleAccTipsView = null;
+    llBackView.setOnClickListener(null);
+    llBackView = null;
+    llConsoleView.setOnClickListener(null);
+    llConsoleView = null;
+    llMimaView.setOnClickListener(null);
+    llMimaView = null;
+    btExitView.setOnClickListener(null);
+    btExitView = null;
+    llClearCacheView.setOnClickListener(null);
+    llClearCacheView = null;
 
     // Cleared last because this null is what marks the binding as already unbound.
     this.target = null;

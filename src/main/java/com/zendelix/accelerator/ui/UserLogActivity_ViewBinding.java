@@ -14,7 +14,7 @@ import com.zendelix.accelerator.R;
 public class UserLogActivity_ViewBinding<T extends UserLogActivity> implements Unbinder {
   protected T target;
 
-  private View view2131230988;
+  private View llBackView;
 
   @UiThread
   public UserLogActivity_ViewBinding(final T target, View source) {
@@ -24,7 +24,7 @@ public class UserLogActivity_ViewBinding<T extends UserLogActivity> implements U
     target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     target.mTvLog = Utils.findRequiredViewAsType(source, R.id.tv_log, "field 'mTvLog'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_back, "method 'onClick'");
-    view2131230988 = view;
+    llBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -42,8 +42,8 @@ public class UserLogActivity_ViewBinding<T extends UserLogActivity> implements U
     target.mTvTitle = null;
     target.mTvLog = null;
 
-    view2131230988.setOnClickListener(null);
-    view2131230988 = null;
+    llBackView.setOnClickListener(null);
+    llBackView = null;
 
     this.target = null;
   }

@@ -16,9 +16,9 @@ import com.zendelix.accelerator.utils.X5WebView;
 public class CommonH5Activity_ViewBinding<T extends CommonH5Activity> implements Unbinder {
   protected T target;
 
-  private View view2131230797;
+  private View llItemView;
 
-  private View view2131230988;
+  private View llBackView;
 
   @UiThread
   public CommonH5Activity_ViewBinding(final T target, View source) {
@@ -29,7 +29,7 @@ public class CommonH5Activity_ViewBinding<T extends CommonH5Activity> implements
     target.mTvWebExplain = Utils.findRequiredViewAsType(source, R.id.tv_web_explain, "field 'mTvWebExplain'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_item, "field 'mLlItem' and method 'onClick'");
     target.mLlItem = Utils.castView(view, R.id.ll_item, "field 'mLlItem'", LinearLayout.class);
-    view2131230797 = view;
+    llItemView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -38,7 +38,7 @@ public class CommonH5Activity_ViewBinding<T extends CommonH5Activity> implements
     });
     target.mWvCommon = Utils.findRequiredViewAsType(source, R.id.wv_common, "field 'mWvCommon'", X5WebView.class);
     view = Utils.findRequiredView(source, R.id.ll_back, "method 'onClick'");
-    view2131230988 = view;
+    llBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,10 +58,10 @@ public class CommonH5Activity_ViewBinding<T extends CommonH5Activity> implements
     target.mLlItem = null;
     target.mWvCommon = null;
 
-    view2131230797.setOnClickListener(null);
-    view2131230797 = null;
-    view2131230988.setOnClickListener(null);
-    view2131230988 = null;
+    llItemView.setOnClickListener(null);
+    llItemView = null;
+    llBackView.setOnClickListener(null);
+    llBackView = null;
 
     this.target = null;
   }
