@@ -1,4 +1,4 @@
-package com.zendelix.accelerator.model.websocket.send;
+package com.zendelix.accelerator.model.websocket.receive;
 
 import com.zendelix.accelerator.model.BaseModel;
 

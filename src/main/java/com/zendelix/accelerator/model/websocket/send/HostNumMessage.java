@@ -1,4 +1,4 @@
-package com.zendelix.accelerator.model.websocket.receive;
+package com.zendelix.accelerator.model.websocket.send;
 
 /**
  * Carries a type plus one limit count for the host number limit messages.
