@@ -610,20 +610,20 @@ public class AccountsTest {
             }
         }
         TextView time = mine.findViewById(R.id.tv_time);
-        View pause = mine.findViewById(R.id.bt_zt);
+        TextView pause = mine.findViewById(R.id.bt_zt);
         assertTrue(StartApp.waitFor(() -> !time.getText().toString().equals("0000:00:00"), 15));
         String before = time.getText().toString();
         assertTrue(before, before.matches("0000:59:\\d\\d|0001:00:00"));
         assertTrue("counts down", StartApp.waitFor(() -> !time.getText().toString().equals(before), 5));
+        pause.performClick(); // resume is tapped once the app has the reply and the button reads so
+        assertTrue(StartApp.waitFor(() -> account.paused() && pause.getText().toString().equals(main.getString(R.string.recover_time)), 10));
         pause.performClick();
-        assertTrue(StartApp.waitFor(account::paused, 10));
-        pause.performClick();
-        assertTrue(StartApp.waitFor(() -> !account.paused(), 10));
+        assertTrue(StartApp.waitFor(() -> !account.paused() && pause.getText().toString().equals(main.getString(R.string.pause_time)), 10));
 
         AccountTime.expire(account); // the time is used up: back on the mine tab the button leads to recharging
         main.findViewById(R.id.rb_jiasu).performClick();
         main.findViewById(R.id.rb_mine).performClick();
-        assertTrue(StartApp.waitFor(() -> ((TextView) pause).getText().toString().equals(main.getString(R.string.un_chongzhi)), 10));
+        assertTrue(StartApp.waitFor(() -> pause.getText().toString().equals(main.getString(R.string.un_chongzhi)), 10));
         assertEquals(RechargeActivity.class.getName(), opens(pause));
         Activity settings = Robolectric.buildActivity(SetActivity.class).setup().get(); // logged out: to the login screen
         click(settings, R.id.bt_exit);
